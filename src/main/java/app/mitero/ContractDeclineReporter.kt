@@ -1,0 +1,31 @@
+package app.mitero
+
+import app.validation2.recordValidation
+import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
+import kotlinx.coroutines.CoroutineScope
+import sdk.storage.SdkSettings
+
+/** Records a validation event with SAM code "5" for the first contract. */
+internal class ContractDeclineReporter(
+    private val contracts: ArrayList<Contract>,
+    private val text: String,
+    private val code: Int?,
+) {
+    /**
+     * Throws NoSuchElementException when contracts is empty. Only the first contract is recorded,
+     * carrying both the text and the given code.
+     */
+    fun report(scope: CoroutineScope) {
+        recordValidation(
+            actionId = null,
+            eventDsoID = SdkSettings.getCurrentSdkServiceId(),
+            eventInfo = text,
+            eventType = "R",
+            codeSAM = "5",
+            contract = contracts.first(),
+            event = null,
+            code = code,
+            scope = scope,
+        )
+    }
+}

@@ -1,0 +1,104 @@
+package app.mitero
+
+import app.api.ApiClientHolder
+import app.api.ErrorResponses
+import app.dalrelix.TransportStateChecks
+import app.locks.OperationLock
+import app.mapping.BasketMapper
+import app.session.SessionFlags
+import sdk.storage.SdkSettings
+import app.support.ErrorLogger
+import app.support.LockUtils
+import app.token.TokenManager
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * This uses the same lock as the tariff load, so the two never overlap. Unlike the load, no
+ * transaction status is stored on failure.
+ */
+internal suspend fun CoroutineScope.fetchBasketInfo(callback: LibraryCallback) {
+    try {
+        OperationLock.semaphore.acquire()
+
+        if (TransportStateChecks.isInvalidated()) {
+            callback.onError(ErrorResponses.fromError(ERROR.CARD_INVALIDATED_ERROR, null))
+            return
+        }
+        if (TransportStateChecks.isNotInstalled()) {
+            callback.onError(ErrorResponses.fromError(ERROR.CARD_NOT_INSTALLED, null))
+            return
+        }
+        // A missing token clears the session flag. The next check then reports the network error.
+        if (!TokenManager.isTokenAvailable()) {
+            SessionFlags.setFlag(false)
+        }
+        if (!TokenManager.isTokenAvailable()) {
+            callback.onError(ErrorResponses.fromError(ERROR.NETWORK_ERROR, null))
+            return
+        }
+        if (TransportStateChecks.isInvalidated()) {
+            callback.onError(ErrorResponses.fromError(ERROR.CARD_INVALIDATED_ERROR, null))
+            return
+        }
+        if (TransportStateChecks.isNotInstalled()) {
+            callback.onError(ErrorResponses.fromError(ERROR.CARD_NOT_INSTALLED, null))
+            return
+        }
+
+        // Request failures are caught here and mapped with toLibraryError, rather than falling
+        // into the outer UNKNOWN_ERROR handler.
+        val response = try {
+            val gateway = ApiClientHolder.getSalesGateway(ApiClientHolder.instance!!)
+            // SdkSettings is created on demand if absent, before each of its two reads.
+            if (SdkSettings.instance == null) {
+                SdkSettings.instance = SdkSettings()
+            }
+            val serviceId = SdkSettings.instance!!.getCurrentSdkServiceId()
+            if (SdkSettings.instance == null) {
+                SdkSettings.instance = SdkSettings()
+            }
+            gateway.getBasketInformation(
+                serviceId,
+                SdkSettings.instance!!.getCurrentSdkLanguage()
+            ).execute()
+        } catch (e: Exception) {
+            ErrorLogger.log(e, false)
+            callback.onError(ErrorLogger.toLibraryError(e))
+            return
+        }
+        if (!TransportStateChecks.checkResponse(response, callback)) {
+            callback.onError(ErrorResponses.fromError(ERROR.API_ERROR, null))
+            return
+        }
+
+        val body = response.body()
+        if (body == null) {
+            callback.onError(ErrorResponses.fromError(ERROR.API_ERROR, null))
+            return
+        }
+
+        // An error is sent only when returned data is present and its execution code is null or
+        // non-zero. A code of 0, or no returned data at all, passes.
+        if (body.getReturnedData() != null &&
+            (body.getReturnedData().getExecutionCode() == null ||
+                    body.getReturnedData().getExecutionCode() != 0)
+        ) {
+            callback.onError(ErrorResponses.fromExecutionCode(body.getReturnedData().getExecutionCode()))
+            return
+        }
+
+        val basketInformation = body.getBasketInformation()
+        if (basketInformation == null) {
+            callback.onError(ErrorResponses.fromError(ERROR.API_ERROR, null))
+            return
+        }
+        callback.onSuccess(BasketMapper.map(basketInformation))
+    } catch (e: Exception) {
+        callback.onError(ErrorResponses.fromError(ERROR.UNKNOWN_ERROR, e))
+        ErrorLogger.log(e, false)
+    } finally {
+        LockUtils.release(OperationLock.semaphore)
+    }
+}

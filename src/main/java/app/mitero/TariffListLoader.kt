@@ -1,0 +1,44 @@
+package app.mitero
+
+import app.binding.ServiceBinder
+import app.dalrelix.TransportStateChecks
+import app.coroutines.IoDispatchers
+import app.errors.createErrorResponse
+import app.logging.CoroutineErrorTracker
+import app.logging.ErrorLogger
+import app.session.SessionFlags
+import eu.zensarel.ticketingandroidlibrary.SDKService
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
+import ticketing.transport.token.isTokenAvailable
+import java.lang.ref.WeakReference
+
+/**
+ * Checks card and token state, binds the service, then loads the tariff list without pending
+ * actions.
+ */
+class TariffListLoader(private val service: SDKService, private val callback: LibraryCallback<Any>) {
+    suspend fun run() {
+        try {
+            // The permit taken here is given back in the finally block on every path.
+            try { IoDispatchers.dispatcher.acquire()
+                if (TransportStateChecks.isInvalidated()) { callback.onError(createErrorResponse(ERROR.CARD_INVALIDATED_ERROR, null)); return }
+                if (TransportStateChecks.isNotInstalled()) { callback.onError(createErrorResponse(ERROR.CARD_NOT_INSTALLED, null)); return }
+                // Unlike the basket job, this clears the flag every time, before the token is
+                // checked.
+                SessionFlags.refreshPending = false
+                // Card state is checked again after the flag is cleared.
+                if (TransportStateChecks.isInvalidated()) { callback.onError(createErrorResponse(ERROR.CARD_INVALIDATED_ERROR, null)); return }
+                if (TransportStateChecks.isNotInstalled()) { callback.onError(createErrorResponse(ERROR.CARD_NOT_INSTALLED, null)); return }
+                if (!isTokenAvailable()) { callback.onError(createErrorResponse(ERROR.NETWORK_ERROR, null)); return }
+                val semaphore = ServiceBinder.semaphore
+                val appContext = service.context.applicationContext
+                // A bind failure is only logged, and the list request still goes ahead.
+                try { WeakReference(appContext); ServiceBinder.bind(appContext) } catch (e: Exception) { ErrorLogger.log(e, false) }
+                // The list result goes straight to the caller's callback. A throw from this call
+                // is reported as UNKNOWN_ERROR.
+                service.getTariffListWithoutPendingAction(callback)
+            } catch (e: Exception) { ErrorLogger.log(e, false); callback.onError(createErrorResponse(ERROR.UNKNOWN_ERROR, e)) }
+        } finally { CoroutineErrorTracker.decrement(IoDispatchers.dispatcher) }
+    }
+}

@@ -1,0 +1,133 @@
+package app.mitero
+
+import app.api.ErrorResponses
+import app.dalrelix.CardOperations
+import app.dalrelix.ExecutionReporter
+import app.dalrelix.TransportStateChecks
+import app.database.DatabaseHolder
+import app.locks.OperationLock
+import app.personalization.CardPersonalization
+import app.session.SessionFlags
+import app.support.ErrorLogger
+import app.support.LockUtils
+import app.token.TokenManager
+import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionResultCode
+import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionResultStep
+import eu.zensarel.ticketingandroidlibrary.library.database.transaction.entities.TransactionStateEnum
+import eu.zensarel.ticketingandroidlibrary.library.database.transaction.entities.TransactionStatusDbEntity
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
+
+/**
+ * Loads a tariff onto the card while holding the shared operation lock.
+ *
+ * Every failure before the load is recorded as a FAILURE transaction status and
+ * reported through the callback.
+ */
+internal suspend fun transactionLoad(
+    transactionId: String,
+    tariffNumber: Int,
+    productId: String,
+    callback: LibraryCallback
+) {
+    // The lock is taken inside the try so that the finally block releases it on every exit: early
+    // returns, exceptions and the normal load.
+    try {
+        OperationLock.semaphore.acquire()
+
+        // Validate card state
+        if (TransportStateChecks.isInvalidated()) {
+            // Each early failure stores a FAILURE status before calling onError, so the status is
+            // already recorded when the caller is told.
+            DatabaseHolder.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
+                TransactionStatusDbEntity(
+                    transactionId = transactionId,
+                    status = TransactionStateEnum.FAILURE.code
+                )
+            )
+            callback.onError(ErrorResponses.fromError(ERROR.CARD_INVALIDATED_ERROR, null))
+            return
+        }
+        if (TransportStateChecks.isNotInstalled()) {
+            DatabaseHolder.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
+                TransactionStatusDbEntity(
+                    transactionId = transactionId,
+                    status = TransactionStateEnum.FAILURE.code
+                )
+            )
+            callback.onError(ErrorResponses.fromError(ERROR.CARD_NOT_INSTALLED, null))
+            return
+        }
+
+        // This is set only after both card checks pass. None of the later failure paths in this
+        // function resets it.
+        SessionFlags.setFlag(true)
+
+        // Validate token availability
+        if (!TokenManager.isTokenAvailable()) {
+            DatabaseHolder.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
+                TransactionStatusDbEntity(
+                    transactionId = transactionId,
+                    status = TransactionStateEnum.FAILURE.code
+                )
+            )
+            callback.onError(ErrorResponses.fromError(ERROR.NETWORK_ERROR, null))
+            return
+        }
+
+        // Re-validate card state after token check
+        if (TransportStateChecks.isInvalidated()) {
+            DatabaseHolder.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
+                TransactionStatusDbEntity(
+                    transactionId = transactionId,
+                    status = TransactionStateEnum.FAILURE.code
+                )
+            )
+            callback.onError(ErrorResponses.fromError(ERROR.CARD_INVALIDATED_ERROR, null))
+            return
+        }
+        if (TransportStateChecks.isNotInstalled()) {
+            DatabaseHolder.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
+                TransactionStatusDbEntity(
+                    transactionId = transactionId,
+                    status = TransactionStateEnum.FAILURE.code
+                )
+            )
+            callback.onError(ErrorResponses.fromError(ERROR.CARD_NOT_INSTALLED, null))
+            return
+        }
+
+        // Load the tariff onto the card
+        CardOperations.loadTariff(transactionId, tariffNumber, productId, callback)
+
+    } catch (e: Exception) {
+        // Mark transaction as failed in database
+        DatabaseHolder.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
+            TransactionStatusDbEntity(
+                transactionId = transactionId,
+                status = TransactionStateEnum.FAILURE.code
+            )
+        )
+
+        // Report the failed tariff load
+        val personalization = CardPersonalization.PERSO
+        // Only exceptions reach this report. The early returns above store FAILURE but send no
+        // execution report.
+        ExecutionReporter.report(
+            ExecutionResultCode.FAILURE.code,
+            ExecutionResultStep.TARIFF_LOAD.step,
+            2,
+            null,
+            20
+        )
+
+        // Return unknown error to caller
+        callback.onError(ErrorResponses.fromError(ERROR.UNKNOWN_ERROR, e))
+
+        // Log the error
+        ErrorLogger.log(e, true)
+    } finally {
+        // This runs after early returns as well, so each path releases the lock exactly once.
+        LockUtils.release(OperationLock.semaphore)
+    }
+}

@@ -1,0 +1,212 @@
+package app.validation2
+
+import app.card.CardFileId
+import app.card.CardFileStructure
+import app.card.CardFileType
+import app.card.CardPersonalization
+import app.common.AppLogger
+import app.common.BinaryFormatter
+import app.common.DateUtils
+import app.common.ErrorLogger
+import app.database.ContextHolderUtils
+import app.mapper.ContractMapper
+import app.qr.DecodedQRData
+import app.secure.SecureStoreHolder
+import dn.g_2
+import dn.i0_2
+import dn.w0_2
+import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
+import eu.zensarel.ticketingandroidlibrary.library.database.eventData.entities.EventData
+import eu.zensarel.ticketingandroidlibrary.shared.room.RoomValidationRollbackBackupData
+import eu.zensarel.ticketingandroidlibrary.validation.entities.SDKDump
+import eu.zensarel.ticketingandroidlibrary.validation.entities.SDKFileData
+import eu.zensarel.ticketingandroidlibrary.validation.entities.SDKValidation
+import java.util.Date
+
+/**
+ * Builds one validation record with a card dump and stores it. Failures are only logged, so
+ * nothing is thrown to the caller.
+ */
+fun recordValidation(
+    decodedData: DecodedQRData? = null,
+    mode: Int,
+    tariffId: String,
+    validationState: String,
+    validationEventResult: String,
+    contract: Contract?,
+    data: EventData?,
+    networkId: Int?,
+    coroutineScope: i0_2,
+    callback: () -> Unit = {}
+) {
+    // Catches anything thrown while the launch failure is being handled, so nothing escapes.
+    try {
+        try {
+            val validation = SDKValidation(
+                0,
+                transportAid = ContextHolderUtils.repositories().transportRepository()
+                    .getCurrentTransportAidForServiceId()
+            )
+            validation.validationType = validationState
+            validation.qrCodeData = decodedData?.qrData ?: ""
+            validation.contractSerialNumber = contract?.contractSerialNumber ?: ""
+            validation.tariffId = tariffId
+            validation.contractProvider =
+                contract?.contractTariffProvider?.toString() ?: ""
+            // Without event data, the event date and time come from the current clock.
+            validation.eventDateStamp =
+                data?.eventDateStamp ?: DateUtils.formatDate(java.util.Date())
+            validation.eventTimeStamp =
+                data?.eventTimeStamp ?: DateUtils.formatTime(java.util.Date())
+            validation.eventNetworkId =
+                data?.eventNetworkId?.toString() ?: networkId?.toString() ?: ""
+
+            // Without event data, the device id is built from the QR data: the provider number
+            // padded to width 3, the vehicle id padded to width 8, then "1" or "0" for the
+            // localised state, then a fixed suffix.
+            validation.eventDevice = data?.eventDeviceId
+                ?: (BinaryFormatter.padNumber(decodedData?.providerNumber ?: 0, 3) +
+                        BinaryFormatter.padNumber(decodedData?.vehicleId ?: 0, 8) +
+                        (if (decodedData?.pfeStateIsLocalised == true) "1" else "0") +
+                        "01TW000000000000008")
+
+            validation.eventResult = validationEventResult
+            validation.eventCode = data?.eventCode?.toString() ?: ""
+            validation.eventServiceProvider =
+                data?.eventServiceProvider?.toString() ?: ""
+            validation.eventDestination = data?.eventDestination ?: ""
+            validation.eventLocationId = data?.eventLocationId ?: ""
+            validation.eventRouteNumber = data?.eventRouteNumber ?: ""
+            validation.eventJourneyRun = data?.eventJourneyRun ?: ""
+            validation.eventTotalJourneys = data?.eventTotalJourneys?.toString() ?: ""
+            // Unlike the fields around it, this stays null rather than "" when there is no event
+            // data.
+            validation.eventInterchangePassengers =
+                data?.eventInterchangePassengers?.toString()
+            validation.eventDataDateFirstStamp = data?.eventDataFirstDateStamp ?: ""
+            validation.eventDataTimeFirstStamp = data?.eventDataFirstTimeStamp ?: ""
+            validation.eventDataFirstLocation = data?.eventDataFirstLocation ?: ""
+            validation.eventContractPointer = contract?.contractId?.toString() ?: ""
+            validation.validationDate =
+                decodedData?.dateAndHour?.let { DateUtils.formatDateAndHour(it) } ?: DateUtils.formatDateAndHour(Date())
+            validation.contractValidityStartDate = ""
+            validation.contractValidityEndDate = ""
+            validation.eventSerialNumber = null
+            validation.contractPriceAmount = contract?.contractPriceAmount
+            validation.contractValidityInfoSaleDate =
+                contract?.contractValidityInfoSaleDate ?: ""
+            // Counter lookup errors are logged here so the validation is still stored without
+            // counter values.
+            try {
+                val counters =
+                    ContextHolderUtils.repositories().counterRepository().allCounters
+                val counter =
+                    counters.firstOrNull { contract != null && it.counterId == contract.counterId }
+                if (counter != null) {
+                    validation.counterCount = counter.remainingTicket
+                    validation.counterAfter = counter.remainingTicket
+                }
+                val counterToRollback =
+                    RoomValidationRollbackBackupData.findCounterById(contract?.counterId ?: -1)
+                // A backup counter from the rollback data takes priority as the before value.
+                // Otherwise a before value is set only for refused validations, using the current
+                // count.
+                if (counterToRollback != null) {
+                    validation.counterBefore = counterToRollback.remainingTicket
+                } else {
+                    if (validationState == EventKind.REFUSED.code())
+                        validation.counterBefore = counter?.remainingTicket
+                }
+            } catch (e: Exception) {
+                ErrorLogger.log(e)
+            }
+
+            val currentTransportFile =
+                SystemStore.transportFileRepository().getCurrentTransportFile()
+            val serialNumberForDump = currentTransportFile?.serialNumberForDump ?: ""
+            val dumpDate = DateUtils.formatTimestamp(Date())
+            val dumpType = CardPersonalization.VALIDATION.value()
+            val customerId = SecureStoreHolder.getInstance()?.getValue("customerId") ?: ""
+
+            val dump = SDKDump(
+                cardSerialNumber = serialNumberForDump,
+                customerId = customerId,
+                dumpDate = dumpDate,
+                dumpType = dumpType
+            )
+            // The card image starts with the environment and holder as record 1. Contracts,
+            // counters and events follow, each numbered from 1 in repository order, so two
+            // contracts become records 1 and 2. The lambda's contract shadows the parameter.
+            dump.setCardImage(
+                (
+                    arrayOf(
+                        SDKFileData(
+                            lid = CardFileId.LID_ENVIRONMENT_AND_HOLDER.code(),
+                            fileType = CardFileType.ENV_HOLDER.value(),
+                            recordNumber = 1,
+                            fileStructure = CardFileStructure.LINEAR_FILE.code(),
+                            data = ContextHolderUtils.repositories().environmentRepository()
+                                .getEnvironmentAndHolder()?.toHexString() ?: ""
+                        )
+                    ) +
+                        SystemStore.contractRepository().allContracts
+                            .mapIndexed { index, contract ->
+                                SDKFileData(
+                                    lid = CardFileId.LID_CONTRACT.code(),
+                                    fileType = CardFileType.CONTRACT.value(),
+                                    recordNumber = index + 1,
+                                    fileStructure = CardFileStructure.CYCLIC_FILE.code(),
+                                    data = contract.toHexString()
+                                )
+                            }.toTypedArray() +
+                        SystemStore.counterRepository().allCounters
+                            .mapIndexed { index, counter ->
+                                SDKFileData(
+                                    lid = CardFileId.LID_COUNTER.code(),
+                                    fileType = CardFileType.COUNTER.value(),
+                                    recordNumber = index + 1,
+                                    fileStructure = CardFileStructure.COUNTERS_FILE.code(),
+                                    data = counter.toHexString()
+                                )
+                            }.toTypedArray() +
+                        SystemStore.eventDataRepository().allEventDatas
+                            .mapIndexed { index, data ->
+                                SDKFileData(
+                                    lid = CardFileId.LID_EVENT.code(),
+                                    fileType = CardFileType.EVENT.value(),
+                                    recordNumber = index + 1,
+                                    fileStructure = CardFileStructure.CYCLIC_FILE.code(),
+                                    data = data.toHexString()
+                                )
+                            }.toTypedArray()
+                ).toList()
+            )
+            // Only the contract being validated goes in the list. When there is none, the list is
+            // empty.
+            dump.setContractList(
+                if (contract != null) listOf(
+                    ContractMapper.toSdk(contract)
+                ) else emptyList()
+            )
+            validation.sdkDumpInstance = dump
+            SystemStore.validationRepository().insertValidation(validation)
+        } catch (e: Exception) {
+            ErrorLogger.log(e)
+        } finally {
+            AppLogger.info("VALIDATION SEMAPHORE CALLBACK CALLED")
+            // Runs from finally, so the caller is notified whether or not the record was built and
+            // inserted.
+            callback()
+        }
+        // Reached even when the insert above failed, because that failure is caught in the block
+        // before.
+        try {
+            // Launches the follow-up job on the given scope
+            g_2.d(coroutineScope, w0_2.b(), null, ValidationJob(mode, null), 2, null)
+        } catch (e: Exception) {
+            ErrorLogger.log(e)
+        }
+    } catch (e: Exception) {
+        ErrorLogger.log(e)
+    }
+}

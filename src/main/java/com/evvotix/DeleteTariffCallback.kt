@@ -1,0 +1,22 @@
+package com.evvotix
+
+import com.facebook.react.bridge.Promise
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketInformation
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
+
+/**
+ * Resolves with the updated basket as a map built by ResponseValidator. On failure, the
+ * ErrorResponse goes to SdkLog.logger.reject to settle the promise.
+ */
+class DeleteTariffCallback(private val promise: Promise) : LibraryCallback<BasketInformation, ErrorResponse> {
+    override fun onSuccess(basketInformation: BasketInformation) {
+        SdkLog.logger.log("onSuccess deleteTariff")
+        SdkLog.logger.resolve(ResponseValidator.basketInformationToMap(basketInformation), promise)
+    }
+
+    override fun onError(errorResponse: ErrorResponse) {
+        SdkLog.logger.log("onError deleteTariff. Error ${errorResponse.errorCode}: ${errorResponse.errorDescription}")
+        SdkLog.logger.reject(errorResponse, promise)
+    }
+}

@@ -1,0 +1,345 @@
+package com.evvotix
+
+import android.app.Application
+import androidx.appcompat.app.d_2
+import androidx.lifecycle.m_2
+import androidx.lifecycle.t_2
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReactContextBaseJavaModule
+import com.facebook.react.bridge.ReactMethod
+import com.facebook.react.bridge.WritableMap
+import com.facebook.react.modules.core.DeviceEventManagerModule
+import dn.j0_2
+import dn.w0_2
+import eu.zensarel.ticketingandroidlibrary.SDKService
+import eu.zensarel.ticketingandroidlibrary.ServiceManagement
+import eu.zensarel.ticketingandroidlibrary.library.codeqr.QRReaderStatus
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
+import java.util.concurrent.TimeUnit
+
+/**
+ * React Native bridge over SDKService and ServiceManagement. Both stay null until init runs, and
+ * every call made through ?. does nothing before then.
+ */
+class MinevelModule(private val reactContext: ReactApplicationContext) :
+    ReactContextBaseJavaModule(reactContext) {
+
+    private var service: SDKService? = null
+    private var serviceManagement: ServiceManagement? = null
+    /**
+     * Holds the latest barcode subscription. getStibBarcode and stopStibBarcode dispose it before
+     * doing anything else.
+     */
+    private var disposable: wk.b_2? = null
+    private var serviceId: Int = 0
+    private val appContext = reactContext.applicationContext as Application
+    /**
+     * Read by setCredentials. It stays INT until init supplies another value.
+     */
+    private var environment = "INT"
+
+    override fun getName(): String = "MinevelModule"
+
+    /**
+     * Every barcode update goes out under the event name onStibCode, so JS listeners must
+     * subscribe to exactly that name.
+     */
+    internal fun sendEvent(params: WritableMap) {
+        reactContext
+            .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
+            .emit("onStibCode", params)
+    }
+
+    @ReactMethod
+    fun init(language: String, serviceId: Int, environment: String) {
+        // Calling init again builds new service instances and replaces the previous ones.
+        this.environment = environment
+        service = SDKService(appContext, serviceId, language)
+        serviceManagement = ServiceManagement(appContext, language)
+        this.serviceId = serviceId
+        SdkLog.logger.log("onSuccess init")
+    }
+
+    @ReactMethod
+    fun setCredentials(login: String, password: String, passphrase: String) {
+        // Uses the environment stored by init, so init must run first. Before it,
+        // serviceManagement is null and no credentials are sent.
+        val serverEnvironment = SdkLog.logger.toEnvironment(environment)
+        SdkLog.logger.log("setCredentials for $environment")
+        // There is no promise here: the outcome reaches only the log, through
+        // SetCredentialsCallback.
+        serviceManagement?.setCredentials(
+            j0_2.b(),
+            login,
+            password,
+            passphrase,
+            serverEnvironment,
+            SetCredentialsCallback()
+        )
+    }
+
+    @ReactMethod
+    fun checkIfSDKInitialized(promise: Promise) {
+        // True only once init has created both services.
+        promise.resolve(service != null && serviceManagement != null)
+    }
+
+    @ReactMethod
+    fun getBasket(promise: Promise) {
+        service?.getBasket(j0_2.b(), GetBasketCallback(promise))
+    }
+
+    @ReactMethod
+    fun getApplicationInformation(promise: Promise) {
+        service?.getApplicationInformation(j0_2.b(), ApplicationInfoCallback(promise))
+    }
+
+    @ReactMethod
+    fun createRemoteUser(customerId: String, promise: Promise) {
+        service?.createRemoteUser(j0_2.b(), customerId, CreateRemoteUserCallback(promise))
+    }
+
+    @ReactMethod
+    fun connectRemoteUser(customerId: String, promise: Promise) {
+        service?.connectRemoteUser(j0_2.b(), customerId, ConnectUserCallback(promise))
+    }
+
+    @ReactMethod
+    fun getSDKVersion(promise: Promise) {
+        val sdkVersion: String? = service?.sdkVersion
+        if (sdkVersion != null) {
+            promise.resolve(sdkVersion)
+        } else {
+            // Rejects when init has not run or when the SDK reports no version.
+            promise.reject("SDK Not Found", "")
+        }
+    }
+
+    @ReactMethod
+    fun getLoadedTariffList(promise: Promise) {
+        service?.getLoadedTariffList(j0_2.b(), LoadedTariffCallback(promise))
+    }
+
+    @ReactMethod
+    fun clearBasket(promise: Promise) {
+        service?.clearBasket(j0_2.b(), ClearBasketCallback(promise))
+    }
+
+    @ReactMethod
+    fun setBasket(basketElementsJSON: String, promise: Promise) {
+        // The conversion runs before the null check on service, so it happens even when init has
+        // not run.
+        val products = ResponseValidator.parseBasketElements(basketElementsJSON)
+        service?.setBasket(j0_2.b(), products, SetBasketCallback(promise))
+    }
+
+    @ReactMethod
+    fun addTariffToBasket(articleCode: String, quantity: Int, passengerType: Int, promise: Promise) {
+        service?.addTariffToBasket(
+            j0_2.b(),
+            articleCode,
+            quantity,
+            passengerType,
+            AddTariffCallback(promise)
+        )
+    }
+
+    @ReactMethod
+    fun deleteTariffToBasket(articleCode: String, quantity: Int, passengerType: Int, promise: Promise) {
+        service?.deleteTariffToBasket(
+            j0_2.b(),
+            articleCode,
+            passengerType,
+            quantity,
+            DeleteTariffCallback(promise)
+        )
+    }
+
+    @ReactMethod
+    fun updateStatusOrder(
+        status: Int,
+        price: Int,
+        vat: String?,
+        currency: String?,
+        id: String?,
+        promise: Promise
+    ) {
+        // vat, currency and id may be null and are forwarded unchanged.
+        service?.updateStatusOrder(
+            j0_2.b(),
+            price,
+            status,
+            vat,
+            currency,
+            id,
+            UpdateStatusCallback(promise, this)
+        )
+    }
+
+    @ReactMethod
+    fun getServiceList(promise: Promise) {
+        serviceManagement?.getServiceList(j0_2.b(), ServiceListCallback(promise))
+    }
+
+    @ReactMethod
+    fun getServiceContextInformation(serviceId: Int, promise: Promise) {
+        // Uses the serviceId argument, not the one stored by init.
+        serviceManagement?.getServiceContextInformation(
+            j0_2.b(),
+            serviceId,
+            ServiceInfoCallback(promise)
+        )
+    }
+
+    @ReactMethod
+    fun getTariffList(promise: Promise) {
+        service?.getTariffList(j0_2.b(), TariffListCallback(promise))
+    }
+
+    @ReactMethod
+    fun installService(promise: Promise) {
+        service?.installService(j0_2.b(), InstallServiceCallback(promise))
+    }
+
+    @ReactMethod
+    fun getInspectionTariffList(promise: Promise) {
+        service?.getInspectionTariffList(j0_2.b(), InspectionTariffCallback(promise))
+    }
+
+    @ReactMethod
+    fun getInUseTariffList(promise: Promise) {
+        service?.getInUseTariffList(j0_2.b(), InUseTariffCallback(promise))
+    }
+
+    @ReactMethod
+    fun deleteService(promise: Promise) {
+        service?.deleteService(j0_2.b(), DeleteServiceCallback(promise))
+    }
+
+    @ReactMethod
+    fun getPurchasedHistory(promise: Promise) {
+        service?.getPurchasedHistory(j0_2.b(), PurchasedHistoryCallback(promise))
+    }
+
+    @ReactMethod
+    fun loadTariff(transactionId: String, tariffId: Int, authorizationNumber: String, promise: Promise) {
+        service?.loadTariff(
+            j0_2.b(),
+            transactionId,
+            tariffId,
+            authorizationNumber,
+            LoadTariffCallback(promise)
+        )
+    }
+
+    @ReactMethod
+    fun getStibBarcode(
+        contractSerialNumber: String,
+        delay: Int,
+        period: Int,
+        promise: Promise
+    ) {
+        SdkLog.logger.log("getStibBarcode. Disposing previous disposable")
+        // Dispose first so that an earlier subscription stops sending events before a new one
+        // starts.
+        disposable?.dispose()
+        // delay and period are interpreted as milliseconds.
+        service?.getStibBarCodeFor(
+            j0_2.b(),
+            contractSerialNumber,
+            delay,
+            period,
+            TimeUnit.MILLISECONDS,
+            object : LibraryCallback<oj.b_2<String>, ErrorResponse> {
+                override fun onSuccess(barcode: oj.b_2<String>) {
+                    SdkLog.logger.log("onSuccess getStibBarcode")
+                    // Keep the subscription so the next request or stopStibBarcode can dispose it
+                    disposable = barcode.x(BarcodeListener(contractSerialNumber, this@MinevelModule))
+                    SdkLog.logger.log("onSuccess getStibBarcode. Disposable for $contractSerialNumber saved")
+                    // A null result resolves as an empty string.
+                    promise.resolve(barcode.J() ?: "")
+                }
+
+                override fun onError(error: ErrorResponse) {
+                    SdkLog.logger.log("onError getStibBarcode. Error ${error.errorCode}: ${error.errorDescription}")
+                    SdkLog.logger.reject(error, promise)
+                }
+            }
+        )
+    }
+
+    @ReactMethod
+    fun stopStibBarcode() {
+        SdkLog.logger.log("stopStibBarcode. Disposing previous disposable")
+        // Stops onStibCode events. The next getStibBarcode starts a new subscription.
+        disposable?.dispose()
+    }
+
+    /**
+     * This is not a ReactMethod, so it is called from Kotlin, not JS. Results come back through
+     * the two lambdas rather than a promise.
+     */
+    fun createValidation(
+        tariffId: String,
+        isPrivate: Int,
+        contractSerialNumber: String,
+        privateCode: Int?,
+        privateIssuer: String?,
+        serialNumberSector: String?,
+        additionalPin: String?,
+        email: String?,
+        onSuccessResponse: (Int) -> Unit,
+        onErrorResponse: (ErrorResponse) -> Unit
+    ) {
+        val context = ValidationContextFactory.create(reactContext)
+        val activity = reactContext.currentActivity
+
+        // Needs a current activity. Without one, nothing starts and neither onSuccessResponse nor
+        // onErrorResponse is called.
+        if (activity != null) {
+            // The activity must also be a d_2 and an m_2, or the casts below throw
+            // ClassCastException.
+            val liveData = t_2<QRReaderStatus>()
+            // Logs camera state changes reported by the QR reader
+            liveData.i(activity as d_2) { status -> QrStatusLogger(status) }
+
+            // The library calls this for each reader status. The status is logged and then passed
+            // to liveData.
+            val observer = { status: QRReaderStatus ->
+                SdkLog.logger.log("QR Status {${status}}")
+                liveData.m(status)
+            }
+
+            service?.createValidation(
+                j0_2.a(w0_2.c()),
+                context,
+                activity as m_2,
+                tariffId,
+                isPrivate,
+                contractSerialNumber,
+                privateCode,
+                privateIssuer,
+                serialNumberSector,
+                additionalPin,
+                email,
+                observer,
+                CreateValidationCallback(onSuccessResponse, onErrorResponse)
+            )
+        }
+    }
+
+    @ReactMethod
+    fun setLanguage(language: String) {
+        // Only SDKService receives the new language. ServiceManagement keeps the language given to
+        // init.
+        service?.setLanguage(language)
+        SdkLog.logger.log("onSuccess: setLanguage")
+    }
+
+    @ReactMethod
+    fun getMiteRoFor(tariffContractId: Int, promise: Promise) {
+        service?.getMiteRoFor(j0_2.b(), tariffContractId, MiteRoCallback(promise))
+    }
+}

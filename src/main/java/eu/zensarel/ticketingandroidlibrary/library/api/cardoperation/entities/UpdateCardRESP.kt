@@ -1,0 +1,21 @@
+package eu.zensarel.ticketingandroidlibrary.library.api.cardoperation.entities
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import eu.zensarel.ticketingandroidlibrary.library.entities.swagger.ReturnedData
+import eu.zensarel.ticketingandroidlibrary.library.entities.swagger.TransportApplicationElementRESP
+
+/**
+ * Same shape as InvalidateCardRESP. applicationTransportList is null when the key is missing.
+ */
+@Keep
+class UpdateCardRESP(
+    @Expose
+    @SerializedName(
+        "returned-data"
+    ) val returnedData: ReturnedData? = null,
+
+    @Expose
+    @SerializedName("transport-application-list") var applicationTransportList : Array<TransportApplicationElementRESP>? = null
+)

@@ -1,0 +1,20 @@
+package eu.zensarel.ticketingandroidlibrary.library.api.sales.entities
+
+import androidx.annotation.Keep
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+import eu.zensarel.ticketingandroidlibrary.library.entities.swagger.CardInformation
+import eu.zensarel.ticketingandroidlibrary.library.entities.swagger.Header
+
+@Keep
+class SetBasketREQ (
+
+    @Expose @SerializedName("header") val header: Header? = null,
+
+    @Expose @SerializedName("basket-element-list") val basketElementList: Array<BasketElement>? = null,
+
+    @Expose @SerializedName("card-information") val cardInformation: CardInformation? = null
+
+)

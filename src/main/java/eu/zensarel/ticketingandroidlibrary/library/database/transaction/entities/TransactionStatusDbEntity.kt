@@ -1,0 +1,36 @@
+package eu.zensarel.ticketingandroidlibrary.library.database.transaction.entities
+
+import androidx.annotation.Keep
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+import java.util.UUID
+
+/**
+ * The row key is a new random UUID per instance, not the transaction id. A transaction keeps one
+ * row only if callers reuse its stored id.
+ */
+@Keep
+@Entity(tableName = "transaction_status_table")
+data class TransactionStatusDbEntity (
+
+    @PrimaryKey
+    @ColumnInfo(name = "id")
+    var id: String = UUID.randomUUID().toString(),
+
+
+    @Expose
+    @SerializedName("transaction-id")
+    @ColumnInfo(name = "transaction_id")
+    var transactionId: String = "",
+
+    @Expose
+    @SerializedName("transaction-state")
+    @ColumnInfo(name = "transaction_state")
+    var transactionState: Int = 0,
+
+    )

@@ -1,0 +1,62 @@
+package eu.zensarel.ticketingandroidlibrary.library.entities.swagger
+
+import androidx.annotation.Keep
+import database.RepositoryProvider
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import logging.ErrorLogger
+
+@Keep
+class CardInformation(
+    @SerializedName("start-upinfo")
+    @Expose
+    var startUpInfo: StartupInfo? = null,
+
+    @SerializedName("transport-application-list")
+    @Expose
+    var applicationTransportList: Array<TransportApplicationElement>? = null,
+
+    ) {
+    /**
+     * Any failure, including a null RepositoryProvider instance, is only logged. Fields keep their
+     * constructor values, or just startUpInfo is replaced if the transport read fails.
+     */
+    init {
+        try {
+            val getStartUpInfo =
+                RepositoryProvider.instance!!.startupInfoRepository().allStartUpInfo
+            val mappedStartUpInfo = getStartUpInfo.map { startupInfo ->
+                StartupInfo(
+                    modifications = startupInfo.modifications,
+                    chipType = startupInfo.chipType,
+                    applicationType = startupInfo.applicationType,
+                    applicationSubType = startupInfo.applicationSubType,
+                    softwareIssuer = startupInfo.softwareIssuer,
+                    softwareVersion = startupInfo.softwareVersion,
+                    softwareRevision = startupInfo.softwareRevision
+                )
+            }
+            // Only the first stored row is sent. An empty table gives null.
+            this.startUpInfo = mappedStartUpInfo.firstOrNull()
+
+            val getTransportFilesAccess =
+                RepositoryProvider.instance!!.transportRepository().allTransportFiles
+            val mappedTransportFiles = getTransportFilesAccess.map { transportFilesAccess ->
+                TransportApplicationElement(
+                    aid = transportFilesAccess.aid,
+                    serviceId = transportFilesAccess.serviceId,
+                    serialNumber = transportFilesAccess.serialNumber,
+                    iccFileId = transportFilesAccess.iccFileId,
+                    otherFileId = transportFilesAccess.idFileId
+                )
+            }
+            // An empty repository yields an empty array, not null, so the key is still serialized.
+            this.applicationTransportList = mappedTransportFiles.toTypedArray()
+
+
+        }
+        catch (e: Exception){
+            ErrorLogger.logException(e, false)
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package sdk.storage
+
+import com.google.gson.Gson
+import java.util.Locale
+import language.toLanguage
+import logging.ErrorLogger
+import preferences.PreferenceStore
+import tariff.TariffLoadCallback
+
+class SdkSettings {
+
+    companion object {
+        var instance: SdkSettings? = null
+        var storage: PreferenceStore? = null
+
+        fun saveIssuesToSync(value: Array<TariffLoadCallback>) {
+            try {
+                // Exceptions are swallowed without logging, so a failed save leaves the previously
+                // stored list in place.
+                storage?.stringPreference("SHARED_PREFERENCES_ISSUES_TO_SYNC")?.value = Gson().toJson(value)
+            } catch (exception: Exception) {
+            }
+        }
+
+        /**
+         * Load the saved issues to sync
+         *
+         * @return the saved list
+         */
+        fun loadIssuesToSync(): Array<TariffLoadCallback> {
+            try {
+                val json = storage?.stringPreference("SHARED_PREFERENCES_ISSUES_TO_SYNC")?.value
+                // Null or empty JSON, and any parse failure, give an empty array.
+                if (json?.isNotEmpty() == true) {
+                    return Gson().fromJson(json, Array<TariffLoadCallback>::class.java)
+                }
+            } catch (exception: Exception) {
+                ErrorLogger.recordException(exception, false)
+            }
+            return emptyArray()
+        }
+
+        fun getCurrentSdkLanguage(): String {
+            // Falls back to the device locale's language when no language was saved.
+            return (storage?.stringPreference("SHARED_PREFERENCES_CURRENT_SDK_LANGUAGE")?.value ?: Locale.getDefault().language).toLanguage().code
+        }
+
+        fun getCurrentSdkServiceId(): Int {
+            // Returns 0 when the value is unset or storage was never initialized.
+            return storage?.intPreference("SHARED_PREFERENCES_CURRENT_SDK_SERVICE_ID",  0)?.value ?: 0
+        }
+    }
+}
