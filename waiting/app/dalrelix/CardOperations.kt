@@ -14,13 +14,13 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import eu.zensarel.ticketingandroidlibrary.tariff.entities.SDKTariff
 
-import errors.ErrorResponses
-import logging.ErrorLogger
-import network.ApiClientHolder
+import app.errors.ErrorResponses
+import app.logging.ErrorLogger
+import app.api.ApiClientHolder
 import app.database.DatabaseHolder
-import po.e0_2
+import retrofit2.Response
 import sdk.storage.SdkSettings
-import personalization.CardPersonalization
+import app.personalization.CardPersonalization
 
 /**
  * Each operation below reports its outcome through ExecutionResultReporter under its own step and

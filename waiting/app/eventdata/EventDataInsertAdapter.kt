@@ -1,7 +1,7 @@
 package app.eventdata
 
-import androidx.room.i_2
-import androidx.room.u_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.google.gson.Gson
 import eu.zensarel.ticketingandroidlibrary.library.database.eventData.entities.EventData

@@ -7,7 +7,7 @@ import app.database.DatabaseHolder
 import app.logging.CoroutineErrorTracker
 import app.logging.ErrorLogger
 import app.personalization.CardPersonalization
-import app.results.ErrorResponses
+import app.errors.ErrorResponses
 import app.session.SessionFlags
 import app.api.ApiClientHolder
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionResultCode

@@ -7,7 +7,7 @@ import app.errors.createErrorResponseFromCode
 import app.logging.CoroutineErrorTracker
 import app.logging.ErrorLogger
 import app.mapping.BasketMapper
-import app.network.ApiClientHolder
+import app.api.ApiClientHolder
 import app.session.SessionFlags
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback

@@ -1,11 +1,11 @@
 package app.mitero
 
 import com.google.gson.Gson
-import concurrency.IoDispatchers
+import app.coroutines.IoDispatchers
 import sdk.storage.AddOnKeyManager
 import sdk.storage.SdkPreferences
 import sdk.storage.SdkSettings
-import errors.ErrorResponses
+import app.errors.ErrorResponses
 import eu.zensarel.ticketingandroidlibrary.addons.common.apicalls.domain.entities.GetMiteRoFromServerResponse
 import eu.zensarel.ticketingandroidlibrary.addons.common.apicalls.domain.gatewayinterface.CommonAddonGatewayInterface
 import eu.zensarel.ticketingandroidlibrary.addons.common.apicalls.infra.httpgateway.HttpCommonAddonGateway
@@ -13,10 +13,10 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import keys.pickHighestAddOnKey
 import kotlinx.coroutines.CoroutineScope
-import network.ApiClientHolder
+import app.api.ApiClientHolder
 import app.dalrelix.TransportStateChecks
-import util.CoroutineErrorTracker
-import util.ErrorLogger
+import app.logging.CoroutineErrorTracker
+import app.logging.ErrorLogger
 
 /**
  * Delivers the add-on key for [addOnServiceId] to [callback].

@@ -1,13 +1,13 @@
 package app.mitero
 
 import app.api.ApiClientHolder
-import app.api.ErrorResponses
+import app.errors.ErrorResponses
 import app.dalrelix.TransportStateChecks
 import app.locks.OperationLock
 import app.mapping.BasketMapper
 import app.session.SessionFlags
 import sdk.storage.SdkSettings
-import app.support.ErrorLogger
+import app.logging.ErrorLogger
 import app.support.LockUtils
 import app.token.TokenManager
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR

@@ -1,20 +1,20 @@
 package app.mitero
 
-import a.ErrorResponses
+import app.errors.ErrorResponses
 import bp.PeriodMapper
-import d.AppLogger
-import d.CoroutineErrorTracker
-import d.ErrorLogger
+import app.logging.AppLogger
+import app.logging.CoroutineErrorTracker
+import app.logging.ErrorLogger
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.InUseTariff
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import app.dalrelix.TransportStateChecks
-import i.IoDispatchers
+import app.coroutines.IoDispatchers
 import kotlinx.coroutines.CoroutineScope
 import app.database.ContextHolderUtils
 import org.joda.time.DateTime
 import org.joda.time.Period
-import u.TariffMapper
+import ticketing.transport.tariffs.TariffMapper
 import java.util.Date
 import java.util.concurrent.TimeUnit
 

@@ -6,7 +6,7 @@ import app.database.ContextHolderUtils
 import app.logging.AppLogger
 import app.logging.CoroutineErrorTracker
 import app.logging.ErrorLogger
-import app.responses.ErrorResponses
+import app.errors.ErrorResponses
 import app.time.PeriodConverter
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.InUseTariff

@@ -1,19 +1,19 @@
 package app.mitero
 
 import a.BasketRequestMapper
-import a.ErrorResponses
-import d.CoroutineErrorTracker
-import d.ErrorLogger
-import em.BasketMapper
+import app.errors.ErrorResponses
+import app.logging.CoroutineErrorTracker
+import app.logging.ErrorLogger
+import app.mapping.BasketMapper
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketElement
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketInformation
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import app.dalrelix.TransportStateChecks
-import i.IoDispatchers
-import k.SessionFlags
+import app.coroutines.IoDispatchers
+import app.session.SessionFlags
 import kotlinx.coroutines.CoroutineScope
-import l.ApiClientHolder
+import app.api.ApiClientHolder
 import sdk.storage.SdkSettings
 import ticketing.transport.token.isTokenAvailable
 

@@ -1,7 +1,7 @@
 package app.mitero
 
-import oj.b_2
-import wk.a_2
+import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Both values are built once, on first access, and shared by all callers.

@@ -1,6 +1,6 @@
 package app.mitero
 
-import app.api.ErrorResponses
+import app.errors.ErrorResponses
 import app.dalrelix.CardOperations
 import app.dalrelix.ExecutionReporter
 import app.dalrelix.TransportStateChecks
@@ -8,7 +8,7 @@ import app.database.DatabaseHolder
 import app.locks.OperationLock
 import app.personalization.CardPersonalization
 import app.session.SessionFlags
-import app.support.ErrorLogger
+import app.logging.ErrorLogger
 import app.support.LockUtils
 import app.token.TokenManager
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionResultCode

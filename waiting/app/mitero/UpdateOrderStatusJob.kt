@@ -4,8 +4,8 @@ import app.dalrelix.TransportStateChecks
 import app.coroutines.IoDispatchers
 import app.logging.CoroutineErrorTracker
 import app.logging.ErrorLogger
-import app.network.ApiClientHolder
-import app.responses.ErrorResponses
+import app.api.ApiClientHolder
+import app.errors.ErrorResponses
 import app.session.SessionFlags
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketInformation
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR

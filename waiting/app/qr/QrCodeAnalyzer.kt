@@ -6,7 +6,7 @@ import androidx.camera.core.ImageProxy
 import barcode.Barcode
 import barcode.BarcodeScannerOptions
 import barcode.BarcodeScanning
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import eu.zensarel.ticketingandroidlibrary.library.codeqr.QRCodeReaderInterface
 import image.InputImage
 import java.nio.ByteBuffer

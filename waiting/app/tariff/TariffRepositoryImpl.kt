@@ -4,12 +4,12 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import app.database.JsonUtils
 import com.google.gson.Gson
-import dbutil.CursorColumns
-import dbutil.CursorQueryUtil
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
 import eu.zensarel.ticketingandroidlibrary.article.entities.SDKArticle
 import eu.zensarel.ticketingandroidlibrary.tariff.domain.repositoryinterface.TariffRepositoryInterface
 import eu.zensarel.ticketingandroidlibrary.tariff.entities.SDKTariff
-import collections.ArrayUtils
+import java.util.Arrays
 
 /**
  * Room-backed tariff store. Every method runs synchronously on the calling thread, and each one

@@ -1,7 +1,7 @@
 package app.validation
 
 import eu.zensarel.ticketingandroidlibrary.library.database.eventData.entities.EventData
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import network.NetworkType
 
 /**

@@ -2,7 +2,7 @@ package app.validation2
 
 import contracts.ContractRules
 import errors.ErrorCode
-import errors.ErrorResponses
+import app.errors.ErrorResponses
 import errors.ResultStatus
 import eu.zensarel.ticketingandroidlibrary.counters.entities.SDKCounterTypeAsNumberOfJourneys
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
@@ -12,8 +12,8 @@ import app.qr.DecodedQRData
 import reader.TicketReader
 import sdk.storage.PreferencesFacade
 import tariffs.TariffRules
-import utils.AppLogger
-import utils.ErrorLogger
+import app.logging.AppLogger
+import app.logging.ErrorLogger
 import java.util.Date
 import java.util.concurrent.TimeUnit
 

@@ -1,8 +1,8 @@
 package app.validation2
 
 import app.database.RollbackBackupManager
-import dn.i0_2
-import errors.ErrorResponses
+import kotlinx.coroutines.CoroutineScope
+import app.errors.ErrorResponses
 import errors.ResultStatus
 import errors.ValidationErrorCode
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
@@ -15,9 +15,9 @@ import app.qr.DecodedQRData
 import rules.ContractRules
 import sdk.storage.PreferencesFacade
 import sdk.storage.SdkSettings
-import utils.BinaryFormatter
+import app.common.BinaryFormatter
 import utils.DateFormatter
-import utils.ErrorLogger
+import app.logging.ErrorLogger
 
 internal object TicketValidator2 {
 

@@ -6,10 +6,10 @@ import app.database.RollbackBackupManager
 
 import app.qr.DecodedQRData
 
-import app.util.AppLogger
+import app.logging.AppLogger
 import app.util.ConnectivityChecker
-import app.util.CoroutineErrorTracker
-import app.util.ErrorLogger
+import app.logging.CoroutineErrorTracker
+import app.logging.ErrorLogger
 
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
@@ -20,7 +20,7 @@ import app.errors.ValidationErrorCode
 
 import app.network.NetworkType
 
-import app.concurrency.IoDispatchers
+import app.coroutines.IoDispatchers
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

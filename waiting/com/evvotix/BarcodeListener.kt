@@ -1,7 +1,7 @@
 package com.evvotix
 
 import com.facebook.react.bridge.Arguments
-import yk.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Called for every new barcode. Each one is emitted as an onStibCode event tagged with its

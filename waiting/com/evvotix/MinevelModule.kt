@@ -1,9 +1,9 @@
 package com.evvotix
 
 import android.app.Application
-import androidx.appcompat.app.d_2
-import androidx.lifecycle.m_2
-import androidx.lifecycle.t_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
@@ -11,7 +11,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.modules.core.DeviceEventManagerModule
 import dn.j0_2
-import dn.w0_2
+import kotlinx.coroutines.Dispatchers
 import eu.zensarel.ticketingandroidlibrary.SDKService
 import eu.zensarel.ticketingandroidlibrary.ServiceManagement
 import eu.zensarel.ticketingandroidlibrary.library.codeqr.QRReaderStatus

@@ -1,7 +1,7 @@
 package profile.binary
 
 import eu.zensarel.ticketingandroidlibrary.library.database.holderprofile.entities.HolderProfile
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 
 /**
  * Any exception discards the whole result and returns an empty string, never a partial

@@ -2,8 +2,8 @@ package sdk.storage
 
 import com.google.gson.Gson
 import eu.zensarel.ticketingandroidlibrary.addons.common.apicalls.domain.entities.AddOnKey
-import logging.AppLogger
-import logging.ErrorLogger
+import app.logging.AppLogger
+import app.logging.ErrorLogger
 
 /**
  * Returns the key of the first entry with this network id. Returns null when none matches or when

@@ -1,7 +1,7 @@
 package sdk.storage
 
 import android.content.Context
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import preferences.PreferenceStore
 
 /**

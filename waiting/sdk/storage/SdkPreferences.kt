@@ -5,8 +5,8 @@ import com.google.gson.Gson
 import eu.zensarel.ticketingandroidlibrary.addons.common.apicalls.domain.entities.GetMiteRoFromServerResponse
 import eu.zensarel.ticketingandroidlibrary.addons.stib.apicalls.domain.entities.StibSecretsResponseFromApi
 import eu.zensarel.ticketingandroidlibrary.shared.environnment.Environment
-import logging.AppLogger
-import logging.ErrorLogger
+import app.logging.AppLogger
+import app.logging.ErrorLogger
 
 object SdkPreferences {
     /**

@@ -3,7 +3,7 @@ package sdk.storage
 import com.google.gson.Gson
 import java.util.Locale
 import language.toLanguage
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import preferences.PreferenceStore
 import tariff.TariffLoadCallback
 

@@ -3,7 +3,7 @@ package sdk.storage
 import android.content.Context
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 
 /**
  * If key or file creation fails, SdkPreferences.prefs is left as it was. While it is null, every

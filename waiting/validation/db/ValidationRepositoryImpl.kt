@@ -6,8 +6,8 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteStatement
 
-import dbutil.CursorColumns
-import dbutil.CursorQueryUtil
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
 
 import eu.zensarel.ticketingandroidlibrary.library.entities.swagger.ContractElementForSupervisionForApiCalls
 import eu.zensarel.ticketingandroidlibrary.validation.entities.SDKDump

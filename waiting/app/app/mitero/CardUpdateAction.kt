@@ -1,14 +1,14 @@
 package app.mitero
 
-import apiclient.ApiClientHolder
+import app.api.ApiClientHolder
 import app.dalrelix.ExecutionReporter
 import app.dalrelix.TransportStateChecks
-import concurrency.IoDispatchers
+import app.coroutines.IoDispatchers
 import connectivity.isTokenAvailable
 import app.database.DatabaseHolder
-import diagnostics.ErrorLogger
+import app.logging.ErrorLogger
 import diagnostics.LockHelper
-import errors.ErrorResponses
+import app.errors.ErrorResponses
 import eu.zensarel.ticketingandroidlibrary.SDKService
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionResultCode
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionResultStep
@@ -17,7 +17,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import kotlinx.coroutines.CoroutineScope
 import retrofit2.Response
-import session.SessionFlags
+import app.session.SessionFlags
 import sdk.storage.SdkSettings
 
 /**

@@ -1,6 +1,6 @@
 package eu.zensarel.ticketingandroidlibrary
 
-import a.ErrorResponses
+import app.errors.ErrorResponses
 import app.mitero.MiteRoJob
 import app.mitero.ApplicationInformationJob
 import app.mitero.AutoValidationResultCallback
@@ -43,10 +43,10 @@ import com.minevel.ticketing.proto.ClientSignedData
 import com.minevel.ticketing.proto.Stibbarcode
 import com.google.gson.Gson
 import com.google.protobuf.ByteString
-import d.AppLogger
+import app.logging.AppLogger
 import d.BarcodeCodec
-import d.ErrorLogger
-import dn.w0_2
+import app.logging.ErrorLogger
+import kotlinx.coroutines.Dispatchers
 import eu.zensarel.ticketingandroidlibrary.addons.common.apicalls.domain.entities.AddOnKey
 import eu.zensarel.ticketingandroidlibrary.addons.stib.apicalls.domain.entities.BarCodeDataEntity
 import eu.zensarel.ticketingandroidlibrary.addons.stib.apicalls.domain.entities.StibSecretsResponseFromApi
@@ -80,7 +80,7 @@ import java.util.concurrent.TimeUnit
 import k.UserLogin
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import l.GatewayFactory
+import app.api.GatewayFactory
 import l.TestModeContractStub
 import app.database.ContextHolderUtils
 import app.database.DatabaseHolder
@@ -103,9 +103,9 @@ import app.validation2.ValidationMode
 import app.validation2.ValidationProcessor
 import rj.g_2
 import s.CardAccessManager
-import u.TariffMapper
+import ticketing.transport.tariffs.TariffMapper
 import v.QRCodeReaderController
-import vk.f_2
+import io.reactivex.Observable
 
 /**
  * Entry point of the library. Most methods catch and log their own exceptions and report through

@@ -1,13 +1,13 @@
 package ticketing.transport.token
 
-import logging.AppLogger
-import logging.ErrorLogger
+import app.logging.AppLogger
+import app.logging.ErrorLogger
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionResultCode
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionResultStep
 import app.dalrelix.ExecutionReporter
 import app.database.ContextHolderUtils
-import gateway.GatewayFactory
-import personalization.CardPersonalization
+import app.api.GatewayFactory
+import app.personalization.CardPersonalization
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit

@@ -3,8 +3,8 @@ package eu.zensarel.ticketingandroidlibrary.counters.entities
 import androidx.annotation.Keep
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import d.BinaryFormatter
-import d.ErrorLogger
+import app.common.BinaryFormatter
+import app.logging.ErrorLogger
 import d.encodeDate
 import d.encodeHex
 import d.padLeft

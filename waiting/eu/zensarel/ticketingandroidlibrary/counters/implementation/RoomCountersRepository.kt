@@ -2,9 +2,9 @@ package eu.zensarel.ticketingandroidlibrary.counters.implementation
 
 import androidx.annotation.Keep
 
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 
-import repositories.RepositoryProvider
+import app.database.RepositoryProvider
 
 import eu.zensarel.ticketingandroidlibrary.counters.entities.SDKCounter
 import eu.zensarel.ticketingandroidlibrary.counters.repositoryinterface.CountersRepositoryInterface

@@ -5,18 +5,18 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 
-import logging.AppLogger
-import logging.CoroutineErrorTracker
-import logging.ErrorLogger
+import app.logging.AppLogger
+import app.logging.CoroutineErrorTracker
+import app.logging.ErrorLogger
 
-import concurrency.IoDispatchers
+import app.coroutines.IoDispatchers
 
 import app.dalrelix.TransportStateChecks
 
 import app.database.ContextHolderUtils
 import app.database.DatabaseHolder
 
-import session.SessionFlags
+import app.session.SessionFlags
 
 class PrepareApplicationWorker(val context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
 

@@ -5,15 +5,15 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 
-import logging.CoroutineErrorTracker
-import logging.ErrorLogger
+import app.logging.CoroutineErrorTracker
+import app.logging.ErrorLogger
 
 import dn.j0_2
-import dn.w0_2
+import kotlinx.coroutines.Dispatchers
 
 import callbacks.ServiceInfoUpdateCallback
 
-import concurrency.IoDispatchers
+import app.coroutines.IoDispatchers
 
 import app.dalrelix.ServiceInfoLauncher
 import app.dalrelix.TransportStateChecks
@@ -23,7 +23,7 @@ import app.database.DatabaseHolder
 
 import app.secure.SecureStoreHolder
 
-import gateway.GatewayFactory
+import app.api.GatewayFactory
 
 import sdk.storage.PreferencesFacade
 

@@ -2,7 +2,7 @@ package eu.zensarel.ticketingandroidlibrary.shared.room
 
 import androidx.annotation.Keep
 import com.google.gson.Gson
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import eu.zensarel.ticketingandroidlibrary.counters.entities.SDKCounter
 import eu.zensarel.ticketingandroidlibrary.library.database.eventData.entities.EventData
 import sdk.storage.SdkPreferences

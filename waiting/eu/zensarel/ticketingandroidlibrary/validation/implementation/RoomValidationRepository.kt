@@ -1,8 +1,8 @@
 package eu.zensarel.ticketingandroidlibrary.validation.implementation
 
 import androidx.annotation.Keep
-import database.RepositoryProvider
-import logging.ErrorLogger
+import app.database.RepositoryProvider
+import app.logging.ErrorLogger
 import eu.zensarel.ticketingandroidlibrary.validation.entities.SDKValidation
 import eu.zensarel.ticketingandroidlibrary.validation.repositoryinterface.ValidationRepositoryInterface
 

@@ -10,19 +10,19 @@ import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 
-import api.ApiClientHolder
-import api.GatewayFactory
+import app.api.ApiClientHolder
+import app.api.GatewayFactory
 
 import app.dalrelix.TransportStateChecks
 import app.database.ContextHolderUtils
 import app.database.DatabaseHolder
 import app.secure.SecureStoreHolder
 
-import common.AppLogger
-import common.CoroutineErrorTracker
-import common.ErrorLogger
+import app.logging.AppLogger
+import app.logging.CoroutineErrorTracker
+import app.logging.ErrorLogger
 
-import concurrency.IoDispatchers
+import app.coroutines.IoDispatchers
 
 import sdk.storage.PreferencesFacade
 import sdk.storage.SdkPreferences

@@ -1,10 +1,10 @@
 package eu.zensarel.ticketingandroidlibrary.library.entities.swagger
 
 import androidx.annotation.Keep
-import database.RepositoryProvider
+import app.database.RepositoryProvider
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 
 @Keep
 class CardInformation(

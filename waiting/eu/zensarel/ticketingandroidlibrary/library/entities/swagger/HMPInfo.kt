@@ -3,8 +3,8 @@ package eu.zensarel.ticketingandroidlibrary.library.entities.swagger
 import androidx.annotation.Keep
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import logging.ErrorLogger
-import database.RepositoryProvider
+import app.logging.ErrorLogger
+import app.database.RepositoryProvider
 import app.secure.SecureStore
 
 /**

@@ -3,9 +3,9 @@ package eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities
 import androidx.annotation.Keep
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import d.AppLogger
-import d.BinaryFormatter
-import d.ErrorLogger
+import app.logging.AppLogger
+import app.common.BinaryFormatter
+import app.logging.ErrorLogger
 
 /**
  * Every constructor parameter has a default, so the JVM class also gets a no-argument constructor.

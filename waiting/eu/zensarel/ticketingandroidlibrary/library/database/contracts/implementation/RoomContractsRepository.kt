@@ -2,9 +2,9 @@ package eu.zensarel.ticketingandroidlibrary.library.database.contracts.implement
 
 import androidx.annotation.Keep
 
-import database.RepositoryProvider
+import app.database.RepositoryProvider
 
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.repositoryinterface.ContractsRepositoryInterface

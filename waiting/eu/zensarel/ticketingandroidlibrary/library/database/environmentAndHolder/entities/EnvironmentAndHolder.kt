@@ -8,9 +8,9 @@ import bp.DateFields
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-import d.AppLogger
-import d.BinaryFormatter
-import d.ErrorLogger
+import app.logging.AppLogger
+import app.common.BinaryFormatter
+import app.logging.ErrorLogger
 
 import eu.zensarel.ticketingandroidlibrary.library.database.holderprofile.entities.HolderProfile
 

@@ -2,9 +2,9 @@ package eu.zensarel.ticketingandroidlibrary.library.database.environmentAndHolde
 
 import androidx.annotation.Keep
 
-import util.ErrorLogger
+import app.logging.ErrorLogger
 
-import database.RepositoryProvider
+import app.database.RepositoryProvider
 
 import eu.zensarel.ticketingandroidlibrary.library.database.environmentAndHolder.entities.EnvironmentAndHolder
 import eu.zensarel.ticketingandroidlibrary.library.database.environmentAndHolder.repositoryinterface.EnvironmentAndHolderRepositoryInterface

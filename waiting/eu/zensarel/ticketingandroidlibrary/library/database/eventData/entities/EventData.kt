@@ -5,9 +5,9 @@ import c.TariffLoadCallback
 import com.google.gson.Gson
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import d.AppLogger
-import d.BinaryFormatter
-import d.ErrorLogger
+import app.logging.AppLogger
+import app.common.BinaryFormatter
+import app.logging.ErrorLogger
 import d.ResponseValidator
 import app.validation.BarCodeDataEntityComparator
 import eu.zensarel.ticketingandroidlibrary.addons.delijn.apicalls.domain.entities.DelijnBarCode

@@ -2,9 +2,9 @@ package eu.zensarel.ticketingandroidlibrary.library.database.eventData.implement
 
 import androidx.annotation.Keep
 
-import util.ErrorLogger
+import app.logging.ErrorLogger
 
-import database.RepositoryProvider
+import app.database.RepositoryProvider
 import app.validation.EventContractCounter
 
 import eu.zensarel.ticketingandroidlibrary.library.database.eventData.entities.EventData

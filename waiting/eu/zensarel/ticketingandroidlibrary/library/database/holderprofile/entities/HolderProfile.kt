@@ -7,7 +7,7 @@ import text.StringUtils
 import encoding.HexConverter
 import encoding.ResponseValidator
 
-import util.AppLogger
+import app.logging.AppLogger
 
 @Keep
 class HolderProfile(var holderProfileNumber: String = "",

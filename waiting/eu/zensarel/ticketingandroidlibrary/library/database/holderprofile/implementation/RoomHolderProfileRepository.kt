@@ -2,7 +2,7 @@ package eu.zensarel.ticketingandroidlibrary.library.database.holderprofile.imple
 
 import androidx.annotation.Keep
 
-import util.ErrorLogger
+import app.logging.ErrorLogger
 
 import eu.zensarel.ticketingandroidlibrary.library.database.holderprofile.entities.HolderProfile
 import eu.zensarel.ticketingandroidlibrary.library.database.holderprofile.repositoryinterface.HolderProfileRepositoryInterface

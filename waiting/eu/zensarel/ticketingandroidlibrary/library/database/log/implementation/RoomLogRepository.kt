@@ -2,7 +2,7 @@ package eu.zensarel.ticketingandroidlibrary.library.database.log.implementation
 
 import androidx.annotation.Keep
 
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 
 import eu.zensarel.ticketingandroidlibrary.library.database.log.entities.Log
 import eu.zensarel.ticketingandroidlibrary.library.database.log.repositoryinterface.LogRepositoryInterface

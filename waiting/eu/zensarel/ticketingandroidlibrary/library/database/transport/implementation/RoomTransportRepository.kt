@@ -2,7 +2,7 @@ package eu.zensarel.ticketingandroidlibrary.library.database.transport.implement
 
 import androidx.annotation.Keep
 
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 
 import eu.zensarel.ticketingandroidlibrary.library.database.transport.entities.Transport
 import eu.zensarel.ticketingandroidlibrary.library.database.transport.repositoryinterface.TransportRepositoryInterface

@@ -31,7 +31,7 @@ import eu.zensarel.ticketingandroidlibrary.validation.entities.SDKDump
 
 import java.lang.ref.WeakReference
 
-import po.Call
+import retrofit2.Call
 
 /**
  * The Context is held only through a WeakReference, so the gateway does not keep it alive. Each

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 
 import app.dalrelix.DumpBuilder
 
-import logging.AppLogger
+import app.logging.AppLogger
 
 import eu.zensarel.ticketingandroidlibrary.ServiceManagement
 import eu.zensarel.ticketingandroidlibrary.library.api.service.domain.gatewayinterface.ServiceGatewayInterface
@@ -21,9 +21,9 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.swagger.PendingActio
 
 import java.lang.ref.WeakReference
 
-import network.Call
+import retrofit2.Call
 
-import card.CardPersonalization
+import app.personalization.CardPersonalization
 
 /**
  * Builds each request body around a Header made from the held context reference and the caller's

@@ -14,7 +14,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.swagger.Header
 
 import java.lang.ref.WeakReference
 
-import network.Call
+import retrofit2.Call
 
 /**
  * Sends user checks and actions, each with a Header built from the held context reference.

@@ -1,7 +1,7 @@
 package eu.zensarel.ticketingandroidlibrary.article.infra.roomrepository
 
 import androidx.annotation.Keep
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import eu.zensarel.ticketingandroidlibrary.article.domain.repositoryinterface.ArticleRepositoryInterface
 import eu.zensarel.ticketingandroidlibrary.article.entities.SDKArticle
 

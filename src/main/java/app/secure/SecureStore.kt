@@ -9,8 +9,8 @@ import android.security.keystore.KeyProperties
 import androidx.annotation.RequiresApi
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
-import logging.AppLogger
-import logging.ErrorLogger
+import app.logging.AppLogger
+import app.logging.ErrorLogger
 import java.lang.ref.WeakReference
 
 /**

@@ -1,6 +1,6 @@
 package app.qr
 
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

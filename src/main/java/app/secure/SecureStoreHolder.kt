@@ -1,7 +1,7 @@
 package app.secure
 
 import android.content.Context
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 import java.lang.ref.WeakReference
 
 object SecureStoreHolder {

@@ -2,7 +2,7 @@ package eu.zensarel.ticketingandroidlibrary.library.database.startupinfo.impleme
 
 import androidx.annotation.Keep
 
-import logging.ErrorLogger
+import app.logging.ErrorLogger
 
 import eu.zensarel.ticketingandroidlibrary.library.database.startupinfo.entities.StartupInfo
 import eu.zensarel.ticketingandroidlibrary.library.database.startupinfo.repositoryinterface.StartupInfoInterface
