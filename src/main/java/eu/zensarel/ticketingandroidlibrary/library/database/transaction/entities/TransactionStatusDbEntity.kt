@@ -1,7 +1,6 @@
 package eu.zensarel.ticketingandroidlibrary.library.database.transaction.entities
 
 import androidx.annotation.Keep
-import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -15,22 +14,19 @@ import java.util.UUID
  * row only if callers reuse its stored id.
  */
 @Keep
-@Entity(tableName = "transaction_status_table")
+@Entity
 data class TransactionStatusDbEntity (
 
     @PrimaryKey
-    @ColumnInfo(name = "id")
     var id: String = UUID.randomUUID().toString(),
 
 
     @Expose
     @SerializedName("transaction-id")
-    @ColumnInfo(name = "transaction_id")
     var transactionId: String = "",
 
     @Expose
     @SerializedName("transaction-state")
-    @ColumnInfo(name = "transaction_state")
     var transactionState: Int = 0,
 
     )
