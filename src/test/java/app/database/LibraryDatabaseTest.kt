@@ -1,0 +1,97 @@
+package app.database
+
+import android.app.Application
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import app.secure.SecureStore
+import app.secure.SecureStoreHolder
+import eu.zensarel.ticketingandroidlibrary.shared.room.OpenHelperDelegate
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The database as the program opens it: the secure store and the repository holder set up from the
+ * context, the key read from (or first saved to) the secure store, Room opening the version-15
+ * schema through OpenHelperDelegate.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LibraryDatabaseTest {
+    private lateinit var app: Application
+
+    @Before
+    fun start() {
+        app = RuntimeEnvironment.getApplication()
+        SecureStore.instance = null
+        RepositoryProvider.instance = null
+        SecureStoreHolder.initialize(app)
+        ContextHolderUtils.rememberContext(app)
+    }
+
+    private fun delegate() = OpenHelperDelegate(null)
+
+    @Test
+    fun opensTheVersion15SchemaWithAKeyKeptInTheSecureStore() {
+        val database = RepositoryProvider.instance!!.getDatabase()!!
+        val db = database.openHelper.writableDatabase
+
+        assertEquals(15, db.version)
+        val validation = delegate().onValidateSchema(db)
+        assertTrue(validation.expectedFoundMsg, validation.isValid)
+        // The key was generated once and saved; the next read gives the same one.
+        val key = SecureStoreHolder.getInstance()!!.getValue("")
+        assertEquals(128, key.length)
+        assertEquals(key, RepositoryProvider.loadPassword())
+    }
+
+    @Test
+    fun upgradesAVersion14DatabaseAndKeepsItsTariffs() {
+        writeVersion14Database()
+
+        val tariff = RepositoryProvider.instance!!.getTariffRepository().getTariffFor("T1", 3)!!
+
+        assertEquals("Day pass", tariff.name)
+        assertArrayEquals(arrayOf<Int>(), tariff.validationModes)
+        val db = RepositoryProvider.instance!!.getDatabase()!!.openHelper.writableDatabase
+        assertEquals(15, db.version)
+        val validation = delegate().onValidateSchema(db)
+        assertTrue(validation.expectedFoundMsg, validation.isValid)
+    }
+
+    /** The file the program names, as version 14 left it: SDKTariff without validationModes. */
+    private fun writeVersion14Database() {
+        val callback = object : SupportSQLiteOpenHelper.Callback(14) {
+            override fun onCreate(db: SupportSQLiteDatabase) {
+                delegate().createAllTables(db)
+                db.execSQL("DROP TABLE SDKTariff")
+                db.execSQL(
+                    "CREATE TABLE IF NOT EXISTS `SDKTariff` (`id` INTEGER, `name` TEXT, `tariffPaperId` INTEGER, " +
+                        "`tariffId` TEXT NOT NULL, `tariffIdIsMultiOperator` INTEGER, `tariffDescription` TEXT, " +
+                        "`alert` TEXT, `duration` INTEGER, `displayPriority` INTEGER, `available` INTEGER, " +
+                        "`rebuildable` INTEGER, `certificate` INTEGER, `type` INTEGER, `typeLabel` TEXT, " +
+                        "`authorizedLines` TEXT, `forbiddenLines` TEXT, `connectionDuration` INTEGER, " +
+                        "`travelDuration` INTEGER, `usageDuration` INTEGER, `articles` TEXT, " +
+                        "`multiTraveler` INTEGER NOT NULL, `contractTariffProvider` INTEGER NOT NULL, " +
+                        "`authorizedZones` TEXT, `forbiddenZones` TEXT, PRIMARY KEY(`tariffId`))"
+                )
+                db.execSQL(
+                    "INSERT INTO SDKTariff (tariffId, name, multiTraveler, contractTariffProvider) VALUES (?, ?, ?, ?)",
+                    arrayOf<Any>("T1", "Day pass", 0, 3)
+                )
+            }
+
+            override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+        }
+        val helper = FrameworkSQLiteOpenHelperFactory().create(
+            SupportSQLiteOpenHelper.Configuration.builder(app).name("TICKETING").callback(callback).build()
+        )
+        helper.writableDatabase
+        helper.close()
+    }
+}
