@@ -1,6 +1,6 @@
 package language
 
-import logging.log
+import app.logging.ErrorLogger
 
 /**
  * Library to handle language management between EN, FR, DE, NL
@@ -16,7 +16,7 @@ fun String.parseLanguage(): Language {
             else -> Language.EN
         }
     } catch (e: Exception) {
-        e.log(false)
+        ErrorLogger.log(e, false)
         Language.EN
     }
 }

@@ -1,8 +1,9 @@
 package sdk.storage
 
+import android.content.Context
 import com.google.gson.Gson
 import java.util.Locale
-import language.toLanguage
+import language.parseLanguage
 import app.logging.ErrorLogger
 import preferences.PreferenceStore
 import tariff.TariffLoadCallback
@@ -10,8 +11,32 @@ import tariff.TariffLoadCallback
 class SdkSettings {
 
     companion object {
+        @JvmField
         var instance: SdkSettings? = null
         var storage: PreferenceStore? = null
+
+        /**
+         * Creates the shared SdkSettings on the first call and returns that same object afterwards.
+         */
+        fun getInstance(): SdkSettings {
+            if (instance == null) {
+                instance = SdkSettings()
+            }
+            return instance!!
+        }
+
+        /**
+         * Uses plain app-private preferences, separate from the encrypted file. On failure, storage is
+         * left unchanged.
+         */
+        fun initialize(context: Context) {
+            try {
+                val prefs = context.getSharedPreferences("ticketing_android_sdk", Context.MODE_PRIVATE)
+                storage = PreferenceStore.create(prefs)
+            } catch (exception: Exception) {
+                ErrorLogger.recordException(exception, false)
+            }
+        }
 
         fun saveIssuesToSync(value: Array<TariffLoadCallback>) {
             try {
@@ -42,7 +67,7 @@ class SdkSettings {
 
         fun getCurrentSdkLanguage(): String {
             // Falls back to the device locale's language when no language was saved.
-            return (storage?.stringPreference("SHARED_PREFERENCES_CURRENT_SDK_LANGUAGE")?.value ?: Locale.getDefault().language).toLanguage().code
+            return (storage?.stringPreference("SHARED_PREFERENCES_CURRENT_SDK_LANGUAGE")?.value ?: Locale.getDefault().language).parseLanguage().code
         }
 
         fun getCurrentSdkServiceId(): Int {
