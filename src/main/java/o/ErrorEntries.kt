@@ -1,0 +1,4 @@
+package o
+
+/** The entries of one error report, in order. */
+class ErrorEntries(val entries: Array<ErrorEntry>)
