@@ -69,7 +69,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.PurchasedTari
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.TariffList
 import eu.zensarel.ticketingandroidlibrary.tariff.entities.SDKTariff
 import eu.zensarel.ticketingandroidlibrary.ui.codeqrreader.QRCodeReaderManager
-import language.LanguageParser
+import language.parseLanguage
 import app.dalrelix.CardManager
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -84,9 +84,10 @@ import app.api.GatewayFactory
 import l.TestModeContractStub
 import app.database.ContextHolderUtils
 import app.database.DatabaseHolder
-import app.database.ReportDao
 import app.database.ValidationState
-import app.secure.AmountDao
+import app.secure.SecureStoreHolder
+import app.mitero.RxErrorReporter
+import io.reactivex.plugins.RxJavaPlugins
 import o.ErrorEntries
 import o.ErrorEntry
 import o.ErrorReport
@@ -95,7 +96,7 @@ import o.ErrorReportStore
 import org.joda.time.DateTime
 import org.joda.time.Instant
 import sdk.storage.PreferencesFacade
-import sdk.storage.PreferencesStorage
+import sdk.storage.initEncryptedPrefs
 import sdk.storage.SdkRuntimeSessionRepository
 import sdk.storage.SdkSettings
 import ticketing.transport.token.UserSession
@@ -126,18 +127,18 @@ class SDKService(
      */
     init {
         try {
-            ContextHolderUtils.initialize(context.applicationContext)
-            AmountDao.initialize(context.applicationContext)
-            ReportDao.initialize()
-            TestModeContractStub.initialize(context.applicationContext)
+            ContextHolderUtils.rememberContext(context.applicationContext)
+            SecureStoreHolder.initialize(context.applicationContext)
+            RxJavaPlugins.setErrorHandler(RxErrorReporter)
+            GatewayFactory.initialize(context.applicationContext)
             ErrorReportStore.initialize(context.applicationContext)
             SdkSettings.initialize(context.applicationContext)
-            PreferencesStorage.initialize(context.applicationContext)
+            initEncryptedPrefs(context.applicationContext)
 
             // Current service id used by the Android application
             try {
                 SdkSettings.getInstance()
-                PreferencesFacade.store?.e("SHARED_PREFERENCES_CURRENT_SDK_SERVICE_ID")?.setValue(sdkServiceId)
+                PreferencesFacade.storage?.intPreference("SHARED_PREFERENCES_CURRENT_SDK_SERVICE_ID")?.value = sdkServiceId
             } catch (e: Exception) {
                 ErrorLogger.report(e, false)
             }
@@ -175,12 +176,12 @@ class SDKService(
             g_2.a.b(context.applicationContext)
 
             // PreferencesFacade.instance is created on first use, here and in setLanguage. The
-            // language is stored as the code LanguageParser returns, not as the raw string.
+            // language is stored as the code parseLanguage returns, not as the raw string.
             if (PreferencesFacade.instance == null) {
                 PreferencesFacade.instance = PreferencesFacade()
             }
-            val languageCode = LanguageParser.parse(language).value
-            PreferencesFacade.store?.g("SHARED_PREFERENCES_CURRENT_SDK_LANGUAGE")?.setValue(languageCode)
+            val languageCode = language.parseLanguage().code
+            PreferencesFacade.storage?.stringPreference("SHARED_PREFERENCES_CURRENT_SDK_LANGUAGE")?.value = languageCode
 
             CardAccessManager.initialize(context.applicationContext)
             g_2.a.b(context.applicationContext)
@@ -197,8 +198,8 @@ class SDKService(
             if (PreferencesFacade.instance == null) {
                 PreferencesFacade.instance = PreferencesFacade()
             }
-            val languageCode = LanguageParser.parse(language).value
-            PreferencesFacade.store?.g("SHARED_PREFERENCES_CURRENT_SDK_LANGUAGE")?.setValue(languageCode)
+            val languageCode = language.parseLanguage().code
+            PreferencesFacade.storage?.stringPreference("SHARED_PREFERENCES_CURRENT_SDK_LANGUAGE")?.value = languageCode
         } catch (e: Exception) {
             ErrorLogger.report(e, false)
         }
