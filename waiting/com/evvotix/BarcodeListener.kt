@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
  */
 class BarcodeListener(private val contractSerialNumber: String,
                       private val module: MinevelModule
-) : e_2<String> {
+) : Consumer<String> {
     override fun accept(barcode: String) {
         SdkLog.logger.log("getStibBarcode updated: $contractSerialNumber - $barcode")
         val params = Arguments.createMap()

@@ -10,8 +10,11 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.modules.core.DeviceEventManagerModule
-import dn.j0_2
+import io.reactivex.disposables.Disposable
+import com.jakewharton.rxrelay2.BehaviorRelay
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import eu.zensarel.ticketingandroidlibrary.SDKService
 import eu.zensarel.ticketingandroidlibrary.ServiceManagement
 import eu.zensarel.ticketingandroidlibrary.library.codeqr.QRReaderStatus
@@ -32,7 +35,7 @@ class MinevelModule(private val reactContext: ReactApplicationContext) :
      * Holds the latest barcode subscription. getStibBarcode and stopStibBarcode dispose it before
      * doing anything else.
      */
-    private var disposable: wk.b_2? = null
+    private var disposable: Disposable? = null
     private var serviceId: Int = 0
     private val appContext = reactContext.applicationContext as Application
     /**
@@ -71,7 +74,7 @@ class MinevelModule(private val reactContext: ReactApplicationContext) :
         // There is no promise here: the outcome reaches only the log, through
         // SetCredentialsCallback.
         serviceManagement?.setCredentials(
-            j0_2.b(),
+            MainScope(),
             login,
             password,
             passphrase,
@@ -88,27 +91,27 @@ class MinevelModule(private val reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun getBasket(promise: Promise) {
-        service?.getBasket(j0_2.b(), GetBasketCallback(promise))
+        service?.getBasket(MainScope(), GetBasketCallback(promise))
     }
 
     @ReactMethod
     fun getApplicationInformation(promise: Promise) {
-        service?.getApplicationInformation(j0_2.b(), ApplicationInfoCallback(promise))
+        service?.getApplicationInformation(MainScope(), ApplicationInfoCallback(promise))
     }
 
     @ReactMethod
     fun createRemoteUser(customerId: String, promise: Promise) {
-        service?.createRemoteUser(j0_2.b(), customerId, CreateRemoteUserCallback(promise))
+        service?.createRemoteUser(MainScope(), customerId, CreateRemoteUserCallback(promise))
     }
 
     @ReactMethod
     fun connectRemoteUser(customerId: String, promise: Promise) {
-        service?.connectRemoteUser(j0_2.b(), customerId, ConnectUserCallback(promise))
+        service?.connectRemoteUser(MainScope(), customerId, ConnectUserCallback(promise))
     }
 
     @ReactMethod
     fun getSDKVersion(promise: Promise) {
-        val sdkVersion: String? = service?.sdkVersion
+        val sdkVersion: String? = service?.getSdkVersion()
         if (sdkVersion != null) {
             promise.resolve(sdkVersion)
         } else {
@@ -119,12 +122,12 @@ class MinevelModule(private val reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun getLoadedTariffList(promise: Promise) {
-        service?.getLoadedTariffList(j0_2.b(), LoadedTariffCallback(promise))
+        service?.getLoadedTariffList(MainScope(), LoadedTariffCallback(promise))
     }
 
     @ReactMethod
     fun clearBasket(promise: Promise) {
-        service?.clearBasket(j0_2.b(), ClearBasketCallback(promise))
+        service?.clearBasket(MainScope(), ClearBasketCallback(promise))
     }
 
     @ReactMethod
@@ -132,13 +135,13 @@ class MinevelModule(private val reactContext: ReactApplicationContext) :
         // The conversion runs before the null check on service, so it happens even when init has
         // not run.
         val products = ResponseValidator.parseBasketElements(basketElementsJSON)
-        service?.setBasket(j0_2.b(), products, SetBasketCallback(promise))
+        service?.setBasket(MainScope(), products, SetBasketCallback(promise))
     }
 
     @ReactMethod
     fun addTariffToBasket(articleCode: String, quantity: Int, passengerType: Int, promise: Promise) {
         service?.addTariffToBasket(
-            j0_2.b(),
+            MainScope(),
             articleCode,
             quantity,
             passengerType,
@@ -149,7 +152,7 @@ class MinevelModule(private val reactContext: ReactApplicationContext) :
     @ReactMethod
     fun deleteTariffToBasket(articleCode: String, quantity: Int, passengerType: Int, promise: Promise) {
         service?.deleteTariffToBasket(
-            j0_2.b(),
+            MainScope(),
             articleCode,
             passengerType,
             quantity,
@@ -168,7 +171,7 @@ class MinevelModule(private val reactContext: ReactApplicationContext) :
     ) {
         // vat, currency and id may be null and are forwarded unchanged.
         service?.updateStatusOrder(
-            j0_2.b(),
+            MainScope(),
             price,
             status,
             vat,
@@ -180,14 +183,14 @@ class MinevelModule(private val reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun getServiceList(promise: Promise) {
-        serviceManagement?.getServiceList(j0_2.b(), ServiceListCallback(promise))
+        serviceManagement?.getServiceList(MainScope(), ServiceListCallback(promise))
     }
 
     @ReactMethod
     fun getServiceContextInformation(serviceId: Int, promise: Promise) {
         // Uses the serviceId argument, not the one stored by init.
         serviceManagement?.getServiceContextInformation(
-            j0_2.b(),
+            MainScope(),
             serviceId,
             ServiceInfoCallback(promise)
         )
@@ -195,38 +198,38 @@ class MinevelModule(private val reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun getTariffList(promise: Promise) {
-        service?.getTariffList(j0_2.b(), TariffListCallback(promise))
+        service?.getTariffList(MainScope(), TariffListCallback(promise))
     }
 
     @ReactMethod
     fun installService(promise: Promise) {
-        service?.installService(j0_2.b(), InstallServiceCallback(promise))
+        service?.installService(MainScope(), InstallServiceCallback(promise))
     }
 
     @ReactMethod
     fun getInspectionTariffList(promise: Promise) {
-        service?.getInspectionTariffList(j0_2.b(), InspectionTariffCallback(promise))
+        service?.getInspectionTariffList(MainScope(), InspectionTariffCallback(promise))
     }
 
     @ReactMethod
     fun getInUseTariffList(promise: Promise) {
-        service?.getInUseTariffList(j0_2.b(), InUseTariffCallback(promise))
+        service?.getInUseTariffList(MainScope(), InUseTariffCallback(promise))
     }
 
     @ReactMethod
     fun deleteService(promise: Promise) {
-        service?.deleteService(j0_2.b(), DeleteServiceCallback(promise))
+        service?.deleteService(MainScope(), DeleteServiceCallback(promise))
     }
 
     @ReactMethod
     fun getPurchasedHistory(promise: Promise) {
-        service?.getPurchasedHistory(j0_2.b(), PurchasedHistoryCallback(promise))
+        service?.getPurchasedHistory(MainScope(), PurchasedHistoryCallback(promise))
     }
 
     @ReactMethod
     fun loadTariff(transactionId: String, tariffId: Int, authorizationNumber: String, promise: Promise) {
         service?.loadTariff(
-            j0_2.b(),
+            MainScope(),
             transactionId,
             tariffId,
             authorizationNumber,
@@ -247,19 +250,19 @@ class MinevelModule(private val reactContext: ReactApplicationContext) :
         disposable?.dispose()
         // delay and period are interpreted as milliseconds.
         service?.getStibBarCodeFor(
-            j0_2.b(),
+            MainScope(),
             contractSerialNumber,
             delay,
-            period,
+            period.toLong(),
             TimeUnit.MILLISECONDS,
-            object : LibraryCallback<oj.b_2<String>, ErrorResponse> {
-                override fun onSuccess(barcode: oj.b_2<String>) {
+            object : LibraryCallback<BehaviorRelay<String>, ErrorResponse> {
+                override fun onSuccess(barcode: BehaviorRelay<String>) {
                     SdkLog.logger.log("onSuccess getStibBarcode")
                     // Keep the subscription so the next request or stopStibBarcode can dispose it
-                    disposable = barcode.x(BarcodeListener(contractSerialNumber, this@MinevelModule))
+                    disposable = barcode.subscribe(BarcodeListener(contractSerialNumber, this@MinevelModule))
                     SdkLog.logger.log("onSuccess getStibBarcode. Disposable for $contractSerialNumber saved")
                     // A null result resolves as an empty string.
-                    promise.resolve(barcode.J() ?: "")
+                    promise.resolve(barcode.value ?: "")
                 }
 
                 override fun onError(error: ErrorResponse) {
@@ -299,23 +302,23 @@ class MinevelModule(private val reactContext: ReactApplicationContext) :
         // Needs a current activity. Without one, nothing starts and neither onSuccessResponse nor
         // onErrorResponse is called.
         if (activity != null) {
-            // The activity must also be a d_2 and an m_2, or the casts below throw
+            // The activity must also be an AppCompatActivity, or the casts below throw
             // ClassCastException.
-            val liveData = t_2<QRReaderStatus>()
+            val liveData = MutableLiveData<QRReaderStatus>()
             // Logs camera state changes reported by the QR reader
-            liveData.i(activity as d_2) { status -> QrStatusLogger(status) }
+            liveData.observe(activity as AppCompatActivity) { status -> QrStatusLogger(status) }
 
             // The library calls this for each reader status. The status is logged and then passed
             // to liveData.
             val observer = { status: QRReaderStatus ->
                 SdkLog.logger.log("QR Status {${status}}")
-                liveData.m(status)
+                liveData.postValue(status)
             }
 
             service?.createValidation(
-                j0_2.a(w0_2.c()),
+                CoroutineScope(Dispatchers.Main),
                 context,
-                activity as m_2,
+                activity as LifecycleOwner,
                 tariffId,
                 isPrivate,
                 contractSerialNumber,
@@ -340,6 +343,6 @@ class MinevelModule(private val reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun getMiteRoFor(tariffContractId: Int, promise: Promise) {
-        service?.getMiteRoFor(j0_2.b(), tariffContractId, MiteRoCallback(promise))
+        service?.getMiteRoFor(MainScope(), tariffContractId, MiteRoCallback(promise))
     }
 }
