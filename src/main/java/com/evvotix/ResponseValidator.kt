@@ -8,6 +8,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import eu.zensarel.ticketingandroidlibrary.addons.common.apicalls.domain.entities.AddOnKey
 import eu.zensarel.ticketingandroidlibrary.library.entities.InspectionTariff
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketElement
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketInformation
@@ -25,6 +26,8 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.TariffList
  */
 object ResponseValidator {
     private val gson: Gson = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX").create()
+
+    fun addOnKeyToMap(addOnKey: AddOnKey): WritableMap = toMap(addOnKey)
 
     fun basketInformationToMap(basketInformation: BasketInformation): WritableMap = toMap(basketInformation)
 
