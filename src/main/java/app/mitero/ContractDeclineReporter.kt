@@ -3,11 +3,12 @@ package app.mitero
 import app.validation2.recordValidation
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import sdk.storage.SdkSettings
 
 /** Records a validation event with SAM code "62" for the first contract. */
-internal class ContractAcceptReporter(
-    private val contracts: ArrayList<Contract>,
+internal class ContractDeclineReporter(
+    private val contracts: List<Contract>,
     private val code: Int?,
 ) {
     /**
@@ -16,15 +17,18 @@ internal class ContractAcceptReporter(
      */
     fun report(scope: CoroutineScope) {
         recordValidation(
-            actionId = null,
-            eventDsoID = SdkSettings.getCurrentSdkServiceId(),
-            eventInfo = "",
-            eventType = "R",
-            codeSAM = "62",
+            decodedData = null,
+            mode = SdkSettings.getCurrentSdkServiceId(),
+            tariffId = "",
+            validationState = "R",
+            validationEventResult = "62",
             contract = contracts.first(),
-            event = null,
-            code = code,
-            scope = scope,
+            data = null,
+            networkId = code,
+            coroutineScope = scope,
         )
     }
+
+    /** The job SDKService launches: records on a scope that waits for the upload it starts. */
+    suspend fun run() = coroutineScope { report(this) }
 }

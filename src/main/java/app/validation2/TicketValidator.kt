@@ -1,18 +1,20 @@
 package app.validation2
 
+import app.common.DateUtils
+import app.database.RepositoryProvider
 import contracts.ContractRules
-import errors.ErrorCode
+import app.errors.ValidationErrorCode
 import app.errors.ErrorResponses
-import errors.ResultStatus
+import app.errors.ResultStatus
 import eu.zensarel.ticketingandroidlibrary.counters.entities.SDKCounterTypeAsNumberOfJourneys
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
-import network.NetworkType
+import app.network.NetworkType
 import app.qr.DecodedQRData
-import reader.TicketReader
+import kotlinx.coroutines.CoroutineScope
 import sdk.storage.PreferencesFacade
 import tariffs.TariffRules
-import app.logging.AppLogger
 import app.logging.ErrorLogger
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -32,8 +34,8 @@ object TicketValidator
                                nbPersons: Int,
                                ctTariff: Contract,
                                contractNumberToValidate: String,
-                               library: LibraryCallback,
-                               reader: TicketReader
+                               library: LibraryCallback<Int, ErrorResponse>,
+                               reader: CoroutineScope
     )
     {
         // Any exception from the lookups, date parsing or storage below is caught here, so the
@@ -41,57 +43,57 @@ object TicketValidator
         try
         {
             // Get contract from database
-            val eventContractForValidationProcess = TransportStore.eventContractDao().getEventContractsByTariffIdAndContractSNForValidationProcess(eventTariffId, contractNumberToValidate)
+            val eventContractForValidationProcess = RepositoryProvider.instance!!.getEventDataRepository().getEventContractsByTariffIdAndContractSNForValidationProcess(eventTariffId, contractNumberToValidate)
             if (eventContractForValidationProcess == null)
             {
-                recordValidation(ValidationLauncher.ticketData,
-                                 PreferencesFacade.getInstance().getCurrentSdkServiceId(),
+                recordValidation(ValidationProcessor.ticketData,
+                                 PreferencesFacade.getCurrentSdkServiceId(),
                                  "",
-                                 EventKind.REFUSED.getCode(),
-                                 ResultStatus.INCORRECT_CONTRACT.getCode(),
+                                 EventKind.REFUSED.value,
+                                 ResultStatus.INCORRECT_CONTRACT.value,
                                  ctTariff,
                                  null,
                                  networkProviderId,
                                  reader)
                 // The refusal is recorded before the callback, so every early exit leaves a
                 // REFUSED event behind.
-                library.onError(ErrorResponses.fromCode(ErrorCode.VALIDATION_INCORRECT_CONTRACT_NUMBER.getCode()))
+                library.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_INCORRECT_CONTRACT_NUMBER.code))
                 return
             }
 
             // Get event data for validation
-            val eventData = eventContractForValidationProcess.eventData
+            val eventData = eventContractForValidationProcess.data
             if (eventData == null)
             {
                 recordValidation(decodedData,
-                                 PreferencesFacade.getInstance().getCurrentSdkServiceId(),
+                                 PreferencesFacade.getCurrentSdkServiceId(),
                                  eventTariffId,
-                                 EventKind.REFUSED.getCode(),
-                                 ResultStatus.INCORRECT_CONTRACT.getCode(),
+                                 EventKind.REFUSED.value,
+                                 ResultStatus.INCORRECT_CONTRACT.value,
                                  ctTariff,
                                  null,
                                  networkProviderId,
                                  reader)
-                library.onError(ErrorResponses.fromCode(ErrorCode.VALIDATION_GLOBAL_UNKNOWN_ERROR.getCode()))
+                library.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_GLOBAL_UNKNOWN_ERROR.code))
                 return
             }
 
             // Get ticket tariff
-            val ticketTariff = TransportStore.tariffDao().getTariffFor(eventTariffId, ctTariff.contractTariffProvider)
+            val ticketTariff = RepositoryProvider.instance!!.getTariffRepository().getTariffFor(eventTariffId, ctTariff.contractTariffProvider)
             // The tariff is looked up by the event's tariff id together with the contract's tariff
             // provider; the same id under another provider does not match.
             if (ticketTariff == null)
             {
                 recordValidation(decodedData,
-                                 PreferencesFacade.getInstance().getCurrentSdkServiceId(),
+                                 PreferencesFacade.getCurrentSdkServiceId(),
                                  "",
-                                 EventKind.REFUSED.getCode(),
-                                 ResultStatus.UNKNOWN_PRODUCT.getCode(),
+                                 EventKind.REFUSED.value,
+                                 ResultStatus.UNKNOWN_PRODUCT.value,
                                  ctTariff,
                                  null,
                                  networkProviderId,
                                  reader)
-                library.onError(ErrorResponses.fromCode(ErrorCode.VALIDATION_TARIFF_INCORRECT.getCode()))
+                library.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_TARIFF_INCORRECT.code))
                 return
             }
 
@@ -101,15 +103,15 @@ object TicketValidator
             {
 
                 recordValidation(decodedData,
-                                 PreferencesFacade.getInstance().getCurrentSdkServiceId(),
+                                 PreferencesFacade.getCurrentSdkServiceId(),
                                  eventTariffId,
-                                 EventKind.REFUSED.getCode(),
-                                 ResultStatus.GLOBAL_UNKNOWN_ERROR.getCode(),
+                                 EventKind.REFUSED.value,
+                                 ResultStatus.GLOBAL_UNKNOWN_ERROR.value,
                                  ctTariff,
                                  null,
                                  networkProviderId,
                                  reader)
-                library.onError(ErrorResponses.fromCode(ErrorCode.VALIDATION_GLOBAL_UNKNOWN_ERROR.getCode()))
+                library.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_GLOBAL_UNKNOWN_ERROR.code))
                 return
             }
             // A counter without journeys data counts as 0 remaining, which the check below treats
@@ -123,19 +125,19 @@ object TicketValidator
                 // charged. && binds tighter than ||, so the passenger-max test is one clause.
                 // Example: eventTotalJourneys 1 and nbPersons 4 give a surplus of 2; with 1
                 // journey left this is refused, and with 5 left it passes.
-                if (ctTariff.contractPassengersMax > 0 && ctTariff.contractPassengersMaxValueForValidation < nbPersons || counterAsNumberOfJourneys.journeysNumber == 0 || (nbPersons - (eventData.eventTotalJourneys + 1)) > counterAsNumberOfJourneys.journeysNumber)
+                if (ctTariff.contractPassengersMax > 0 && ctTariff.getContractPassengersMaxValueForValidation() < nbPersons || counterAsNumberOfJourneys.journeysNumber == 0 || (nbPersons - (eventData.eventTotalJourneys + 1)) > counterAsNumberOfJourneys.journeysNumber)
                 {
 
                     recordValidation(decodedData,
-                                     PreferencesFacade.getInstance().getCurrentSdkServiceId(),
+                                     PreferencesFacade.getCurrentSdkServiceId(),
                                      eventTariffId,
-                                     EventKind.REFUSED.getCode(),
-                                     ResultStatus.TOO_MANY_PASSENGERS.getCode(),
+                                     EventKind.REFUSED.value,
+                                     ResultStatus.TOO_MANY_PASSENGERS.value,
                                      ctTariff,
                                      null,
                                      networkProviderId,
                                      reader)
-                    library.onError(ErrorResponses.fromCode(ErrorCode.VALIDATION_TOO_MANY_PASSENGERS.getCode()))
+                    library.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_TOO_MANY_PASSENGERS.code))
                     return
                 }
 
@@ -152,42 +154,42 @@ object TicketValidator
             }
 
             // Check departure time for validation
-            val eventStartDateTimeAsDate: Date = AppLogger.parseDate(eventData.eventDataFirstDateStamp + eventData.eventDataFirstTimeStamp)
+            val eventStartDateTimeAsDate: Date = DateUtils.parseDate(eventData.eventDataFirstDateStamp + eventData.eventDataFirstTimeStamp)
             // With no decoded data or no date in it, the device clock is used.
             val currentDateTimeAsDate: Date = decodedData?.dateAndHour ?: Date()
             // The comparison is strict, so validating exactly at the first stamp is accepted.
             if (currentDateTimeAsDate.before(eventStartDateTimeAsDate))
             {
                 recordValidation(decodedData,
-                                 PreferencesFacade.getInstance().getCurrentSdkServiceId(),
+                                 PreferencesFacade.getCurrentSdkServiceId(),
                                  eventTariffId,
-                                 EventKind.REFUSED.getCode(),
-                                 ResultStatus.INCORRECT_TIME_STAMPING.getCode(),
+                                 EventKind.REFUSED.value,
+                                 ResultStatus.INCORRECT_TIME_STAMPING.value,
                                  ctTariff,
                                  null,
                                  networkProviderId,
                                  reader)
-                library.onError(ErrorResponses.fromCode(ErrorCode.VALIDATION_TIME_STAMPING_ERROR.getCode()))
+                library.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_TIME_STAMPING_ERROR.code))
                 return
             }
 
             // Check if the validation time is within the journey duration
-            val expiredJourneyTime = Date(AppLogger.parseDate(eventData.eventDataFirstDateStamp + eventData.eventDataFirstTimeStamp).time + TimeUnit.MINUTES.toMillis((ticketTariff.connectionDuration ?: 0).toLong()))
+            val expiredJourneyTime = Date(DateUtils.parseDate(eventData.eventDataFirstDateStamp + eventData.eventDataFirstTimeStamp).time + TimeUnit.MINUTES.toMillis((ticketTariff.connectionDuration ?: 0).toLong()))
             // This is re-read rather than reusing the value from the previous check; with no
             // decoded date, Date() may differ from the earlier one by a few milliseconds.
             val currentTime = decodedData?.dateAndHour ?: Date()
             if (currentTime.after(expiredJourneyTime))
             {
                 recordValidation(decodedData,
-                                 PreferencesFacade.getInstance().getCurrentSdkServiceId(),
+                                 PreferencesFacade.getCurrentSdkServiceId(),
                                  eventTariffId,
-                                 EventKind.REFUSED.getCode(),
-                                 ResultStatus.TRAVEL_DURATION_EXPIRED.getCode(),
+                                 EventKind.REFUSED.value,
+                                 ResultStatus.TRAVEL_DURATION_EXPIRED.value,
                                  ctTariff,
                                  null,
                                  networkProviderId,
                                  reader)
-                library.onError(ErrorResponses.fromCode(ErrorCode.VALIDATION_EXPIRED_CORRESPONDANCE_DURATION.getCode()))
+                library.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_EXPIRED_CORRESPONDANCE_DURATION.code))
                 return
             }
 
@@ -195,22 +197,22 @@ object TicketValidator
             if (networkProviderId == NetworkType.TEC_NETWORK.code)
             {
                 // Validation of authorized and forbidden lines
-                if (decodedData != null && !decodedData.isFreePeriod)
+                if (decodedData != null && !decodedData.freePeriod)
                 {
                     // A null or empty authorized list allows every line; lines are compared as the
                     // string form of numberLine.
                     if (!ticketTariff.authorizedLines.isNullOrEmpty() && !TariffRules.isLineAuthorized(ticketTariff, decodedData.numberLine.toString()))
                     {
                         recordValidation(decodedData,
-                                         PreferencesFacade.getInstance().getCurrentSdkServiceId(),
+                                         PreferencesFacade.getCurrentSdkServiceId(),
                                          eventTariffId,
-                                         EventKind.REFUSED.getCode(),
-                                         ResultStatus.LINE_NOT_ALLOWED.getCode(),
+                                         EventKind.REFUSED.value,
+                                         ResultStatus.LINE_NOT_ALLOWED.value,
                                          ctTariff,
                                          null,
                                          networkProviderId,
                                          reader)
-                        library.onError(ErrorResponses.fromCode(ErrorCode.VALIDATION_UNAUTORIZED_LINE.getCode()))
+                        library.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_UNAUTORIZED_LINE.code))
                         return
                     }
 
@@ -219,15 +221,15 @@ object TicketValidator
                     if (!ticketTariff.forbiddenLines.isNullOrEmpty() && TariffRules.isLineForbidden(ticketTariff, decodedData.numberLine.toString()))
                     {
                         recordValidation(decodedData,
-                                         PreferencesFacade.getInstance().getCurrentSdkServiceId(),
+                                         PreferencesFacade.getCurrentSdkServiceId(),
                                          eventTariffId,
-                                         EventKind.REFUSED.getCode(),
-                                         ResultStatus.LINE_NOT_ALLOWED.getCode(),
+                                         EventKind.REFUSED.value,
+                                         ResultStatus.LINE_NOT_ALLOWED.value,
                                          ctTariff,
                                          null,
                                          networkProviderId,
                                          reader)
-                        library.onError(ErrorResponses.fromCode(ErrorCode.VALIDATION_UNAUTORIZED_LINE.getCode()))
+                        library.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_UNAUTORIZED_LINE.code))
                         return
                     }
 
@@ -241,15 +243,15 @@ object TicketValidator
                         if (!ticketTariff.authorizedZones.isNullOrEmpty() && !TariffRules.isZoneAuthorized(ticketTariff, decodedData.zoneNumber.toString()))
                         {
                             recordValidation(decodedData,
-                                             PreferencesFacade.getInstance().getCurrentSdkServiceId(),
+                                             PreferencesFacade.getCurrentSdkServiceId(),
                                              eventTariffId,
-                                             EventKind.REFUSED.getCode(),
-                                             ResultStatus.UNAUTHORIZED_ZONE.getCode(),
+                                             EventKind.REFUSED.value,
+                                             ResultStatus.UNAUTHORIZED_ZONE.value,
                                              ctTariff,
                                              null,
                                              networkProviderId,
                                              reader)
-                            library.onError(ErrorResponses.fromCode(ErrorCode.VALIDATION_UNAUTORIZED_ZONE.getCode()))
+                            library.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_UNAUTORIZED_ZONE.code))
                             return
                         }
 
@@ -257,31 +259,31 @@ object TicketValidator
                         if (!ticketTariff.forbiddenZones.isNullOrEmpty() && TariffRules.isZoneForbidden(ticketTariff, decodedData.zoneNumber.toString()))
                         {
                             recordValidation(decodedData,
-                                             PreferencesFacade.getInstance().getCurrentSdkServiceId(),
+                                             PreferencesFacade.getCurrentSdkServiceId(),
                                              eventTariffId,
-                                             EventKind.REFUSED.getCode(),
-                                             ResultStatus.UNAUTHORIZED_ZONE.getCode(),
+                                             EventKind.REFUSED.value,
+                                             ResultStatus.UNAUTHORIZED_ZONE.value,
                                              ctTariff,
                                              null,
                                              networkProviderId,
                                              reader)
-                            library.onError(ErrorResponses.fromCode(ErrorCode.VALIDATION_UNAUTORIZED_ZONE.getCode()))
+                            library.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_UNAUTORIZED_ZONE.code))
                             return
                         }
                     }
                 }
 
                 // Update the counter with the number of journeys decreased
-                if (!ContractRules.isUnlimited(ctTariff) && (decodedData != null && !decodedData.isFreePeriod || decodedData?.isFreePeriod == null))
+                if (!ContractRules.isUnlimited(ctTariff) && (decodedData != null && !decodedData.freePeriod || decodedData?.freePeriod == null))
                 {
                     // This write happens when there is no decoded data, when isFreePeriod is null,
                     // or outside a free period. During a free period the in-memory decrement is
                     // not stored, while the event data below still is.
-                    TransportStore.counterDao().updateCounter(counter)
+                    RepositoryProvider.instance!!.getCountersRepository().updateCounter(counter)
                 }
 
                 // Update EventData
-                TransportStore.eventContractDao().updateEventData(eventData)
+                RepositoryProvider.instance!!.getEventDataRepository().updateEventData(eventData)
             }
             else
             {
@@ -289,11 +291,11 @@ object TicketValidator
                 if (!ContractRules.isUnlimited(ctTariff))
                 {
                     // Update the counter with the number of tickets decreased
-                    TransportStore.counterDao().updateCounter(counter)
+                    RepositoryProvider.instance!!.getCountersRepository().updateCounter(counter)
                 }
 
                 // Update EventData
-                TransportStore.eventContractDao().updateEventData(eventData)
+                RepositoryProvider.instance!!.getEventDataRepository().updateEventData(eventData)
             }
 
             // Validate the journey as a connection
@@ -303,8 +305,8 @@ object TicketValidator
                                              decodedData,
                                              nbPersons,
                                              ctTariff,
-                                             JourneyType.CONNECTION,
-                                             TransportStore.transportDao().currentTransportFile?.serviceId ?: 0,
+                                             ClimbType.CONNECTION,
+                                             RepositoryProvider.instance!!.transportRepository.currentTransportFile?.serviceId ?: 0,
                                              library)
 
         }
@@ -312,7 +314,7 @@ object TicketValidator
         {
             // The generic error is reported without recording a REFUSED event, then the exception
             // is logged.
-            library.onError(ErrorResponses.fromException(ErrorCode.VALIDATION_GLOBAL_UNKNOWN_ERROR.getCode(), e))
+            library.onError(ErrorResponses.fromException(ValidationErrorCode.VALIDATION_GLOBAL_UNKNOWN_ERROR.code, e))
             ErrorLogger.log(e)
         }
     }

@@ -3,11 +3,12 @@ package app.mitero
 import app.validation2.recordValidation
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import sdk.storage.SdkSettings
 
 /** Records a validation event with SAM code "109" for the first contract. */
 internal class ContractEventReporter(
-    private val contracts: ArrayList<Contract>,
+    private val contracts: List<Contract>,
     private val text: String,
 ) {
     /**
@@ -16,15 +17,18 @@ internal class ContractEventReporter(
      */
     fun report(scope: CoroutineScope) {
         recordValidation(
-            actionId = null,
-            eventDsoID = SdkSettings.getCurrentSdkServiceId(),
-            eventInfo = text,
-            eventType = "R",
-            codeSAM = "109",
+            decodedData = null,
+            mode = SdkSettings.getCurrentSdkServiceId(),
+            tariffId = text,
+            validationState = "R",
+            validationEventResult = "109",
             contract = contracts.first(),
-            event = null,
-            code = null,
-            scope = scope,
+            data = null,
+            networkId = null,
+            coroutineScope = scope,
         )
     }
+
+    /** The job SDKService launches: records on a scope that waits for the upload it starts. */
+    suspend fun run() = coroutineScope { report(this) }
 }

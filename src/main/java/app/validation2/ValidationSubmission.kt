@@ -1,20 +1,20 @@
 package app.validation2
 
-import app.card.CardFileId
-import app.card.CardFileStructure
-import app.card.CardFileType
+import app.personalization.FileIdentifier as CardFileId
+import app.personalization.FileStructure as CardFileStructure
+import app.personalization.FileClass as CardFileType
 import app.personalization.CardPersonalization
 import app.logging.AppLogger
 import app.common.BinaryFormatter
 import app.common.DateUtils
 import app.logging.ErrorLogger
-import app.database.ContextHolderUtils
+import app.database.RepositoryProvider
 import app.mapping.ContractMapper
 import app.qr.DecodedQRData
 import app.secure.SecureStoreHolder
-import dn.g_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
 import eu.zensarel.ticketingandroidlibrary.library.database.eventData.entities.EventData
 import eu.zensarel.ticketingandroidlibrary.shared.room.RoomValidationRollbackBackupData
@@ -36,7 +36,7 @@ fun recordValidation(
     contract: Contract?,
     data: EventData?,
     networkId: Int?,
-    coroutineScope: i0_2,
+    coroutineScope: CoroutineScope,
     callback: () -> Unit = {}
 ) {
     // Catches anything thrown while the launch failure is being handled, so nothing escapes.
@@ -44,11 +44,11 @@ fun recordValidation(
         try {
             val validation = SDKValidation(
                 0,
-                transportAid = ContextHolderUtils.repositories().transportRepository()
+                linkedTransportAid = RepositoryProvider.instance!!.transportRepository
                     .getCurrentTransportAidForServiceId()
             )
             validation.validationType = validationState
-            validation.qrCodeData = decodedData?.qrData ?: ""
+            validation.qrCodeData = decodedData?.QRData ?: ""
             validation.contractSerialNumber = contract?.contractSerialNumber ?: ""
             validation.tariffId = tariffId
             validation.contractProvider =
@@ -65,8 +65,8 @@ fun recordValidation(
             // padded to width 3, the vehicle id padded to width 8, then "1" or "0" for the
             // localised state, then a fixed suffix.
             validation.eventDevice = data?.eventDeviceId
-                ?: (BinaryFormatter.padNumber(decodedData?.providerNumber ?: 0, 3) +
-                        BinaryFormatter.padNumber(decodedData?.vehicleId ?: 0, 8) +
+                ?: ((decodedData?.providerNumber ?: 0).toString().padStart(3, '0') +
+                        (decodedData?.vehicleId ?: 0).toString().padStart(8, '0') +
                         (if (decodedData?.pfeStateIsLocalised == true) "1" else "0") +
                         "01TW000000000000008")
 
@@ -88,7 +88,7 @@ fun recordValidation(
             validation.eventDataFirstLocation = data?.eventDataFirstLocation ?: ""
             validation.eventContractPointer = contract?.contractId?.toString() ?: ""
             validation.validationDate =
-                decodedData?.dateAndHour?.let { DateUtils.formatDateAndHour(it) } ?: DateUtils.formatDateAndHour(Date())
+                decodedData?.dateAndHour?.let { DateUtils.format(it) } ?: DateUtils.format(Date())
             validation.contractValidityStartDate = ""
             validation.contractValidityEndDate = ""
             validation.eventSerialNumber = null
@@ -99,7 +99,7 @@ fun recordValidation(
             // counter values.
             try {
                 val counters =
-                    ContextHolderUtils.repositories().counterRepository().allCounters
+                    RepositoryProvider.instance!!.getCountersRepository().allCounters
                 val counter =
                     counters.firstOrNull { contract != null && it.counterId == contract.counterId }
                 if (counter != null) {
@@ -114,7 +114,7 @@ fun recordValidation(
                 if (counterToRollback != null) {
                     validation.counterBefore = counterToRollback.remainingTicket
                 } else {
-                    if (validationState == EventKind.REFUSED.code())
+                    if (validationState == EventKind.REFUSED.value)
                         validation.counterBefore = counter?.remainingTicket
                 }
             } catch (e: Exception) {
@@ -122,14 +122,14 @@ fun recordValidation(
             }
 
             val currentTransportFile =
-                SystemStore.transportFileRepository().getCurrentTransportFile()
-            val serialNumberForDump = currentTransportFile?.serialNumberForDump ?: ""
-            val dumpDate = DateUtils.formatTimestamp(Date())
+                RepositoryProvider.instance!!.transportRepository.currentTransportFile
+            val serialNumberForDump = currentTransportFile?.getSerialNumberForDump() ?: ""
+            val dumpDate = DateUtils.format(Date())
             val dumpType = CardPersonalization.VALIDATION.value()
             val customerId = SecureStoreHolder.getInstance()?.getValue("customerId") ?: ""
 
             val dump = SDKDump(
-                cardSerialNumber = serialNumberForDump,
+                calypsoNumber = serialNumberForDump,
                 customerId = customerId,
                 dumpDate = dumpDate,
                 dumpType = dumpType
@@ -137,59 +137,58 @@ fun recordValidation(
             // The card image starts with the environment and holder as record 1. Contracts,
             // counters and events follow, each numbered from 1 in repository order, so two
             // contracts become records 1 and 2. The lambda's contract shadows the parameter.
-            dump.setCardImage(
+            dump.cardImage = (
                 (
                     arrayOf(
                         SDKFileData(
                             lid = CardFileId.LID_ENVIRONMENT_AND_HOLDER.code(),
-                            fileType = CardFileType.ENV_HOLDER.value(),
-                            recordNumber = 1,
-                            fileStructure = CardFileStructure.LINEAR_FILE.code(),
-                            data = ContextHolderUtils.repositories().environmentRepository()
-                                .getEnvironmentAndHolder()?.toHexString() ?: ""
+                            fileUsage = CardFileType.ENV_HOLDER.value(),
+                            fileDataIndex = 1,
+                            efType = CardFileStructure.LINEAR_FILE.code(),
+                            fileValue = RepositoryProvider.instance!!.environmentAndHolderRepository
+                                .environmentAndHolder?.toHexString() ?: ""
                         )
                     ) +
-                        SystemStore.contractRepository().allContracts
+                        RepositoryProvider.instance!!.contractsRepository.allContracts
                             .mapIndexed { index, contract ->
                                 SDKFileData(
                                     lid = CardFileId.LID_CONTRACT.code(),
-                                    fileType = CardFileType.CONTRACT.value(),
-                                    recordNumber = index + 1,
-                                    fileStructure = CardFileStructure.CYCLIC_FILE.code(),
-                                    data = contract.toHexString()
+                                    fileUsage = CardFileType.CONTRACT.value(),
+                                    fileDataIndex = index + 1,
+                                    efType = CardFileStructure.CYCLIC_FILE.code(),
+                                    fileValue = contract.toHexString()
                                 )
                             }.toTypedArray() +
-                        SystemStore.counterRepository().allCounters
+                        RepositoryProvider.instance!!.getCountersRepository().allCounters
                             .mapIndexed { index, counter ->
                                 SDKFileData(
                                     lid = CardFileId.LID_COUNTER.code(),
-                                    fileType = CardFileType.COUNTER.value(),
-                                    recordNumber = index + 1,
-                                    fileStructure = CardFileStructure.COUNTERS_FILE.code(),
-                                    data = counter.toHexString()
+                                    fileUsage = CardFileType.COUNTER.value(),
+                                    fileDataIndex = index + 1,
+                                    efType = CardFileStructure.COUNTERS_FILE.code(),
+                                    fileValue = counter.toHexString()
                                 )
                             }.toTypedArray() +
-                        SystemStore.eventDataRepository().allEventDatas
+                        RepositoryProvider.instance!!.getEventDataRepository().allEventDatas
                             .mapIndexed { index, data ->
                                 SDKFileData(
                                     lid = CardFileId.LID_EVENT.code(),
-                                    fileType = CardFileType.EVENT.value(),
-                                    recordNumber = index + 1,
-                                    fileStructure = CardFileStructure.CYCLIC_FILE.code(),
-                                    data = data.toHexString()
+                                    fileUsage = CardFileType.EVENT.value(),
+                                    fileDataIndex = index + 1,
+                                    efType = CardFileStructure.CYCLIC_FILE.code(),
+                                    fileValue = data.toHexString()
                                 )
                             }.toTypedArray()
                 ).toList()
             )
             // Only the contract being validated goes in the list. When there is none, the list is
             // empty.
-            dump.setContractList(
+            dump.contractList =
                 if (contract != null) listOf(
-                    ContractMapper.toSdk(contract)
+                    ContractMapper.map(contract)
                 ) else emptyList()
-            )
             validation.sdkDumpInstance = dump
-            SystemStore.validationRepository().insertValidation(validation)
+            RepositoryProvider.instance!!.getValidationRepository().insertValidation(validation)
         } catch (e: Exception) {
             ErrorLogger.log(e)
         } finally {
@@ -202,7 +201,7 @@ fun recordValidation(
         // before.
         try {
             // Launches the follow-up job on the given scope
-            g_2.d(coroutineScope, w0_2.b(), null, ValidationJob(mode, null), 2, null)
+            coroutineScope.launch(Dispatchers.IO) { ValidationJob(mode).run() }
         } catch (e: Exception) {
             ErrorLogger.log(e)
         }

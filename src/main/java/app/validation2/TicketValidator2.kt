@@ -1,22 +1,24 @@
 package app.validation2
 
+import app.database.RepositoryProvider
 import app.database.RollbackBackupManager
+import app.database.ValidationState
 import kotlinx.coroutines.CoroutineScope
 import app.errors.ErrorResponses
-import errors.ResultStatus
-import errors.ValidationErrorCode
+import app.errors.ResultStatus
+import app.errors.ValidationErrorCode
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
 import eu.zensarel.ticketingandroidlibrary.library.database.eventData.entities.EventData
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import eu.zensarel.ticketingandroidlibrary.shared.room.RoomValidationRollbackBackupData
 import java.util.Date
-import network.NetworkType
+import app.network.NetworkType
 import app.qr.DecodedQRData
-import rules.ContractRules
+import contracts.ContractRules
 import sdk.storage.PreferencesFacade
 import sdk.storage.SdkSettings
-import app.common.BinaryFormatter
-import utils.DateFormatter
+import app.common.DateUtils
 import app.logging.ErrorLogger
 
 internal object TicketValidator2 {
@@ -27,7 +29,7 @@ internal object TicketValidator2 {
      * zone refusals and zone-change hand-offs return before any network check runs.
      */
     suspend fun validateJourney(
-        validatorType: i0_2,
+        validatorType: CoroutineScope,
         serviceId: Int,
         eventDataFromDb: EventData?,
         parsedQr: DecodedQRData?,
@@ -35,7 +37,7 @@ internal object TicketValidator2 {
         contract: Contract,
         climbType: ClimbType,
         serviceIdDefault: Int,
-        callback: LibraryCallback
+        callback: LibraryCallback<Int, ErrorResponse>
     ) {
         try {
             // 1) 創建 EventData
@@ -45,9 +47,9 @@ internal object TicketValidator2 {
                 eventVersionNumber = eventDataFromDb?.eventVersionNumber ?: 3
                 eventCode = climbType.code
                 eventDateStamp =
-                    DateFormatter.formatDate(parsedQr?.dateAndHour ?: Date())
+                    DateUtils.formatDate(parsedQr?.dateAndHour ?: Date())
                 eventTimeStamp =
-                    DateFormatter.formatTime(parsedQr?.dateAndHour ?: Date())
+                    DateUtils.formatTime(parsedQr?.dateAndHour ?: Date())
                 eventNetworkId = serviceId
                 eventServiceProvider = parsedQr?.providerNumber ?: 0
                 eventTypeTransport = eventDataFromDb?.eventTypeTransport ?: ""
@@ -56,7 +58,7 @@ internal object TicketValidator2 {
                 // climbs keep the stored total and fall back to the same value when there is none.
                 eventTotalJourneys =
 
-                        if (climbType.value == ClimbType.FIRST_CLIMB.value) climb - 1
+                        if (climbType.code == ClimbType.FIRST_CLIMB.code) climb - 1
                         else eventDataFromDb?.eventTotalJourneys ?: (climb - 1)
 
                 contractPointer = contract.contractId
@@ -65,8 +67,8 @@ internal object TicketValidator2 {
                 // The provider number is formatted with 3, the vehicle id with 8, then a single
                 // localisation digit and a fixed suffix.
                 eventDeviceId =
-                    BinaryFormatter.format(parsedQr?.providerNumber ?: 0, 3) +
-                            BinaryFormatter.format(parsedQr?.vehicleId ?: 0, 8) +
+                    (parsedQr?.providerNumber ?: 0).toString().padStart(3, '0') +
+                            (parsedQr?.vehicleId ?: 0).toString().padStart(8, '0') +
                             (if (parsedQr?.pfeStateIsLocalised == true) "1" else "0") +
                             "01TW" +
                             "000000000000008"
@@ -80,15 +82,15 @@ internal object TicketValidator2 {
                 // is no QR.
                 eventDataFirstDateStamp =
                         eventDataFromDb?.eventDataFirstDateStamp
-                            ?: DateFormatter.formatDate(parsedQr?.dateAndHour ?: Date())
+                            ?: DateUtils.formatDate(parsedQr?.dateAndHour ?: Date())
                 eventDataFirstTimeStamp =
                         eventDataFromDb?.eventDataFirstTimeStamp
-                            ?: DateFormatter.formatTime(parsedQr?.dateAndHour ?: Date())
+                            ?: DateUtils.formatTime(parsedQr?.dateAndHour ?: Date())
             }
 
             // 2) 獲取 Tariff / Counter
             val tariffId = contract.contractTariffId
-            val tariff = TransportStore.getTariffs().getTariffFor(tariffId, contract.contractTariffProvider)
+            val tariff = RepositoryProvider.instance!!.getTariffRepository().getTariffFor(tariffId, contract.contractTariffProvider)
             val counterId = contract.counterId
             val counterAsNumberOfJourneys = RoomValidationRollbackBackupData.findCounterById(counterId)?.counterAsNumberOfJourneys
 
@@ -127,7 +129,7 @@ internal object TicketValidator2 {
                     // the stored first location is not numeric, and the outer catch then reports a
                     // global unknown error.
                     !eventDataFromDb.hasEventDestinationFilled() &&
-                            TransportStore.getZones().areFollowingZoneAdjacent(parsedQr.zoneNumber, eventDataFromDb.eventDataFirstLocation.toInt()) -> {
+                            RepositoryProvider.instance!!.getAdjacentZoneRepository().areFollowingZoneAdjacent(parsedQr.zoneNumber, eventDataFromDb.eventDataFirstLocation.toInt()) -> {
                         eventData.eventDataFirstLocation = eventDataFromDb.eventDataFirstLocation
                         eventData.eventDestination = parsedQr.zoneNumber.toString()
                     }
@@ -136,7 +138,7 @@ internal object TicketValidator2 {
                     // is still allowed if the contract is exempt, or if its counter has a non-zero
                     // journey count at least equal to climb. For example, journeysNumber 3 allows
                     // climbs 1 to 3. A missing counter counts as not allowed.
-                    ContractRules.isExempt(contract) ||
+                    ContractRules.isUnlimited(contract) ||
                             (counterAsNumberOfJourneys?.let {
                                 it.journeysNumber != 0 && climb <= it.journeysNumber
                             } ?: false) -> {
@@ -144,7 +146,7 @@ internal object TicketValidator2 {
                         RollbackBackupManager.restoreBackup()
                         // The backup is restored first, then ZoneChangeValidator takes over and
                         // owns the callback. Returning here skips the network checks below.
-                        ZoneChangeValidator.validate(
+                        DefaultNetworkValidator.validate(
                             validatorType,
                             serviceId,
                             parsedQr,
@@ -201,7 +203,7 @@ internal object TicketValidator2 {
             // 4) 進行網絡驗證
             val proceedValidation = suspend {
                 val contractProvider = contract.contractTariffProvider.toString()
-                val codeQrData = parsedQr?.qrData ?: ""
+                val codeQrData = parsedQr?.QRData ?: ""
                 eventData.contractProvider = contractProvider
                 eventData.codeQRData = codeQrData
                 eventData.tariffId = contract.contractTariffId
@@ -214,12 +216,12 @@ internal object TicketValidator2 {
                 // receive 0.
                 try {
                     val backup = RoomValidationRollbackBackupData.loadBackup()
-                    val entityCounters = backup.countersFromDb.filter { it.counterId == contract.counterId }
+                    val entityCounters = backup!!.countersFromDb.filter { it.counterId == contract.counterId }
                     // Later climbs carry the journey's original start reference. A first climb, or
                     // one with no stored event, starts from the counter's remainingTicket in the
                     // backup.
                     eventData.counterStartReference =
-                            if (climbType.value != ClimbType.FIRST_CLIMB.value && eventDataFromDb != null)
+                            if (climbType.code != ClimbType.FIRST_CLIMB.code && eventDataFromDb != null)
                                 eventDataFromDb.counterStartReference
                             else
                                 entityCounters.first().remainingTicket
@@ -227,13 +229,13 @@ internal object TicketValidator2 {
                     ErrorLogger.log(e)
                 }
                 // 在這裡更新 EventData 對象
-                TransportStore.getEventStore().updateEventData(eventData)
+                RepositoryProvider.instance!!.getEventDataRepository().updateEventData(eventData)
             }
             // Each known network has its own validator. Any other serviceId is accepted once the
             // event is stored, with no contract check.
             if (serviceId == NetworkType.STIB_NETWORK.code) {
                 proceedValidation()
-                val unitId = TransportStore.getUnitId()
+                val unitId = ValidationState.unitId
                 val contractFailure = ContractValidator.validate(
                     validatorType = validatorType,
                     climbType = climbType,
@@ -277,7 +279,7 @@ internal object TicketValidator2 {
             } else if (serviceId == NetworkType.SNCB_NETWORK.code) {
 
                 proceedValidation()
-                val unitId = TransportStore.getUnitId()
+                val unitId = ValidationState.unitId
                 val sncbFailure = SncbValidator.validate(
                     validatorType = validatorType,
                     climbType = climbType,
@@ -316,7 +318,7 @@ internal object TicketValidator2 {
             } else if (serviceId == NetworkType.DE_LIJN_NETWORK.code) {
 
                 proceedValidation()
-                val unitId = TransportStore.getUnitId()
+                val unitId = ValidationState.unitId
                 val deLijnFailure = DeLijnValidator.validate(
                     validatorType = validatorType,
                     climbType = climbType,

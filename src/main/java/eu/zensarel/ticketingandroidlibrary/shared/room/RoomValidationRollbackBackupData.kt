@@ -22,7 +22,7 @@ data class RoomValidationRollbackBackupData(
      */
     fun saveForBackup() {
         try {
-            SdkPreferences.instance.setRollbackValidationBackup(Gson().toJson(this))
+            SdkPreferences.setRollbackValidationBackup(Gson().toJson(this))
         } catch (ex: Exception) {
             ErrorLogger.logException(ex, false)
         }
@@ -35,7 +35,7 @@ data class RoomValidationRollbackBackupData(
          * callers cannot tell these cases apart.
          */
         fun loadBackup(): RoomValidationRollbackBackupData? {
-            val backupJsonStr = SdkPreferences.instance.rollbackValidationBackup
+            val backupJsonStr = SdkPreferences.prefs?.getString("SHARED_PREFERENCES_ROLLBACK_VALIDATION_BACKUP", "")
             return try {
                 if (!backupJsonStr.isNullOrEmpty()) {
                     Gson().fromJson(backupJsonStr, RoomValidationRollbackBackupData::class.java)
@@ -48,9 +48,15 @@ data class RoomValidationRollbackBackupData(
             }
         }
 
+        /**
+         * The counter of this id as the saved snapshot holds it; null without a snapshot or such a
+         * counter.
+         */
+        fun findCounterById(id: Int): SDKCounter? = loadBackup()?.countersFromDb?.find { it.counterId == id }
+
         fun clearBackup() {
             try {
-                SdkPreferences.instance.setRollbackValidationBackup(null)
+                SdkPreferences.setRollbackValidationBackup("")
             } catch (ex: Exception) {
                 ErrorLogger.logException(ex, false)
             }

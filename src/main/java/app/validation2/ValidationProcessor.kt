@@ -2,7 +2,9 @@ package app.validation2
 
 import android.content.Context
 
+import app.database.RepositoryProvider
 import app.database.RollbackBackupManager
+import app.database.ValidationState
 
 import app.qr.DecodedQRData
 
@@ -12,6 +14,7 @@ import app.logging.CoroutineErrorTracker
 import app.logging.ErrorLogger
 
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 
 import app.errors.ErrorResponses
@@ -28,16 +31,19 @@ import kotlinx.coroutines.launch
 
 import ticketing.transport.token.refreshTokenOrDefaults
 
-import sdk.storage.AddOnKeyManager
+import sdk.storage.findAddOnKeyForNetwork
 import sdk.storage.PreferencesFacade
 import sdk.storage.SdkPreferences
 
 import java.util.Date
 
 /**
- * Main entry point for launching a ticket validation.
+ * Main entry point for launching a ticket validation. SDKService names the parameters by its own
+ * words: codeIndex is the symmetric key, serviceKey and externalLoginCode the first and last name
+ * the network add-ons are asked with, tariffProvider the network, codeQrContents the QR codes,
+ * stibTransactionId the passenger count and stibValidationType the public key.
  */
-object ValidationLauncher {
+object ValidationProcessor {
 
     /**
      * Shared across runs and cleared at the start of each one. It stays null unless a TEC network
@@ -48,22 +54,27 @@ object ValidationLauncher {
 
     @JvmStatic
     fun startValidation(
-        secretKeySymetric: String = "",
-        firstName: String = "",
-        lastName: String = "",
+        codeIndex: String = "",
+        serviceKey: String = "",
+        externalLoginCode: String = "",
         context: Context,
-        networkType: Int,
+        tariffProvider: Int,
         coroutineScope: CoroutineScope,
-        qrCodes: List<String> = emptyList(),
+        codeQrContents: List<String> = emptyList(),
         tariffId: String,
-        passengerCount: Int,
+        stibTransactionId: Int,
         contract: Contract,
         contractSerialNumber: String,
         validationMode: ValidationMode,
-        publicKey: String?,
-        libraryCallback: LibraryCallback,
+        stibValidationType: String?,
+        callback: LibraryCallback<Int, ErrorResponse>,
     ) {
-        coroutineScope.launch(Dispatchers.b()) {
+        val networkType = tariffProvider
+        val qrCodes = codeQrContents
+        val passengerCount = stibTransactionId
+        val publicKey = stibValidationType
+        val libraryCallback = callback
+        coroutineScope.launch(Dispatchers.IO) {
             try {
                 // Wait for the validation semaphore; it is released in finally.
                 IoDispatchers.dispatcher().acquire()
@@ -71,24 +82,21 @@ object ValidationLauncher {
                 // These resets come after the semaphore is acquired, so they cannot clear data
                 // that another validation run is still using. Clearing them stops this run from
                 // seeing the ticket, contract or event data of an earlier run.
-                TransportStore.resetStoredTicket()
-                TransportStore.resetStoredContract()
-                TransportStore.resetStoredEventData()
-                TransportStore.setSecretKeySymmetric(secretKeySymetric)
-                TransportStore.setFirstName(firstName)
-                TransportStore.setLastName(lastName)
+                ValidationState.reset()
+                ValidationState.secretKeySymmetric = codeIndex
+                ValidationState.firstName = serviceKey
+                ValidationState.lastName = externalLoginCode
                 try {
                     // A caller-supplied key wins. When it is null or empty, the saved add-on key
                     // for this network is used instead.
-                    TransportStore.setPublicKey(publicKey)
-                    if (TransportStore.getPublicKey().isNullOrEmpty()) {
-                        val tsafeKey = AddOnKeyManager.findAddOnKeyForNetwork(
-                            SdkPreferences.instance.getSavedMiteRoForNetworks(),
+                    ValidationState.publicKey = publicKey
+                    if (ValidationState.publicKey.isNullOrEmpty()) {
+                        val tsafeKey = SdkPreferences.getSavedMiteRoForNetworks().findAddOnKeyForNetwork(
                             networkType,
                         )
-                        TransportStore.setPublicKey(tsafeKey?.publicKey)
+                        ValidationState.publicKey = tsafeKey?.publicKey
                     }
-                    AppLogger.info("PUBLIC KEY FOR VALIDATION PROCESS IS ${TransportStore.getPublicKey()}")
+                    AppLogger.info("PUBLIC KEY FOR VALIDATION PROCESS IS ${ValidationState.publicKey}")
                 } catch (ex: Exception) {
                     // A failure while resolving the key is only logged, and validation goes on,
                     // possibly with no public key.
@@ -102,23 +110,23 @@ object ValidationLauncher {
                 // 1. INIT VALIDATION
                 ticketData = null
 
-                val transportFile = TransportStore.getStorage().getCurrentTransportFile()
+                val transportFile = RepositoryProvider.instance!!.transportRepository.currentTransportFile
                 if (transportFile == null) {
                     // The refusal is recorded with no decoded QR data, because no QR code has been
                     // looked at yet.
-                    ValidationFailurePersister.recordValidation(
+                    recordValidation(
                         null,
-                        PreferencesFacade.settings.currentSdkServiceId,
+                        PreferencesFacade.getCurrentSdkServiceId(),
                         tariffId,
-                        EventKind.REFUSED.value(),
-                        ResultStatus.GLOBAL_UNKNOWN_ERROR.value(),
+                        EventKind.REFUSED.value,
+                        ResultStatus.GLOBAL_UNKNOWN_ERROR.value,
                         contract,
                         null,
                         networkType,
                         this,
                     )
                     libraryCallback.onError(
-                        ErrorResponses.create(ValidationErrorCode.VALIDATION_GLOBAL_UNKNOWN_ERROR.code()),
+                        ErrorResponses.create(ValidationErrorCode.VALIDATION_GLOBAL_UNKNOWN_ERROR.code),
                     )
                     return@launch
                 }
@@ -127,13 +135,13 @@ object ValidationLauncher {
                 // error.
                 if (!refreshTokenOrDefaults(true)) {
                     libraryCallback.onError(
-                        ErrorResponses.create(ValidationErrorCode.VALIDATION_NEED_INTERNET_CONNECTION.code()),
+                        ErrorResponses.create(ValidationErrorCode.VALIDATION_NEED_INTERNET_CONNECTION.code),
                     )
                     return@launch
                 }
 
                 // QR codes validity
-                if (networkType == NetworkType.TEC_NETWORK.code() && validationMode == ValidationMode.QRCODE_MODE) {
+                if (networkType == NetworkType.TEC_NETWORK.code && validationMode == ValidationMode.QRCODE_MODE) {
                     // A code counts as valid only if it decodes and is exactly 113 characters
                     // long. When several are valid, the first one is used.
                     val validQrCodes = qrCodes.filter { code ->
@@ -144,25 +152,24 @@ object ValidationLauncher {
                         // empty, last() throws, and the outer catch reports a global unknown
                         // error.
                         val decoded = DecodedQRData(qrCodes.last())
-                        ValidationFailurePersister.recordValidation(
+                        recordValidation(
                             decoded,
-                            PreferencesFacade.settings.currentSdkServiceId,
+                            PreferencesFacade.getCurrentSdkServiceId(),
                             tariffId,
-                            EventKind.REFUSED.value(),
-                            ResultStatus.INCORRECT_CODE_QR.value(),
+                            EventKind.REFUSED.value,
+                            ResultStatus.INCORRECT_CODE_QR.value,
                             contract,
                             null,
                             networkType,
                             this,
                         )
                         libraryCallback.onError(
-                            ErrorResponses.create(ValidationErrorCode.VALIDATION_QR_CODE_INCORRECT.code()),
+                            ErrorResponses.create(ValidationErrorCode.VALIDATION_QR_CODE_INCORRECT.code),
                         )
                         return@launch
                     }
                     ticketData = DecodedQRData(validQrCodes.first()).decode()
-                    TransportStore.repository
-                    TransportStore.setQrCode(validQrCodes.first())
+                    ValidationState.qrCode = validQrCodes.first()
                 }
 
                 // 2. CONTRACT IS CORRECT
@@ -170,38 +177,38 @@ object ValidationLauncher {
                     val decoded = ticketData
                     // This refusal is recorded with an empty tariff id instead of the requested
                     // one.
-                    ValidationFailurePersister.recordValidation(
+                    recordValidation(
                         decoded,
-                        PreferencesFacade.settings.currentSdkServiceId,
+                        PreferencesFacade.getCurrentSdkServiceId(),
                         "",
-                        EventKind.REFUSED.value(),
-                        ResultStatus.INCORRECT_CONTRACT.value(),
+                        EventKind.REFUSED.value,
+                        ResultStatus.INCORRECT_CONTRACT.value,
                         contract,
                         null,
                         networkType,
                         this,
                     )
                     libraryCallback.onError(
-                        ErrorResponses.create(ValidationErrorCode.VALIDATION_INCORRECT_CONTRACT_NUMBER.code()),
+                        ErrorResponses.create(ValidationErrorCode.VALIDATION_INCORRECT_CONTRACT_NUMBER.code),
                     )
                     return@launch
                 }
 
-                if (networkType == NetworkType.TEC_NETWORK.code() && validationMode == ValidationMode.QRCODE_MODE && ticketData == null) {
-                    val decoded = DecodedQRData(TransportStore.getQrCode())
-                    ValidationFailurePersister.recordValidation(
+                if (networkType == NetworkType.TEC_NETWORK.code && validationMode == ValidationMode.QRCODE_MODE && ticketData == null) {
+                    val decoded = DecodedQRData(ValidationState.qrCode)
+                    recordValidation(
                         decoded,
-                        PreferencesFacade.settings.currentSdkServiceId,
+                        PreferencesFacade.getCurrentSdkServiceId(),
                         tariffId,
-                        EventKind.REFUSED.value(),
-                        ResultStatus.INCORRECT_CODE_QR.value(),
+                        EventKind.REFUSED.value,
+                        ResultStatus.INCORRECT_CODE_QR.value,
                         contract,
                         null,
                         networkType,
                         this,
                     )
                     libraryCallback.onError(
-                        ErrorResponses.create(ValidationErrorCode.VALIDATION_QR_CODE_INCORRECT.code()),
+                        ErrorResponses.create(ValidationErrorCode.VALIDATION_QR_CODE_INCORRECT.code),
                     )
                     return@launch
                 }
@@ -209,25 +216,25 @@ object ValidationLauncher {
                 // Priority 12 and above is refused. 11 and below continues.
                 if (contract.contractPriority >= 12) {
                     val decoded = ticketData
-                    ValidationFailurePersister.recordValidation(
+                    recordValidation(
                         decoded,
-                        PreferencesFacade.settings.currentSdkServiceId,
+                        PreferencesFacade.getCurrentSdkServiceId(),
                         tariffId,
-                        EventKind.REFUSED.value(),
-                        ResultStatus.INCORRECT_CONTRACT_PRIORITY.value(),
+                        EventKind.REFUSED.value,
+                        ResultStatus.INCORRECT_CONTRACT_PRIORITY.value,
                         contract,
                         null,
                         networkType,
                         this,
                     )
                     libraryCallback.onError(
-                        ErrorResponses.create(ValidationErrorCode.VALIDATION_INCORRECT_CONTRACT_PRIORITY.code()),
+                        ErrorResponses.create(ValidationErrorCode.VALIDATION_INCORRECT_CONTRACT_PRIORITY.code),
                     )
                     return@launch
                 }
 
                 // 4. IS VALIDATION NEEDED
-                val eventContract = TransportStore.contractDao()
+                val eventContract = RepositoryProvider.instance!!.getEventDataRepository()
                     .getEventContractsByTariffIdAndContractSNForValidationProcess(
                         tariffId,
                         contractSerialNumber,
@@ -236,35 +243,35 @@ object ValidationLauncher {
                 // Unlike most refusals, this one is reported without a refusal record.
                 if (eventContract == null) {
                     libraryCallback.onError(
-                        ErrorResponses.create(ValidationErrorCode.VALIDATION_INCORRECT_CONTRACT_NUMBER.code()),
+                        ErrorResponses.create(ValidationErrorCode.VALIDATION_INCORRECT_CONTRACT_NUMBER.code),
                     )
                     return@launch
                 }
 
                 // Event data attached to the event contract is preferred. Otherwise it is looked
                 // up by the contract's id.
-                var eventData = eventContract.eventData
+                var eventData = eventContract.data
                 if (eventData == null) {
-                    eventData = TransportStore.contractDao().getEventDataFor(contract.contractId)
+                    eventData = RepositoryProvider.instance!!.getEventDataRepository().getEventDataFor(contract.contractId)
                 }
 
-                val tariff = TransportStore.tariffDao().getTariffFor(tariffId, contract.contractTariffProvider)
+                val tariff = RepositoryProvider.instance!!.getTariffRepository().getTariffFor(tariffId, contract.contractTariffProvider)
                 if (tariff == null) {
                     val decoded = ticketData
                     // An unknown tariff is recorded with an empty tariff id.
-                    ValidationFailurePersister.recordValidation(
+                    recordValidation(
                         decoded,
-                        PreferencesFacade.settings.currentSdkServiceId,
+                        PreferencesFacade.getCurrentSdkServiceId(),
                         "",
-                        EventKind.REFUSED.value(),
-                        ResultStatus.UNKNOWN_PRODUCT.value(),
+                        EventKind.REFUSED.value,
+                        ResultStatus.UNKNOWN_PRODUCT.value,
                         contract,
                         null,
                         networkType,
                         this,
                     )
                     libraryCallback.onError(
-                        ErrorResponses.create(ValidationErrorCode.VALIDATION_TARIFF_INCORRECT.code()),
+                        ErrorResponses.create(ValidationErrorCode.VALIDATION_TARIFF_INCORRECT.code),
                     )
                     return@launch
                 }
@@ -274,25 +281,25 @@ object ValidationLauncher {
                 // tariff is refused, and on a multi-traveler tariff it passes.
                 if ((!tariff.multiTraveler && passengerCount > 1) || passengerCount == 0) {
                     val decoded = ticketData
-                    ValidationFailurePersister.recordValidation(
+                    recordValidation(
                         decoded,
-                        PreferencesFacade.settings.currentSdkServiceId,
+                        PreferencesFacade.getCurrentSdkServiceId(),
                         tariffId,
-                        EventKind.REFUSED.value(),
-                        ResultStatus.TOO_MANY_PASSENGERS.value(),
+                        EventKind.REFUSED.value,
+                        ResultStatus.TOO_MANY_PASSENGERS.value,
                         contract,
                         null,
                         networkType,
                         this,
                     )
                     libraryCallback.onError(
-                        ErrorResponses.create(ValidationErrorCode.VALIDATION_TOO_MANY_PASSENGERS.code()),
+                        ErrorResponses.create(ValidationErrorCode.VALIDATION_TOO_MANY_PASSENGERS.code),
                     )
                     return@launch
                 }
 
                 // 5.1 CLIMB TYPE — First Climb, Second Climb
-                val now = ticketData?.getDateAndHour() ?: Date()
+                val now = ticketData?.dateAndHour ?: Date()
                 // A tariff with no connection duration is treated as having a duration of 0.
                 val climbType = ClimbTypeResolver.resolve(
                     now,
@@ -304,15 +311,15 @@ object ValidationLauncher {
 
                 // Only a first climb goes to the network validator. Every other climb type falls
                 // through to TicketValidator.
-                if (climbType.code() == ClimbType.FIRST_CLIMB.code()) {
+                if (climbType.code == ClimbType.FIRST_CLIMB.code) {
                     // Once the offline counter has reached the maximum, connectivity is required.
                     // For example, with a maximum of 3, counts 0 to 2 may proceed offline, and a
                     // count of 3 needs a connection.
-                    if (transportFile.nbOfflineValidationMax <= TransportStore.offlineCounter().count) {
+                    if (transportFile.nbOfflineValidationMax <= RepositoryProvider.instance!!.getValidationRepository().getCount()) {
                         if (!ConnectivityChecker.isConnected(context.applicationContext)) {
                             libraryCallback.onError(
                                 ErrorResponses.create(
-                                    ValidationErrorCode.VALIDATION_NEED_INTERNET_CONNECTION.code(),
+                                    ValidationErrorCode.VALIDATION_NEED_INTERNET_CONNECTION.code,
                                 ),
                             )
                             return@launch
@@ -346,8 +353,8 @@ object ValidationLauncher {
                 // CancellationException is an Exception too, so a cancelled run is also reported
                 // as a global unknown error.
                 libraryCallback.onError(
-                    ErrorResponses.createWithCause(
-                        ValidationErrorCode.VALIDATION_GLOBAL_UNKNOWN_ERROR.code(),
+                    ErrorResponses.createWithException(
+                        ValidationErrorCode.VALIDATION_GLOBAL_UNKNOWN_ERROR.code,
                         e,
                     ),
                 )

@@ -1,0 +1,8 @@
+package bp
+
+import app.network.NetworkType
+
+/** The providers a special ticket code may name: the networks the validation knows. */
+object NetworkProviders {
+    val supportedProviders: List<Int> = NetworkType.values().map { it.code }
+}
