@@ -1,6 +1,6 @@
 package bp
 
-import app.network.NetworkType
+import network.NetworkType
 
 /** The providers a special ticket code may name: the networks the validation knows. */
 object NetworkProviders {

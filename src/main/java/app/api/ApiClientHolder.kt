@@ -2,6 +2,10 @@ package app.api
 
 import android.content.Context
 import com.google.gson.GsonBuilder
+import eu.zensarel.ticketingandroidlibrary.addons.delijn.apicalls.domain.gatewayinterface.DelijnAddonGatewayInterface
+import eu.zensarel.ticketingandroidlibrary.addons.delijn.apicalls.infra.httpgateway.HttpAddonDelijnGateway
+import eu.zensarel.ticketingandroidlibrary.addons.sncb.apicalls.domain.gatewayinterface.SncbAddonGatewayInterface
+import eu.zensarel.ticketingandroidlibrary.addons.sncb.apicalls.infra.httpgateway.HttpAddonSncbGateway
 import eu.zensarel.ticketingandroidlibrary.addons.stib.apicalls.domain.gatewayinterface.StibAddonGatewayInterface
 import eu.zensarel.ticketingandroidlibrary.addons.stib.apicalls.infra.httpgateway.HttpAddonStibGateway
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.domain.gatewayinterface.AcknowledgeGatewayInterface
@@ -86,6 +90,12 @@ class ApiClientHolder private constructor(val context: WeakReference<Context>) {
 
     internal val stibGateway: HttpAddonStibGateway
         get() = HttpAddonStibGateway(retrofit().create(StibAddonGatewayInterface::class.java), context)
+
+    internal val sncbGateway: HttpAddonSncbGateway
+        get() = HttpAddonSncbGateway(retrofit().create(SncbAddonGatewayInterface::class.java), context)
+
+    internal val delijnGateway: HttpAddonDelijnGateway
+        get() = HttpAddonDelijnGateway(retrofit().create(DelijnAddonGatewayInterface::class.java), context)
 
     companion object {
         private const val URL_PROPERTY = "ticketing.url."

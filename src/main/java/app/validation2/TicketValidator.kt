@@ -10,7 +10,7 @@ import eu.zensarel.ticketingandroidlibrary.counters.entities.SDKCounterTypeAsNum
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
-import app.network.NetworkType
+import network.NetworkType
 import app.qr.DecodedQRData
 import kotlinx.coroutines.CoroutineScope
 import sdk.storage.PreferencesFacade

@@ -2,7 +2,6 @@ package app.validation2
 
 import app.database.RepositoryProvider
 import app.database.RollbackBackupManager
-import app.database.ValidationState
 import kotlinx.coroutines.CoroutineScope
 import app.errors.ErrorResponses
 import app.errors.ResultStatus
@@ -13,7 +12,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import eu.zensarel.ticketingandroidlibrary.shared.room.RoomValidationRollbackBackupData
 import java.util.Date
-import app.network.NetworkType
+import network.NetworkType
 import app.qr.DecodedQRData
 import contracts.ContractRules
 import sdk.storage.PreferencesFacade
@@ -235,7 +234,6 @@ internal object TicketValidator2 {
             // event is stored, with no contract check.
             if (serviceId == NetworkType.STIB_NETWORK.code) {
                 proceedValidation()
-                val unitId = ValidationState.unitId
                 val contractFailure = ContractValidator.validate(
                     validatorType = validatorType,
                     climbType = climbType,
@@ -243,8 +241,7 @@ internal object TicketValidator2 {
                     eventData = eventData, // 使用更新後的 eventData
                     tariff = tariff,
                     climb = climb,
-                    counterStartReference = eventData.counterStartReference ?: 0,
-                    unitId = unitId
+                    counterStartReference = eventData.counterStartReference ?: 0
                 )
                 if (contractFailure == null) {
                     recordValidation(
@@ -279,15 +276,13 @@ internal object TicketValidator2 {
             } else if (serviceId == NetworkType.SNCB_NETWORK.code) {
 
                 proceedValidation()
-                val unitId = ValidationState.unitId
                 val sncbFailure = SncbValidator.validate(
                     validatorType = validatorType,
                     climbType = climbType,
                     contract = contract,
                     eventData = eventData, // 使用更新後的 eventData
                     climb = climb,
-                    counterStartReference = eventData.counterStartReference ?: 0,
-                    unitId = unitId
+                    counterStartReference = eventData.counterStartReference ?: 0
                 )
                 if (sncbFailure == null) {
                     recordValidation(
@@ -318,15 +313,13 @@ internal object TicketValidator2 {
             } else if (serviceId == NetworkType.DE_LIJN_NETWORK.code) {
 
                 proceedValidation()
-                val unitId = ValidationState.unitId
                 val deLijnFailure = DeLijnValidator.validate(
                     validatorType = validatorType,
                     climbType = climbType,
                     contract = contract,
                     eventData = eventData, // 使用更新後的 eventData
                     climb = climb,
-                    counterStartReference = eventData.counterStartReference ?: 0,
-                    unitId = unitId
+                    counterStartReference = eventData.counterStartReference ?: 0
                 )
                 if (deLijnFailure == null) {
                     recordValidation(

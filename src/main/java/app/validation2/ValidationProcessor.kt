@@ -21,7 +21,7 @@ import app.errors.ErrorResponses
 import app.errors.ResultStatus
 import app.errors.ValidationErrorCode
 
-import app.network.NetworkType
+import network.NetworkType
 
 import app.coroutines.IoDispatchers
 
@@ -83,7 +83,7 @@ object ValidationProcessor {
                 // that another validation run is still using. Clearing them stops this run from
                 // seeing the ticket, contract or event data of an earlier run.
                 ValidationState.reset()
-                ValidationState.secretKeySymmetric = codeIndex
+                SdkPreferences.setLastSymmetricKey(codeIndex)
                 ValidationState.firstName = serviceKey
                 ValidationState.lastName = externalLoginCode
                 try {

@@ -1,4 +1,4 @@
-package app.network
+package network
 
 /**
  * The transport networks (a contract's tariff provider, a QR code's network id). SNCB 1, STIB 2 and
