@@ -13,7 +13,7 @@ object RollbackBackupStore {
     @JvmStatic
     fun loadBackup(): RoomValidationRollbackBackupData {
         return try {
-            val s = SdkPreferences.getInstance().prefs?.getString(
+            val s = SdkPreferences.prefs?.getString(
                 "SHARED_PREFERENCES_ROLLBACK_VALIDATION_BACKUP",
                 ""
             ).orEmpty()

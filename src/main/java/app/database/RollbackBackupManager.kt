@@ -12,8 +12,8 @@ object RollbackBackupManager {
     fun createBackup() {
         try {
             // If either read fails, the exception is reported and no snapshot is saved.
-            val counters = RepositoryProvider.instance!!.getCountersRepository().getAllCounters()
-            val events = RepositoryProvider.instance!!.getEventDataRepository().getAllEventDatas()
+            val counters = RepositoryProvider.instance!!.getCountersRepository().allCounters
+            val events = RepositoryProvider.instance!!.getEventDataRepository().allEventDatas
             RoomValidationRollbackBackupData(counters, events).saveForBackup()
         } catch (ex: Exception) {
             ErrorLogger.report(ex, false)

@@ -22,7 +22,7 @@ data class RoomValidationRollbackBackupData(
      */
     fun saveForBackup() {
         try {
-            SdkPreferences.instance.setRollbackValidationBackup(Gson().toJson(this))
+            SdkPreferences.setRollbackValidationBackup(Gson().toJson(this))
         } catch (ex: Exception) {
             ErrorLogger.logException(ex, false)
         }
@@ -35,7 +35,7 @@ data class RoomValidationRollbackBackupData(
          * callers cannot tell these cases apart.
          */
         fun loadBackup(): RoomValidationRollbackBackupData? {
-            val backupJsonStr = SdkPreferences.instance.rollbackValidationBackup
+            val backupJsonStr = SdkPreferences.prefs?.getString("SHARED_PREFERENCES_ROLLBACK_VALIDATION_BACKUP", null)
             return try {
                 if (!backupJsonStr.isNullOrEmpty()) {
                     Gson().fromJson(backupJsonStr, RoomValidationRollbackBackupData::class.java)
@@ -50,7 +50,7 @@ data class RoomValidationRollbackBackupData(
 
         fun clearBackup() {
             try {
-                SdkPreferences.instance.setRollbackValidationBackup(null)
+                SdkPreferences.setRollbackValidationBackup("")
             } catch (ex: Exception) {
                 ErrorLogger.logException(ex, false)
             }
