@@ -27,7 +27,7 @@ object RollbackBackupManager {
     fun restoreBackup() {
         try {
             // A missing or unreadable snapshot yields empty lists, so nothing is restored.
-            val data = RoomValidationRollbackBackupData.loadBackup() ?: return
+            val data = RollbackBackupStore.loadBackup()
             data.countersFromDb.forEach { c ->
                 RepositoryProvider.instance!!.getCountersRepository().updateCounter(c)
             }

@@ -35,7 +35,7 @@ data class RoomValidationRollbackBackupData(
          * callers cannot tell these cases apart.
          */
         fun loadBackup(): RoomValidationRollbackBackupData? {
-            val backupJsonStr = SdkPreferences.prefs?.getString("SHARED_PREFERENCES_ROLLBACK_VALIDATION_BACKUP", "")
+            val backupJsonStr = SdkPreferences.prefs?.getString("SHARED_PREFERENCES_ROLLBACK_VALIDATION_BACKUP", null)
             return try {
                 if (!backupJsonStr.isNullOrEmpty()) {
                     Gson().fromJson(backupJsonStr, RoomValidationRollbackBackupData::class.java)
@@ -47,12 +47,6 @@ data class RoomValidationRollbackBackupData(
                 null
             }
         }
-
-        /**
-         * The counter of this id as the saved snapshot holds it; null without a snapshot or such a
-         * counter.
-         */
-        fun findCounterById(id: Int): SDKCounter? = loadBackup()?.countersFromDb?.find { it.counterId == id }
 
         fun clearBackup() {
             try {
