@@ -10,7 +10,7 @@ import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.C
 import eu.zensarel.ticketingandroidlibrary.library.database.eventData.entities.EventData
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
-import eu.zensarel.ticketingandroidlibrary.shared.room.RoomValidationRollbackBackupData
+import app.database.RollbackBackupStore
 import java.util.Date
 import network.NetworkType
 import app.qr.DecodedQRData
@@ -91,7 +91,7 @@ internal object TicketValidator2 {
             val tariffId = contract.contractTariffId
             val tariff = RepositoryProvider.instance!!.getTariffRepository().getTariffFor(tariffId, contract.contractTariffProvider)
             val counterId = contract.counterId
-            val counterAsNumberOfJourneys = RoomValidationRollbackBackupData.findCounterById(counterId)?.counterAsNumberOfJourneys
+            val counterAsNumberOfJourneys = RollbackBackupStore.findCounterById(counterId)?.counterAsNumberOfJourneys
 
             // 3) 處理區域資訊
             val tariffType = tariff?.type
@@ -214,8 +214,8 @@ internal object TicketValidator2 {
                 // only logged and counterStartReference stays unset, so the validators below
                 // receive 0.
                 try {
-                    val backup = RoomValidationRollbackBackupData.loadBackup()
-                    val entityCounters = backup!!.countersFromDb.filter { it.counterId == contract.counterId }
+                    val backup = RollbackBackupStore.loadBackup()
+                    val entityCounters = backup.countersFromDb.filter { it.counterId == contract.counterId }
                     // Later climbs carry the journey's original start reference. A first climb, or
                     // one with no stored event, starts from the counter's remainingTicket in the
                     // backup.

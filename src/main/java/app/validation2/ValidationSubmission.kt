@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
 import eu.zensarel.ticketingandroidlibrary.library.database.eventData.entities.EventData
-import eu.zensarel.ticketingandroidlibrary.shared.room.RoomValidationRollbackBackupData
+import app.database.RollbackBackupStore
 import eu.zensarel.ticketingandroidlibrary.validation.entities.SDKDump
 import eu.zensarel.ticketingandroidlibrary.validation.entities.SDKFileData
 import eu.zensarel.ticketingandroidlibrary.validation.entities.SDKValidation
@@ -107,7 +107,7 @@ fun recordValidation(
                     validation.counterAfter = counter.remainingTicket
                 }
                 val counterToRollback =
-                    RoomValidationRollbackBackupData.findCounterById(contract?.counterId ?: -1)
+                    RollbackBackupStore.findCounterById(contract?.counterId ?: -1)
                 // A backup counter from the rollback data takes priority as the before value.
                 // Otherwise a before value is set only for refused validations, using the current
                 // count.
