@@ -3,9 +3,11 @@ package app.dalrelix
 import app.api.ApiClientHolder
 import app.errors.ErrorResponses
 import app.logging.ErrorLogger
+import app.personalization.CardPersonalization
 import sdk.storage.SdkSettings
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionREQ
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 
 internal object ExecutionReporter {
@@ -18,14 +20,14 @@ internal object ExecutionReporter {
         step: String,
         detail: String?,
         dumpType: Int,
-        callback: LibraryCallback? = null
+        callback: LibraryCallback<Int, ErrorResponse>? = null
     ) {
         try {
             val response = try {
                 val gateway = ApiClientHolder.instance!!.acknowledgeGateway(forceNewInstance = false)
                 gateway.executionResult(
-                    SdkSettings.getInstance().currentSdkServiceId,
-                    SdkSettings.getInstance().currentSdkLanguage,
+                    SdkSettings.getCurrentSdkServiceId(),
+                    SdkSettings.getCurrentSdkLanguage(),
                     resultCode,
                     step,
                     detail,
@@ -65,6 +67,13 @@ internal object ExecutionReporter {
             callback?.onError(libErr)
         }
     }
+
+    /**
+     * Reports a step of a card personalization, with the dump that personalization takes; the
+     * outcome is only logged.
+     */
+    fun report(executionResultCode: Int, executionStep: String, personalizationType: CardPersonalization) =
+        sendExecutionResult(executionResultCode, executionStep, null, personalizationType.probeVCN)
 
     /**
      * The response is ignored and exceptions are only logged, so callers get no outcome.

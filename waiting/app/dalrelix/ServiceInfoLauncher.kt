@@ -5,11 +5,12 @@ import app.coroutines.CoroutineLocks
 import app.database.ContextHolderUtils
 import app.errors.ErrorResponses
 import app.logging.AppLogger
+import app.logging.CoroutineErrorTracker
 import app.logging.ErrorLogger
-import app.logging.SemaphoreUtils
 import sdk.storage.SdkPreferences
 import app.serviceinfo.ServiceInfoMapper
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ServiceInfo
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +26,7 @@ internal object ServiceInfoLauncher {
         coroutineScope: CoroutineScope,
         serviceType: Int,
         language: String,
-        libraryCallback: LibraryCallback
+        libraryCallback: LibraryCallback<ServiceInfo, ErrorResponse>
     ) {
         try {
             coroutineScope.launch(Dispatchers.Default) {
@@ -35,7 +36,7 @@ internal object ServiceInfoLauncher {
                     CoroutineLocks.serviceInfoSemaphore().acquire()
                     if (!refreshFromServer) {
                         val currentTransportFile =
-                            ContextHolderUtils.database().transportRepository.currentTransportFile
+                            ContextHolderUtils.getContextHolder().transportRepository.currentTransportFile
                         // The cached values are used only when a transport file exists and
                         // nbOfflineValidationMax is non-zero. Zero is treated as not yet
                         // populated.
@@ -80,9 +81,9 @@ internal object ServiceInfoLauncher {
                     SdkPreferences.setInteropActivated(serviceInfo.isInteropActivated)
                     AppLogger.log("INTEROP SERVICE INFO IS INTEROP ACTIVATED " + serviceInfo.isInteropActivated)
                     // Only an existing transport file is updated. Service info never creates one.
-                    if (ContextHolderUtils.database().transportRepository.currentTransportFile != null) {
+                    if (ContextHolderUtils.getContextHolder().transportRepository.currentTransportFile != null) {
                         val info = ServiceInfoMapper.map(serviceInfo)
-                        ContextHolderUtils.database().transportRepository
+                        ContextHolderUtils.getContextHolder().transportRepository
                             .updateTransportEntityFromServiceInfoData(
                                 info.numOfflineValMax,
                                 info.endOperationTime,
@@ -98,7 +99,7 @@ internal object ServiceInfoLauncher {
                 } finally {
                     // The release in finally runs on every return@launch path, so the early exits
                     // cannot leave the semaphore held.
-                    SemaphoreUtils.releaseSafely(CoroutineLocks.serviceInfoSemaphore())
+                    CoroutineErrorTracker.release(CoroutineLocks.serviceInfoSemaphore())
                 }
             }.start()
         } catch (e: Exception) {

@@ -1,22 +1,23 @@
 package app.dalrelix
 
-import app.database.DatabaseHolder
+import app.database.RepositoryProvider
 import app.errors.ErrorResponses
 import app.logging.ErrorLogger
 import eu.zensarel.ticketingandroidlibrary.library.database.transport.entities.TransportStatusEnum
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import retrofit2.Response
 
 /**
  * Every status check treats a missing transport file as NOT_INSTALLED. Any exception, including a
- * null DatabaseHolder instance, is logged and the check answers false.
+ * null RepositoryProvider instance, is logged and the check answers false.
  */
 internal object TransportStateChecks {
     fun isInstalled(): Boolean {
         return try {
             val currentTransportFile =
-                DatabaseHolder.instance!!.transportRepository.currentTransportFile
+                RepositoryProvider.instance!!.transportRepository.currentTransportFile
             val status =
                 currentTransportFile?.status ?: TransportStatusEnum.NOT_INSTALLED.code
             status == TransportStatusEnum.INSTALLED.code
@@ -29,7 +30,7 @@ internal object TransportStateChecks {
     fun isInvalidated(): Boolean {
         return try {
             val currentTransportFile =
-                DatabaseHolder.instance!!.transportRepository.currentTransportFile
+                RepositoryProvider.instance!!.transportRepository.currentTransportFile
             val status =
                 currentTransportFile?.status ?: TransportStatusEnum.NOT_INSTALLED.code
             status == TransportStatusEnum.INVALIDATE.code
@@ -46,7 +47,7 @@ internal object TransportStateChecks {
     fun isNotInstalled(): Boolean {
         return try {
             val currentTransportFile =
-                DatabaseHolder.instance!!.transportRepository.currentTransportFile
+                RepositoryProvider.instance!!.transportRepository.currentTransportFile
             val status =
                 currentTransportFile?.status ?: TransportStatusEnum.NOT_INSTALLED.code
             status == TransportStatusEnum.NOT_INSTALLED.code
@@ -67,7 +68,7 @@ internal object TransportStateChecks {
      * All three failure cases report NETWORK_ERROR to the optional callback before returning
      * false.
      */
-    fun checkResponse(response: Response<*>?, callback: LibraryCallback?): Boolean {
+    fun checkResponse(response: Response<*>?, callback: LibraryCallback<*, ErrorResponse>?): Boolean {
         if (response == null) {
             callback?.onError(ErrorResponses.createError(ERROR.NETWORK_ERROR, null))
             return false

@@ -3,7 +3,7 @@ package app.mitero
 import app.dalrelix.ExecutionReporter
 import app.dalrelix.TransportStateChecks
 import app.coroutines.IoDispatchers
-import app.database.DatabaseHolder
+import app.database.RepositoryProvider
 import app.logging.CoroutineErrorTracker
 import app.logging.ErrorLogger
 import app.personalization.CardPersonalization
@@ -13,6 +13,7 @@ import app.api.ApiClientHolder
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionResultCode
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionResultStep
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import sdk.storage.SdkPreferences
 import sdk.storage.SdkSettings
@@ -26,7 +27,7 @@ import ticketing.transport.token.isTokenAvailable
  * the response, and reports the execution result.
  */
 internal class CardUpdateJob(
-    private val callback: LibraryCallback,
+    private val callback: LibraryCallback<Boolean, ErrorResponse>,
     private val cardId: String,
 ) {
 
@@ -83,10 +84,10 @@ internal class CardUpdateJob(
         // Request failures are mapped from the exception itself, not to code 73.
         val response = try {
             ApiClientHolder.userGateway().remoteUserAction(
-                sdkServiceID = SdkSettings.getCurrentSdkServiceId(),
-                sdkLanguage = SdkSettings.getCurrentSdkLanguage(),
-                actionName = "CREATE",
-                customerID = cardId,
+                commercialEntityCode = SdkSettings.getCurrentSdkServiceId(),
+                language = SdkSettings.getCurrentSdkLanguage(),
+                actionStep = "CREATE",
+                remoteCustomerId = cardId,
             ).execute()
         } catch (e: Exception) {
             ErrorLogger.log(e, false)
@@ -141,24 +142,24 @@ internal class CardUpdateJob(
         if (!cardInfo.isNullOrEmpty()) {
             cardInfo.forEach { appInfo ->
                 appInfo.envAndHolderInformation?.let { envInfo ->
-                    DatabaseHolder.instance.environmentAndHolderRepository.insertOrUpdate(
+                    RepositoryProvider.instance!!.environmentAndHolderRepository.insertOrUpdate(
                         envInfo, SdkSettings.getCurrentSdkServiceId()
                     )
                 }
                 appInfo.eventDataList?.forEach { event ->
-                    DatabaseHolder.instance.eventDataRepository.updateEventData(event)
+                    RepositoryProvider.instance!!.eventDataRepository.updateEventData(event)
                 }
                 appInfo.counterList?.forEach { counter ->
-                    DatabaseHolder.instance.countersRepository.updateCounter(counter)
+                    RepositoryProvider.instance!!.countersRepository.updateCounter(counter)
                 }
                 appInfo.contractList?.forEach { contract ->
-                    DatabaseHolder.instance.contractsRepository.updateContract(contract)
+                    RepositoryProvider.instance!!.contractsRepository.updateContract(contract)
                 }
             }
         }
 
         // Stored only on the success path, even when no card data was returned.
-        SdkPreferences.instance.setRemoteCustomerId(cardId)
+        SdkPreferences.setRemoteCustomerId(cardId)
 
         ExecutionReporter.report(
             executionResultCode = ExecutionResultCode.SUCCESS.code,

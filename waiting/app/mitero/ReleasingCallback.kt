@@ -9,7 +9,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallba
 /**
  * On success the caller always receives 0, not the Int result, and the service is then unbound.
  */
-class ReleasingCallback(private val service: SDKService, private val delegate: LibraryCallback<Any>) : LibraryCallback<Int> {
+class ReleasingCallback(private val service: SDKService, private val delegate: LibraryCallback<Int, ErrorResponse>) : LibraryCallback<Int, ErrorResponse> {
     override fun onSuccess(result: Int) {
         // The delegate is told first. If it throws, the unbind is skipped.
         try { delegate.onSuccess(0); val semaphore = ServiceBinder.semaphore; val appContext = service.context.applicationContext; ServiceBinder.unbind(appContext) }

@@ -4,16 +4,18 @@ import app.api.ApiClientHolder
 import app.dalrelix.ExecutionReporter
 import app.dalrelix.TransportStateChecks
 import app.coroutines.IoDispatchers
-import connectivity.isTokenAvailable
-import app.database.DatabaseHolder
+import ticketing.transport.token.isTokenAvailable
+import app.database.RepositoryProvider
 import app.logging.ErrorLogger
-import diagnostics.LockHelper
+import app.logging.CoroutineErrorTracker
+import app.personalization.CardPersonalization
 import app.errors.ErrorResponses
 import eu.zensarel.ticketingandroidlibrary.SDKService
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionResultCode
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionResultStep
 import eu.zensarel.ticketingandroidlibrary.library.api.user.domain.entities.RemoteUserActionRESP
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import kotlinx.coroutines.CoroutineScope
 import retrofit2.Response
@@ -26,7 +28,7 @@ import sdk.storage.SdkSettings
  * callback.onError and stops.
  */
 internal class CardUpdateAction(
-    private val callback: LibraryCallback,
+    private val callback: LibraryCallback<Boolean, ErrorResponse>,
     private val userId: String,
     private val sdkService: SDKService
 ) {
@@ -42,16 +44,16 @@ internal class CardUpdateAction(
             )
             ErrorLogger.log(e, false)
         } finally {
-            LockHelper.unlock(IoDispatchers.IO)
+            CoroutineErrorTracker.release(IoDispatchers.IO)
         }
     }
 
     private suspend fun performUpdate() {
-        if (TransportStateChecks.isCardInvalidated()) {
+        if (TransportStateChecks.isInvalidated()) {
             callback.onError(ErrorResponses.fromError(ERROR.CARD_INVALIDATED_ERROR, null))
             return
         }
-        if (TransportStateChecks.isCardNotInstalled()) {
+        if (TransportStateChecks.isNotInstalled()) {
             callback.onError(ErrorResponses.fromError(ERROR.CARD_NOT_INSTALLED, null))
             return
         }
@@ -60,11 +62,11 @@ internal class CardUpdateAction(
         // below.
         SessionFlags.setFlag(false)
 
-        if (TransportStateChecks.isCardInvalidated()) {
+        if (TransportStateChecks.isInvalidated()) {
             callback.onError(ErrorResponses.fromError(ERROR.CARD_INVALIDATED_ERROR, null))
             return
         }
-        if (TransportStateChecks.isCardNotInstalled()) {
+        if (TransportStateChecks.isNotInstalled()) {
             callback.onError(ErrorResponses.fromError(ERROR.CARD_NOT_INSTALLED, null))
             return
         }
@@ -79,8 +81,8 @@ internal class CardUpdateAction(
                 SdkSettings.instance = SdkSettings()
             }
             gateway.remoteUserAction(
-                SdkSettings.networkId(),
-                SdkSettings.clientId(),
+                SdkSettings.getCurrentSdkServiceId(),
+                SdkSettings.getCurrentSdkLanguage(),
                 "CONNECT",
                 userId
             ).execute()
@@ -90,7 +92,7 @@ internal class CardUpdateAction(
             return
         }
 
-        if (!TransportStateChecks.isSuccessful(response)) {
+        if (!TransportStateChecks.isResponseValid(response)) {
             // A failed HTTP response and an empty body both report code 83, the same as unmapped
             // execution codes.
             callback.onError(ErrorResponses.fromCode(83, null))
@@ -120,9 +122,7 @@ internal class CardUpdateAction(
             ExecutionReporter.report(
                 ExecutionResultCode.FAILURE.code,
                 ExecutionResultStep.CARD_UPDATE.step,
-                2,
-                null,
-                20
+                CardPersonalization.PERSO,
             )
             callback.onError(ErrorResponses.fromExecutionCode(returnedData.executionCode))
             return
@@ -139,22 +139,22 @@ internal class CardUpdateAction(
 
         body.cardInformation?.applicationTransportList?.forEach { app ->
             app.envAndHolderInformation?.let {
-                val repository = DatabaseHolder.instance!!.environmentAndHolderRepository
+                val repository = RepositoryProvider.instance!!.environmentAndHolderRepository
                 if (SdkSettings.instance == null) {
                     SdkSettings.instance = SdkSettings()
                 }
-                repository.insertOrUpdate(it, SdkSettings.networkId())
+                repository.insertOrUpdate(it, SdkSettings.getCurrentSdkServiceId())
             }
 
             app.eventDataList?.forEach {
-                DatabaseHolder.instance!!.eventDataRepository.updateEventData(it)
+                RepositoryProvider.instance!!.eventDataRepository.updateEventData(it)
             }
 
             app.counterList?.forEach {
-                DatabaseHolder.instance!!.countersRepository.updateCounter(it)
+                RepositoryProvider.instance!!.countersRepository.updateCounter(it)
             }
 
-            val envAndHolder = DatabaseHolder.instance!!
+            val envAndHolder = RepositoryProvider.instance!!
                 .environmentAndHolderRepository
                 .environmentAndHolder
 
@@ -166,7 +166,7 @@ internal class CardUpdateAction(
                 if (contract.contractTariffProvider == 0) {
                     contract.contractTariffProvider = retrievedProvider
                 }
-                DatabaseHolder.instance!!.contractsRepository.updateContract(contract)
+                RepositoryProvider.instance!!.contractsRepository.updateContract(contract)
             }
         }
 
