@@ -1,7 +1,7 @@
 package app.dalrelix
 
-import app.database.DatabaseHolder
-import app.logging.DateFormatter
+import app.common.DateUtils
+import app.database.RepositoryProvider
 import app.logging.ErrorLogger
 import app.mapping.ContractMapper
 import app.personalization.FileClass
@@ -23,22 +23,22 @@ internal object DumpBuilder {
             // attached.
             var dump = SDKDump()
             try {
-                val holder = DatabaseHolder.instance!!
+                val holder = RepositoryProvider.instance!!
                 val currentTransportFile = holder.transportRepository.currentTransportFile
                 // A missing transport file gives an empty serial number, and a missing customerId
                 // gives an empty uid. Neither one aborts the dump.
-                val sn = currentTransportFile?.serialNumberForDump ?: ""
-                val utcNow = DateFormatter.format(Date())
+                val sn = currentTransportFile?.getSerialNumberForDump() ?: ""
+                val utcNow = DateUtils.format(Date())
                 val contracts = holder.contractsRepository.allContracts
                 val contractDatas =
                     contracts.map { ContractMapper.map(it) }.toList()
                 val customerId = SecureStore.instance?.getValue("customerId") ?: ""
                 dump = SDKDump(
-                    piccMemoryDump = sn,
-                    uid = customerId,
-                    currentDateTime = utcNow,
+                    calypsoNumber = sn,
+                    customerId = customerId,
+                    dumpDate = utcNow,
                     dumpType = dumpType,
-                    contractDatas = contractDatas,
+                    contractList = contractDatas,
                 )
             } catch (e: Exception) {
                 ErrorLogger.logException(e, false)
@@ -51,17 +51,17 @@ internal object DumpBuilder {
                 environmentDatas = run {
                     val lid = FileIdentifier.LID_CONTRACT
                     val shortId = FileClass.CONTRACT
-                    val environmentAndHolder = DatabaseHolder.instance!!
+                    val environmentAndHolder = RepositoryProvider.instance!!
                         .environmentAndHolderRepository.environmentAndHolder
                     val data = environmentAndHolder?.toHexString() ?: ""
                     val structure = FileStructure.LINEAR_FILE
                     arrayOf(
                         SDKFileData(
-                            sfi = "2001",
-                            sfiIdentifier = 0x5,
-                            fileNumber = 1,
-                            fileStructure = "02",
-                            data = data
+                            lid = "2001",
+                            fileUsage = 0x5,
+                            fileDataIndex = 1,
+                            efType = "02",
+                            fileValue = data
                         )
                     )
                 }
@@ -73,7 +73,7 @@ internal object DumpBuilder {
             var contractDatas: Array<SDKFileData> = emptyArray<SDKFileData>()
             try {
                 contractDatas = run {
-                    val contracts = DatabaseHolder.instance!!.contractsRepository.allContracts
+                    val contracts = RepositoryProvider.instance!!.contractsRepository.allContracts
                     // File numbers are 1-based and follow the repository order. The third contract
                     // gets fileNumber 3. An empty list adds no entries.
                     contracts.mapIndexed { index, contract ->
@@ -82,11 +82,11 @@ internal object DumpBuilder {
                         val data = contract.toHexString()
                         val structure = FileStructure.LINEAR_FILE
                         SDKFileData(
-                            sfi = "2020",
-                            sfiIdentifier = 0x2,
-                            fileNumber = index + 1,
-                            fileStructure = "04",
-                            data = data
+                            lid = "2020",
+                            fileUsage = 0x2,
+                            fileDataIndex = index + 1,
+                            efType = "04",
+                            fileValue = data
                         )
                     }.toTypedArray()
                 }
@@ -99,7 +99,7 @@ internal object DumpBuilder {
             var counterDatas: Array<SDKFileData> = emptyArray<SDKFileData>()
             try {
                 counterDatas = run {
-                    val counters = DatabaseHolder.instance!!.countersRepository.allCounters
+                    val counters = RepositoryProvider.instance!!.getCountersRepository().allCounters
                     // Counters are numbered independently of contracts, also starting at 1.
                     counters.mapIndexed { index, counter ->
                         val lid = FileIdentifier.LID_CONTRACT
@@ -107,11 +107,11 @@ internal object DumpBuilder {
                         val data = counter.toHexString()
                         val structure = FileStructure.LINEAR_FILE
                         SDKFileData(
-                            sfi = "2069",
-                            sfiIdentifier = 0x3,
-                            fileNumber = index + 1,
-                            fileStructure = "09",
-                            data = data
+                            lid = "2069",
+                            fileUsage = 0x3,
+                            fileDataIndex = index + 1,
+                            efType = "09",
+                            fileValue = data
                         )
                     }.toTypedArray()
                 }
@@ -122,18 +122,18 @@ internal object DumpBuilder {
             var eventDatas: Array<SDKFileData> = emptyArray<SDKFileData>()
             try {
                 eventDatas = run {
-                    val eventDatas = DatabaseHolder.instance!!.eventDataRepository.allEventDatas
+                    val eventDatas = RepositoryProvider.instance!!.getEventDataRepository().allEventDatas
                     eventDatas.mapIndexed { index, eventData ->
                         val lid = FileIdentifier.LID_CONTRACT
                         val shortId = FileClass.CONTRACT
                         val data = eventData.toHexString()
                         val structure = FileStructure.LINEAR_FILE
                         SDKFileData(
-                            sfi = "2010",
-                            sfiIdentifier = 0x4,
-                            fileNumber = index + 1,
-                            fileStructure = "04",
-                            data = data
+                            lid = "2010",
+                            fileUsage = 0x4,
+                            fileDataIndex = index + 1,
+                            efType = "04",
+                            fileValue = data
                         )
                     }.toTypedArray()
                 }

@@ -147,10 +147,10 @@ internal class CardUpdateJob(
                     )
                 }
                 appInfo.eventDataList?.forEach { event ->
-                    RepositoryProvider.instance!!.eventDataRepository.updateEventData(event)
+                    RepositoryProvider.instance!!.getEventDataRepository().updateEventData(event)
                 }
                 appInfo.counterList?.forEach { counter ->
-                    RepositoryProvider.instance!!.countersRepository.updateCounter(counter)
+                    RepositoryProvider.instance!!.getCountersRepository().updateCounter(counter)
                 }
                 appInfo.contractList?.forEach { contract ->
                     RepositoryProvider.instance!!.contractsRepository.updateContract(contract)

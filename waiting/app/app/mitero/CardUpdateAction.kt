@@ -147,11 +147,11 @@ internal class CardUpdateAction(
             }
 
             app.eventDataList?.forEach {
-                RepositoryProvider.instance!!.eventDataRepository.updateEventData(it)
+                RepositoryProvider.instance!!.getEventDataRepository().updateEventData(it)
             }
 
             app.counterList?.forEach {
-                RepositoryProvider.instance!!.countersRepository.updateCounter(it)
+                RepositoryProvider.instance!!.getCountersRepository().updateCounter(it)
             }
 
             val envAndHolder = RepositoryProvider.instance!!

@@ -30,7 +30,7 @@ internal class ApplicationInformationJob(
                 return
             }
             val provider = RepositoryProvider.instance!!
-            val serialNumber = provider.transportRepository.currentTransportFile?.serialNumberForDump
+            val serialNumber = provider.transportRepository.currentTransportFile?.getSerialNumberForDump()
             val profiles = provider.environmentAndHolderRepository.environmentAndHolder
                 ?.holderProfileList.orEmpty()
                 .map { Profile(it.holderProfileNumber.toInt(), it.holderProfileExpirationDate) }
