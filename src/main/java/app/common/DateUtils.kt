@@ -51,4 +51,7 @@ object DateUtils {
         SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
             .apply { timeZone = TimeZone.getTimeZone("UTC") }
             .format(date)
+
+    /** Four hex digits, as a card serial number starts with: the token expiry in half-days after 2010-01-01 UTC. */
+    fun parseOffset(hex: String): Int = hex.toInt(16)
 }

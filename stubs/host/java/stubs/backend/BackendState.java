@@ -77,7 +77,7 @@ public final class BackendState {
     public static final int UPDATE_TOKEN = 10;
 
     private static final int EMPTY_PRIORITY = 15;
-    private static final int COUNTER_AS_NUMBER_OF_JOURNEYS = 1;
+    private static final int COUNTER_AS_NUMBER_OF_JOURNEYS = 2;
     private static final int EVENT_CODE_LOAD = 1;
     private static final long EPOCH_2010 = 1262304000000L;
     private static final long HALF_DAY = TimeUnit.HOURS.toMillis(12);

@@ -1,5 +1,6 @@
 package ticketing.transport.token
 
+import app.common.DateUtils
 import app.logging.AppLogger
 import app.logging.ErrorLogger
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionResultCode
@@ -34,7 +35,7 @@ fun isTokenAvailableAt(shortTerm: Boolean, currentDate: Date): Boolean {
             }
 
         // The first four characters of the serial number give the expiry in half-days after 2010-01-01 UTC
-        val epochOffset = AppLogger.parseOffset(currentTransportFile.serialNumber.substring(0, 4))
+        val epochOffset = DateUtils.parseOffset(currentTransportFile.serialNumber.substring(0, 4))
         val expirationDate =
             Date((Date(1262304000000L).time + epochOffset / 2.0 * 86400000L).toLong())
         // Hours left, negative once expired. Example: expiry 36 hours after currentDate gives 36.0
@@ -100,6 +101,7 @@ fun refreshToken(
                 ExecutionResultCode.FAILURE.code,
                 ExecutionResultStep.TOKEN_UPDATE.step,
                 CardPersonalization.TOKEN_UPDATE.label,
+                CardPersonalization.TOKEN_UPDATE.probeVCN,
             )
 
             AppLogger.log("FUNCTION verifyTokenAvailabilityAndUpdate FAILED TO REFRESH TOKEN RETURN")
@@ -112,6 +114,7 @@ fun refreshToken(
                 ExecutionResultCode.FAILURE.code,
                 ExecutionResultStep.TOKEN_UPDATE.step,
                 CardPersonalization.TOKEN_UPDATE.label,
+                CardPersonalization.TOKEN_UPDATE.probeVCN,
             )
 
             AppLogger.log("FUNCTION verifyTokenAvailabilityAndUpdate FAILED TO REFRESH TOKEN RETURN")
@@ -130,6 +133,7 @@ fun refreshToken(
                 ExecutionResultCode.FAILURE.code,
                 ExecutionResultStep.TOKEN_UPDATE.step,
                 CardPersonalization.TOKEN_UPDATE.label,
+                CardPersonalization.TOKEN_UPDATE.probeVCN,
             )
 
             AppLogger.log("FUNCTION verifyTokenAvailabilityAndUpdate FAILED TO REFRESH TOKEN RETURN")
@@ -141,6 +145,7 @@ fun refreshToken(
                 ExecutionResultCode.FAILURE.code,
                 ExecutionResultStep.TOKEN_UPDATE.step,
                 CardPersonalization.TOKEN_UPDATE.label,
+                CardPersonalization.TOKEN_UPDATE.probeVCN,
             )
 
             return false
@@ -153,6 +158,7 @@ fun refreshToken(
                 ExecutionResultCode.FAILURE.code,
                 ExecutionResultStep.TOKEN_UPDATE.step,
                 CardPersonalization.TOKEN_UPDATE.label,
+                CardPersonalization.TOKEN_UPDATE.probeVCN,
             )
 
             return false
@@ -170,6 +176,7 @@ fun refreshToken(
             ExecutionResultCode.SUCCESS.code,
             ExecutionResultStep.TOKEN_UPDATE.step,
             CardPersonalization.TOKEN_UPDATE.label,
+            CardPersonalization.TOKEN_UPDATE.probeVCN,
         )
 
         return true
@@ -181,6 +188,7 @@ fun refreshToken(
             ExecutionResultCode.FAILURE.code,
             ExecutionResultStep.TOKEN_UPDATE.step,
             CardPersonalization.TOKEN_UPDATE.label,
+            CardPersonalization.TOKEN_UPDATE.probeVCN,
         )
         return false
     }

@@ -1,0 +1,88 @@
+package app.validation2
+
+import app.common.DateUtils
+import app.errors.ResultStatus
+import app.errors.ValidationErrorCode
+import app.validation2.ValidationCard.Companion.qr
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.Date
+
+/**
+ * Validations started as SDKService starts them, on a TEC card holding a day pass (tariff 1002,
+ * auto-validation, one journey) and ten journeys of tariff 1001 (QR code mode); the outcome is
+ * stored and uploaded to the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ValidationProcessorTest {
+    private lateinit var card: ValidationCard
+
+    @Before
+    fun start() {
+        card = ValidationCard("REG-DAY" to 1, "REG-10J" to 1)
+    }
+
+    @After
+    fun stop() = card.stop()
+
+    @Test
+    fun anAutoValidationIsAcceptedTakesItsJourneyAndIsUploaded() {
+        val contract = card.contract("1002")
+
+        val outcome = card.validate(contract)
+
+        assertEquals(0, outcome.result)
+        assertNull(outcome.error)
+        assertEquals(0, card.journeysLeft(contract))
+        val event = card.event(contract)
+        assertEquals(ClimbType.FIRST_CLIMB.code, event.eventCode)
+        assertEquals(DateUtils.formatDate(Date()), event.eventDataFirstDateStamp)
+        assertEquals(1, event.counterStartReference)
+        val uploaded = card.backend.state().validations(card.serial).single()
+        assertEquals(EventKind.ACCEPTED.value, uploaded["validation-type"].asString)
+        assertEquals(ResultStatus.SUCCESS.value, uploaded["event-result"].asString)
+        assertEquals(contract.contractSerialNumber, uploaded["contract-serial-number"].asString)
+        assertEquals(1, uploaded["counter-before"].asInt)
+        assertEquals(0, uploaded["counter-after"].asInt)
+        assertEquals(0, card.repositories.getValidationRepository().getCount())
+    }
+
+    @Test
+    fun aProvidedQrCodeValidatesTheJourneyOrIsRefusedWithTheEngineCode() {
+        val contract = card.contract("1001")
+        val code = qr(Date())
+
+        val refused = card.validate(contract, qr = code.dropLast(1))
+        val accepted = card.validate(contract, qr = code)
+
+        assertEquals(ValidationErrorCode.VALIDATION_QR_CODE_INCORRECT.code, refused.error!!.errorCode)
+        assertEquals(0, accepted.result)
+        assertEquals(9, card.journeysLeft(contract))
+        val event = card.event(contract)
+        assertEquals(code, event.codeQRData)
+        assertEquals("61012", event.eventRouteNumber)
+        assertEquals("6220", event.eventDataFirstLocation)
+        assertEquals("00612345678001TW000000000000008", event.eventDeviceId)
+        val uploaded = card.backend.state().validations(card.serial)
+        assertEquals(listOf(EventKind.REFUSED.value, EventKind.ACCEPTED.value), uploaded.map { it["validation-type"].asString })
+        assertEquals(ResultStatus.INCORRECT_CODE_QR.value, uploaded[0]["event-result"].asString)
+    }
+
+    @Test
+    fun anUnknownContractSerialNumberGivesCode12AndATariffTheCardLacksCode27() {
+        val contract = card.contract("1002")
+
+        val unknown = card.validate(contract.copy(contractSerialNumber = "9999999999"))
+        val otherProvider = card.validate(contract.copy(contractTariffProvider = 3))
+
+        assertEquals(12, unknown.error!!.errorCode)
+        assertEquals(27, otherProvider.error!!.errorCode)
+        assertEquals(1, card.journeysLeft(contract))
+        assertEquals(ResultStatus.UNKNOWN_PRODUCT.value, card.backend.state().validations(card.serial).single()["event-result"].asString)
+    }
+}
