@@ -81,7 +81,6 @@ import k.UserLogin
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.api.GatewayFactory
-import l.TestModeContractStub
 import app.database.ContextHolderUtils
 import app.database.DatabaseHolder
 import app.database.ValidationState
@@ -1234,7 +1233,7 @@ class SDKService(
         try {
             val response =
                 try {
-                    val gateway: HttpSalesGateway = GatewayFactory.createSalesGateway(TestModeContractStub.get())
+                    val gateway: HttpSalesGateway = GatewayFactory.createSalesGateway(GatewayFactory.getInstance())
                     SdkSettings.getInstance()
                     val phoneNumber = PreferencesFacade.getPhoneNumber()
                     SdkSettings.getInstance()
