@@ -1,5 +1,6 @@
 package ticketing.transport.token
 
+import app.common.DateUtils
 import app.logging.AppLogger
 import app.logging.ErrorLogger
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionResultCode
@@ -11,6 +12,13 @@ import app.personalization.CardPersonalization
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+
+/**
+ * The user counts as logged in while the card's transport token is available.
+ */
+object UserSession {
+    fun isUserLogged(): Boolean = isTokenAvailable()
+}
 
 /**
  * Returns `true` when the stored transport token is still valid for more than 24 hours.
@@ -34,7 +42,7 @@ fun isTokenAvailableAt(shortTerm: Boolean, currentDate: Date): Boolean {
             }
 
         // The first four characters of the serial number give the expiry in half-days after 2010-01-01 UTC
-        val epochOffset = AppLogger.parseOffset(currentTransportFile.serialNumber.substring(0, 4))
+        val epochOffset = DateUtils.parseOffset(currentTransportFile.serialNumber.substring(0, 4))
         val expirationDate =
             Date((Date(1262304000000L).time + epochOffset / 2.0 * 86400000L).toLong())
         // Hours left, negative once expired. Example: expiry 36 hours after currentDate gives 36.0
