@@ -10,6 +10,8 @@ import eu.zensarel.ticketingandroidlibrary.library.api.cardoperation.domain.gate
 import eu.zensarel.ticketingandroidlibrary.library.api.cardoperation.infra.httpgateway.HttpInstallGateway
 import eu.zensarel.ticketingandroidlibrary.library.api.sales.domain.gatewayinterface.SalesGatewayInterface
 import eu.zensarel.ticketingandroidlibrary.library.api.sales.infra.httpgateway.HttpSalesGateway
+import eu.zensarel.ticketingandroidlibrary.library.api.service.domain.gatewayinterface.ServiceGatewayInterface
+import eu.zensarel.ticketingandroidlibrary.library.api.service.infra.httpgateway.HttpServiceGateway
 import eu.zensarel.ticketingandroidlibrary.library.api.user.domain.gatewayinterface.UserGatewayInterface
 import eu.zensarel.ticketingandroidlibrary.library.api.user.infra.httpgateway.HttpUserGateway
 import eu.zensarel.ticketingandroidlibrary.shared.environnment.Environment
@@ -80,6 +82,8 @@ class ApiClientHolder private constructor(val context: WeakReference<Context>) {
     fun installGateway() = HttpInstallGateway(retrofit().create(InstallGatewayInterface::class.java), context)
 
     fun userGateway() = HttpUserGateway(retrofit().create(UserGatewayInterface::class.java), context)
+
+    fun serviceGateway() = HttpServiceGateway(retrofit().create(ServiceGatewayInterface::class.java), context)
 
     fun acknowledgeGateway(forceNewInstance: Boolean = false) =
         HttpAcknowledgeGateway(retrofit(forceNewInstance).create(AcknowledgeGatewayInterface::class.java), context)
