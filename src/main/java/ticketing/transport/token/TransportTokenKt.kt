@@ -14,6 +14,13 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /**
+ * The user counts as logged in while the card's transport token is available.
+ */
+object UserSession {
+    fun isUserLogged(): Boolean = isTokenAvailable()
+}
+
+/**
  * Returns `true` when the stored transport token is still valid for more than 24 hours.
  */
 fun isTokenAvailable(): Boolean {
