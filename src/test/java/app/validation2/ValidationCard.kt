@@ -108,7 +108,7 @@ class ValidationCard(vararg articles: Pair<String, Int>) {
         runBlocking {
             ValidationProcessor.startValidation(
                 context = app,
-                tariffProvider = 4,
+                tariffProvider = contract.contractTariffProvider,
                 coroutineScope = this,
                 codeQrContents = listOfNotNull(qr),
                 tariffId = tariffId,

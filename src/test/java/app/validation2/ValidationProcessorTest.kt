@@ -7,6 +7,7 @@ import app.validation2.ValidationCard.Companion.qr
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,9 +15,9 @@ import org.robolectric.RobolectricTestRunner
 import java.util.Date
 
 /**
- * Validations started as SDKService starts them, on a TEC card holding a day pass (tariff 1002,
- * auto-validation, one journey) and ten journeys of tariff 1001 (QR code mode); the outcome is
- * stored and uploaded to the backend stand-in.
+ * Validations started as SDKService starts them, on a card of service 4 holding a TEC day pass
+ * (tariff 1002, auto-validation, one journey), ten TEC journeys of tariff 1001 (QR code mode) and a
+ * De Lijn journey (tariff 4001); the outcome is stored and uploaded to the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class ValidationProcessorTest {
@@ -24,7 +25,7 @@ class ValidationProcessorTest {
 
     @Before
     fun start() {
-        card = ValidationCard("REG-DAY" to 1, "REG-10J" to 1)
+        card = ValidationCard("REG-DAY" to 1, "REG-10J" to 1, "BUS-1J" to 1)
     }
 
     @After
@@ -84,5 +85,17 @@ class ValidationProcessorTest {
         assertEquals(27, otherProvider.error!!.errorCode)
         assertEquals(1, card.journeysLeft(contract))
         assertEquals(ResultStatus.UNKNOWN_PRODUCT.value, card.backend.state().validations(card.serial).single()["event-result"].asString)
+    }
+
+    @Test
+    fun anAutoValidationOnDeLijnKeepsTheBarcodesTheDeLijnAddOnIssues() {
+        val contract = card.contract("4001")
+
+        val outcome = card.validate(contract)
+
+        assertEquals(0, outcome.result)
+        assertEquals(0, card.journeysLeft(contract))
+        assertTrue(card.event(contract).delijnInspectionElements!!.contains(contract.contractSerialNumber))
+        assertEquals(1, card.backend.state().validations(card.serial).size)
     }
 }
