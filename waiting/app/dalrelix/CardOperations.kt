@@ -11,13 +11,14 @@ import eu.zensarel.ticketingandroidlibrary.library.database.transaction.entities
 import eu.zensarel.ticketingandroidlibrary.library.database.transaction.entities.TransactionStatusDbEntity
 import eu.zensarel.ticketingandroidlibrary.library.database.transport.entities.TransportStatusEnum
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import eu.zensarel.ticketingandroidlibrary.tariff.entities.SDKTariff
 
 import app.errors.ErrorResponses
 import app.logging.ErrorLogger
 import app.api.ApiClientHolder
-import app.database.DatabaseHolder
+import app.database.RepositoryProvider
 import retrofit2.Response
 import sdk.storage.SdkSettings
 import app.personalization.CardPersonalization
@@ -41,24 +42,24 @@ object CardOperations {
 
             // Success requires an execution code of exactly 0. A missing body or returnedData
             // yields a null code and so counts as failure.
-            if (!ResponseValidator.isResponseValid(responseInvalidateCard)
-                || responseInvalidateCard.a()?.returnedData?.executionCode == null
-                || responseInvalidateCard.a()?.returnedData?.executionCode != 0
+            if (!TransportStateChecks.isResponseValid(responseInvalidateCard)
+                || responseInvalidateCard.body()?.returnedData?.executionCode == null
+                || responseInvalidateCard.body()?.returnedData?.executionCode != 0
             ) {
                 ExecutionResultReporter.report(
                     ExecutionResultCode.FAILURE.getCode(),
-                    ExecutionResultStep.CARD_INVALIDATION.getStep(),
+                    ExecutionResultStep.CARD_INVALIDATION.step,
                     CardPersonalization.PERSO,
                     5
                 )
                 return
             }
 
-            val invalidateCardResponse = responseInvalidateCard.a()
+            val invalidateCardResponse = responseInvalidateCard.body()
             if (invalidateCardResponse == null) {
                 ExecutionResultReporter.report(
                     ExecutionResultCode.FAILURE.getCode(),
-                    ExecutionResultStep.CARD_INVALIDATION.getStep(),
+                    ExecutionResultStep.CARD_INVALIDATION.step,
                     CardPersonalization.PERSO,
                     5
                 )
@@ -72,32 +73,32 @@ object CardOperations {
                 if (env != null) {
                     // Environment data is keyed by the transport's own serviceId, falling back to
                     // the current SDK service id when it is null.
-                    DatabaseHolder.instance!!.getEnvironmentAndHolderRepository().insertOrUpdate(env,
+                    RepositoryProvider.instance!!.getEnvironmentAndHolderRepository().insertOrUpdate(env,
                         transport.serviceId ?: SdkSettings.getCurrentSdkServiceId()
                     )
                 }
 
                 transport.contractList?.forEach {
-                    DatabaseHolder.instance!!.getContractsRepository().updateContract(it)
+                    RepositoryProvider.instance!!.getContractsRepository().updateContract(it)
                 }
 
                 transport.eventDataList?.forEach {
-                    DatabaseHolder.instance!!.getEventDataRepository().updateEventData(it)
+                    RepositoryProvider.instance!!.getEventDataRepository().updateEventData(it)
                 }
 
                 transport.counterList?.forEach {
-                    DatabaseHolder.instance!!.getCountersRepository().updateCounter(it)
+                    RepositoryProvider.instance!!.getCountersRepository().updateCounter(it)
                 }
             }
 
             // The INVALIDATE status is set only after all per-transport data has been written.
-            DatabaseHolder.instance!!.getTransportRepository().updateStatusForTransportEntity(
+            RepositoryProvider.instance!!.getTransportRepository().updateStatusForTransportEntity(
                 TransportStatusEnum.INVALIDATE.code
             )
 
             ExecutionResultReporter.report(
                 ExecutionResultCode.SUCCESS.getCode(),
-                ExecutionResultStep.CARD_INVALIDATION.getStep(),
+                ExecutionResultStep.CARD_INVALIDATION.step,
                 CardPersonalization.PERSO,
                 5
             )
@@ -115,11 +116,11 @@ object CardOperations {
         transactionId: String,
         tariffId: Int,
         authorizationNumber: String,
-        library_callback: LibraryCallback?
+        library_callback: LibraryCallback<Int, ErrorResponse>?
     ) {
         try {
             // A failing request is reported to the callback as it is
-            val loadTariffResponse: e0_2<LoadTariffRESP> = try {
+            val loadTariffResponse: Response<LoadTariffRESP> = try {
                 val salesGateway: HttpSalesGateway = ApiClientHolder.salesGateway(ApiClientHolder.instance!!)
 
                 val serviceId: Int = SdkSettings.getCurrentSdkServiceId()
@@ -137,18 +138,18 @@ object CardOperations {
                 return
             }
 
-            if (!ResponseValidator.checkResponse(loadTariffResponse, library_callback)) {
+            if (!TransportStateChecks.checkResponse(loadTariffResponse, library_callback)) {
                 // Every failure path writes the same FAILURE status for this transaction, then
                 // reports, then notifies the callback, in that order.
-                DatabaseHolder.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
+                RepositoryProvider.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
                     TransactionStatusDbEntity(
-                        null, transactionId, TransactionStateEnum.FAILURE.getCode(), 1, null
+                        transactionId = transactionId, transactionState = TransactionStateEnum.FAILURE.getCode()
                     )
                 )
 
                 ExecutionResultReporter.report(
                     ExecutionResultCode.FAILURE.getCode(),
-                    ExecutionResultStep.TARIFF_LOAD.getStep(),
+                    ExecutionResultStep.TARIFF_LOAD.step,
                     CardPersonalization.PERSO,
                     2
                 )
@@ -157,18 +158,18 @@ object CardOperations {
                 return
             }
 
-            val loadTariffResponseBody = loadTariffResponse.a()
+            val loadTariffResponseBody = loadTariffResponse.body()
 
             if (loadTariffResponseBody == null) {
-                DatabaseHolder.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
+                RepositoryProvider.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
                     TransactionStatusDbEntity(
-                        null, transactionId, TransactionStateEnum.FAILURE.getCode(), 1, null
+                        transactionId = transactionId, transactionState = TransactionStateEnum.FAILURE.getCode()
                     )
                 )
 
                 ExecutionResultReporter.report(
                     ExecutionResultCode.FAILURE.getCode(),
-                    ExecutionResultStep.TARIFF_LOAD.getStep(),
+                    ExecutionResultStep.TARIFF_LOAD.step,
                     CardPersonalization.PERSO,
                     2
                 )
@@ -183,15 +184,15 @@ object CardOperations {
                 if (loadTariffResponseBody.returnedData?.executionCode == null ||
                     loadTariffResponseBody.returnedData?.executionCode != 0
                 ) {
-                    DatabaseHolder.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
+                    RepositoryProvider.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
                         TransactionStatusDbEntity(
-                            null, transactionId, TransactionStateEnum.FAILURE.getCode(), 1, null
+                            transactionId = transactionId, transactionState = TransactionStateEnum.FAILURE.getCode()
                         )
                     )
 
                     ExecutionResultReporter.report(
                         ExecutionResultCode.FAILURE.getCode(),
-                        ExecutionResultStep.TARIFF_LOAD.getStep(),
+                        ExecutionResultStep.TARIFF_LOAD.step,
                         CardPersonalization.PERSO,
                         2
                     )
@@ -203,8 +204,8 @@ object CardOperations {
                 }
             }
 
-            DatabaseHolder.instance!!.getTariffRepository().let { tariffRepo ->
-                val purchasedHistoryRepo = DatabaseHolder.instance!!.getPurchasedHistoryRepository()
+            RepositoryProvider.instance!!.getTariffRepository().let { tariffRepo ->
+                val purchasedHistoryRepo = RepositoryProvider.instance!!.getPurchasedHistoryRepository()
                 // The priority 15 filter applies only to the purchase history built here. Every
                 // contract, filtered or not, is still written by the contract update below.
                 val listOfContracts = mutableListOf<Contract>()
@@ -258,14 +259,14 @@ object CardOperations {
             }
 
             // Update contracts
-            DatabaseHolder.instance!!.getContractsRepository().let { contractsRepo ->
+            RepositoryProvider.instance!!.getContractsRepository().let { contractsRepo ->
                 loadTariffResponseBody.contractList.forEach { c ->
                     contractsRepo.updateContract(c)
                 }
             }
 
             // Update counters
-            DatabaseHolder.instance!!.getCountersRepository().let { countersRepo ->
+            RepositoryProvider.instance!!.getCountersRepository().let { countersRepo ->
                 loadTariffResponseBody.counterList.forEach { c ->
                     c.serviceId = SdkSettings.getCurrentSdkServiceId()
                     // The counter's serviceId is replaced by the current SDK service id before
@@ -275,7 +276,7 @@ object CardOperations {
             }
 
             // Update event data
-            DatabaseHolder.instance!!.getEventDataRepository().let { edRepo ->
+            RepositoryProvider.instance!!.getEventDataRepository().let { edRepo ->
                 loadTariffResponseBody.eventDataList.forEach { ed ->
                     ed.serviceId = SdkSettings.getCurrentSdkServiceId()
                     // Event data gets the same serviceId replacement as counters.
@@ -287,7 +288,7 @@ object CardOperations {
             // LoadTariffAcknowledgeCallback together with the transaction id.
             ExecutionResultReporter.reportWithCallback(
                 ExecutionResultCode.SUCCESS.getCode(),
-                ExecutionResultStep.TARIFF_LOAD.getStep(),
+                ExecutionResultStep.TARIFF_LOAD.step,
                 CardPersonalization.PERSO,
                 transactionId,
                 2,
@@ -296,15 +297,15 @@ object CardOperations {
         } catch (e: Exception) {
             // This catches any failure after the request, including database writes. Records
             // written before the exception, such as the purchase history, are not undone here.
-            DatabaseHolder.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
+            RepositoryProvider.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
                 TransactionStatusDbEntity(
-                    null, transactionId, TransactionStateEnum.FAILURE.getCode(), 1, null
+                    transactionId = transactionId, transactionState = TransactionStateEnum.FAILURE.getCode()
                 )
             )
 
             ExecutionResultReporter.report(
                 ExecutionResultCode.FAILURE.getCode(),
-                ExecutionResultStep.TARIFF_LOAD.getStep(),
+                ExecutionResultStep.TARIFF_LOAD.step,
                 CardPersonalization.PERSO,
                 2
             )
@@ -326,39 +327,39 @@ object CardOperations {
 
             // Requires a body, returnedData and an execution code of 0. Anything else is reported
             // as failure with nothing stored.
-            if (!ResponseValidator.isResponseValid(responsePush)
-                || responsePush.a() == null
-                || responsePush.a()?.returnedData == null
-                || responsePush.a()?.returnedData?.executionCode == null
-                || responsePush.a()?.returnedData?.executionCode != 0
+            if (!TransportStateChecks.isResponseValid(responsePush)
+                || responsePush.body() == null
+                || responsePush.body()?.returnedData == null
+                || responsePush.body()?.returnedData?.executionCode == null
+                || responsePush.body()?.returnedData?.executionCode != 0
             ) {
                 ExecutionResultReporter.report(
                     ExecutionResultCode.FAILURE.getCode(),
-                    ExecutionResultStep.PUSH_CONTRACT.getStep(),
+                    ExecutionResultStep.PUSH_CONTRACT.step,
                     CardPersonalization.PERSO,
                     8
                 )
                 return
             }
 
-            val pushContractResponse = responsePush.a()
+            val pushContractResponse = responsePush.body()
 
             // Absent lists are skipped, so a valid response with no lists still reports success.
             pushContractResponse?.contractList?.forEach { c ->
-                DatabaseHolder.instance!!.getContractsRepository().updateContract(c)
+                RepositoryProvider.instance!!.getContractsRepository().updateContract(c)
             }
 
             pushContractResponse?.eventDataList?.forEach { ed ->
-                DatabaseHolder.instance!!.getEventDataRepository().updateEventData(ed)
+                RepositoryProvider.instance!!.getEventDataRepository().updateEventData(ed)
             }
 
             pushContractResponse?.counterList?.forEach { cnt ->
-                DatabaseHolder.instance!!.getCountersRepository().updateCounter(cnt)
+                RepositoryProvider.instance!!.getCountersRepository().updateCounter(cnt)
             }
 
             ExecutionResultReporter.report(
                 ExecutionResultCode.SUCCESS.getCode(),
-                ExecutionResultStep.PUSH_CONTRACT.getStep(),
+                ExecutionResultStep.PUSH_CONTRACT.step,
                 CardPersonalization.PERSO,
                 8
             )
@@ -377,39 +378,39 @@ object CardOperations {
             val language: String? = SdkSettings.getCurrentSdkLanguage()
             val responseUpdateCard = installGateway.updateCard(serviceId, language).execute()
 
-            if (!ResponseValidator.isResponseValid(responseUpdateCard)
-                || responseUpdateCard.a() == null
-                || responseUpdateCard.a()?.returnedData == null
-                || responseUpdateCard.a()?.returnedData?.executionCode == null
-                || responseUpdateCard.a()?.returnedData?.executionCode != 0
+            if (!TransportStateChecks.isResponseValid(responseUpdateCard)
+                || responseUpdateCard.body() == null
+                || responseUpdateCard.body()?.returnedData == null
+                || responseUpdateCard.body()?.returnedData?.executionCode == null
+                || responseUpdateCard.body()?.returnedData?.executionCode != 0
             ) {
                 ExecutionResultReporter.report(
                     ExecutionResultCode.FAILURE.getCode(),
-                    ExecutionResultStep.CARD_UPDATE.getStep(),
+                    ExecutionResultStep.CARD_UPDATE.step,
                     CardPersonalization.PERSO,
                     6
                 )
                 return
             }
 
-            val updateCardResponse = responseUpdateCard.a()
+            val updateCardResponse = responseUpdateCard.body()
 
             // A null transport list stores nothing but still reports success.
             updateCardResponse?.applicationTransportList?.forEach { t ->
                 val env = t.envAndHolderInformation
                 if (env != null) {
-                    DatabaseHolder.instance!!.getEnvironmentAndHolderRepository()
+                    RepositoryProvider.instance!!.getEnvironmentAndHolderRepository()
                         .insertOrUpdate(env, t.serviceId ?: SdkSettings.getCurrentSdkServiceId())
                 }
 
-                t.contractList?.forEach { c -> DatabaseHolder.instance!!.getContractsRepository().updateContract(c) }
-                t.eventDataList?.forEach { ed -> DatabaseHolder.instance!!.getEventDataRepository().updateEventData(ed) }
-                t.counterList?.forEach { cnt -> DatabaseHolder.instance!!.getCountersRepository().updateCounter(cnt) }
+                t.contractList?.forEach { c -> RepositoryProvider.instance!!.getContractsRepository().updateContract(c) }
+                t.eventDataList?.forEach { ed -> RepositoryProvider.instance!!.getEventDataRepository().updateEventData(ed) }
+                t.counterList?.forEach { cnt -> RepositoryProvider.instance!!.getCountersRepository().updateCounter(cnt) }
             }
 
             ExecutionResultReporter.report(
                 ExecutionResultCode.SUCCESS.getCode(),
-                ExecutionResultStep.CARD_UPDATE.getStep(),
+                ExecutionResultStep.CARD_UPDATE.step,
                 CardPersonalization.PERSO,
                 6
             )

@@ -9,7 +9,9 @@ import app.logging.ErrorLogger
 import app.mapping.BasketMapper
 import app.api.ApiClientHolder
 import app.session.SessionFlags
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketInformation
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import sdk.storage.SdkSettings
 import ticketing.transport.token.isTokenAvailable
@@ -18,7 +20,7 @@ import ticketing.transport.token.isTokenAvailable
  * Removes a quantity of one tariff from a basket and reports a single outcome to the callback.
  * Every check below returns early after reporting its error.
  */
-class DeleteTariffBasketJob(private val callback: LibraryCallback<Any>, private val basketId: String, private val tariffIndex: Int, private val quantity: Int) {
+class DeleteTariffBasketJob(private val callback: LibraryCallback<BasketInformation, ErrorResponse>, private val basketId: String, private val tariffIndex: Int, private val quantity: Int) {
     suspend fun run() {
         // The permit taken here is given back in the finally block on every path.
         try { IoDispatchers.dispatcher.acquire()

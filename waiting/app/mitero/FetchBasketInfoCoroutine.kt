@@ -3,24 +3,26 @@ package app.mitero
 import app.api.ApiClientHolder
 import app.errors.ErrorResponses
 import app.dalrelix.TransportStateChecks
-import app.locks.OperationLock
+import app.coroutines.IoDispatchers
 import app.mapping.BasketMapper
 import app.session.SessionFlags
 import sdk.storage.SdkSettings
 import app.logging.ErrorLogger
-import app.support.LockUtils
-import app.token.TokenManager
+import app.logging.CoroutineErrorTracker
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketInformation
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import kotlinx.coroutines.CoroutineScope
+import ticketing.transport.token.isTokenAvailable
 
 /**
  * This uses the same lock as the tariff load, so the two never overlap. Unlike the load, no
  * transaction status is stored on failure.
  */
-internal suspend fun CoroutineScope.fetchBasketInfo(callback: LibraryCallback) {
+internal suspend fun CoroutineScope.fetchBasketInfo(callback: LibraryCallback<BasketInformation, ErrorResponse>) {
     try {
-        OperationLock.semaphore.acquire()
+        IoDispatchers.io.acquire()
 
         if (TransportStateChecks.isInvalidated()) {
             callback.onError(ErrorResponses.fromError(ERROR.CARD_INVALIDATED_ERROR, null))
@@ -31,10 +33,10 @@ internal suspend fun CoroutineScope.fetchBasketInfo(callback: LibraryCallback) {
             return
         }
         // A missing token clears the session flag. The next check then reports the network error.
-        if (!TokenManager.isTokenAvailable()) {
+        if (!isTokenAvailable()) {
             SessionFlags.setFlag(false)
         }
-        if (!TokenManager.isTokenAvailable()) {
+        if (!isTokenAvailable()) {
             callback.onError(ErrorResponses.fromError(ERROR.NETWORK_ERROR, null))
             return
         }
@@ -81,15 +83,15 @@ internal suspend fun CoroutineScope.fetchBasketInfo(callback: LibraryCallback) {
 
         // An error is sent only when returned data is present and its execution code is null or
         // non-zero. A code of 0, or no returned data at all, passes.
-        if (body.getReturnedData() != null &&
-            (body.getReturnedData().getExecutionCode() == null ||
-                    body.getReturnedData().getExecutionCode() != 0)
+        if (body.returnedData != null &&
+            (body.returnedData.executionCode == null ||
+                    body.returnedData.executionCode != 0)
         ) {
-            callback.onError(ErrorResponses.fromExecutionCode(body.getReturnedData().getExecutionCode()))
+            callback.onError(ErrorResponses.fromExecutionCode(body.returnedData.executionCode))
             return
         }
 
-        val basketInformation = body.getBasketInformation()
+        val basketInformation = body.basketInformation
         if (basketInformation == null) {
             callback.onError(ErrorResponses.fromError(ERROR.API_ERROR, null))
             return
@@ -99,6 +101,6 @@ internal suspend fun CoroutineScope.fetchBasketInfo(callback: LibraryCallback) {
         callback.onError(ErrorResponses.fromError(ERROR.UNKNOWN_ERROR, e))
         ErrorLogger.log(e, false)
     } finally {
-        LockUtils.release(OperationLock.semaphore)
+        CoroutineErrorTracker.release(IoDispatchers.io)
     }
 }

@@ -1,6 +1,5 @@
 package app.mitero
 
-import a.BasketRequestMapper
 import app.errors.ErrorResponses
 import app.logging.CoroutineErrorTracker
 import app.logging.ErrorLogger
@@ -8,20 +7,27 @@ import app.mapping.BasketMapper
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketElement
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketInformation
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import app.dalrelix.TransportStateChecks
 import app.coroutines.IoDispatchers
 import app.session.SessionFlags
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import app.api.ApiClientHolder
 import sdk.storage.SdkSettings
 import ticketing.transport.token.isTokenAvailable
+
+/** The job SDKService.setBasket launches: it runs [setBasketCoroutine]. */
+class SetBasketCoroutine(private val callback: LibraryCallback<BasketInformation, ErrorResponse>, private val basketElements: Array<BasketElement>) {
+    suspend fun run() = coroutineScope { setBasketCoroutine(callback, basketElements) }
+}
 
 /**
  * Sends the basket to the sales gateway. Each check below that fails reports an error and returns
  * early, so the request is only sent once every check has passed.
  */
-suspend fun CoroutineScope.setBasketCoroutine(callback: LibraryCallback, basketElements: Array<BasketElement>) {
+suspend fun CoroutineScope.setBasketCoroutine(callback: LibraryCallback<BasketInformation, ErrorResponse>, basketElements: Array<BasketElement>) {
     try {
         // Serialize access through the shared mutex; it is released in finally
         IoDispatchers.mutex.lock()
@@ -55,7 +61,7 @@ suspend fun CoroutineScope.setBasketCoroutine(callback: LibraryCallback, basketE
         // Failures while executing the request are logged and mapped by ErrorLogger instead of
         // falling through to the generic UNKNOWN_ERROR below.
         val response = try {
-            ApiClientHolder.salesGateway(ApiClientHolder.instance!!).setBasket(SdkSettings.getInstance().getCurrentSdkServiceId(), SdkSettings.getInstance().getCurrentSdkLanguage(), BasketRequestMapper.toRequest(basketElements)).execute()
+            ApiClientHolder.salesGateway(ApiClientHolder.instance!!).setBasket(SdkSettings.getInstance().getCurrentSdkServiceId(), SdkSettings.getInstance().getCurrentSdkLanguage(), BasketMapper.toRequest(basketElements)).execute()
         } catch (ex: Exception) {
             ErrorLogger.logError(ex, false)
             callback.onError(ErrorLogger.toLibraryError(ex))

@@ -9,7 +9,9 @@ import app.logging.ErrorLogger
 import app.session.SessionFlags
 import eu.zensarel.ticketingandroidlibrary.SDKService
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.TariffList
 import ticketing.transport.token.isTokenAvailable
 import java.lang.ref.WeakReference
 
@@ -17,7 +19,7 @@ import java.lang.ref.WeakReference
  * Checks card and token state, binds the service, then loads the tariff list without pending
  * actions.
  */
-class TariffListLoader(private val service: SDKService, private val callback: LibraryCallback<Any>) {
+class TariffListLoader(private val service: SDKService, private val callback: LibraryCallback<TariffList, ErrorResponse>) {
     suspend fun run() {
         try {
             // The permit taken here is given back in the finally block on every path.

@@ -2,21 +2,27 @@ package app.mitero
 
 import app.errors.ErrorResponses
 import app.dalrelix.CardOperations
-import app.dalrelix.ExecutionReporter
+import app.dalrelix.ExecutionResultReporter
 import app.dalrelix.TransportStateChecks
-import app.database.DatabaseHolder
-import app.locks.OperationLock
+import app.database.RepositoryProvider
+import app.coroutines.IoDispatchers
 import app.personalization.CardPersonalization
 import app.session.SessionFlags
 import app.logging.ErrorLogger
-import app.support.LockUtils
-import app.token.TokenManager
+import app.logging.CoroutineErrorTracker
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionResultCode
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionResultStep
 import eu.zensarel.ticketingandroidlibrary.library.database.transaction.entities.TransactionStateEnum
 import eu.zensarel.ticketingandroidlibrary.library.database.transaction.entities.TransactionStatusDbEntity
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
+import ticketing.transport.token.isTokenAvailable
+
+/** The job SDKService.loadTariff launches: it runs [transactionLoad], whose arguments come in another order. */
+class TransactionLoadCoroutine(private val transactionId: String, private val callback: LibraryCallback<Int, ErrorResponse>, private val stibTransactionId: Int, private val authorizationNumber: String) {
+    suspend fun run() = transactionLoad(transactionId, stibTransactionId, authorizationNumber, callback)
+}
 
 /**
  * Loads a tariff onto the card while holding the shared operation lock.
@@ -28,31 +34,31 @@ internal suspend fun transactionLoad(
     transactionId: String,
     tariffNumber: Int,
     productId: String,
-    callback: LibraryCallback
+    callback: LibraryCallback<Int, ErrorResponse>
 ) {
     // The lock is taken inside the try so that the finally block releases it on every exit: early
     // returns, exceptions and the normal load.
     try {
-        OperationLock.semaphore.acquire()
+        IoDispatchers.io.acquire()
 
         // Validate card state
         if (TransportStateChecks.isInvalidated()) {
             // Each early failure stores a FAILURE status before calling onError, so the status is
             // already recorded when the caller is told.
-            DatabaseHolder.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
+            RepositoryProvider.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
                 TransactionStatusDbEntity(
                     transactionId = transactionId,
-                    status = TransactionStateEnum.FAILURE.code
+                    transactionState = TransactionStateEnum.FAILURE.code
                 )
             )
             callback.onError(ErrorResponses.fromError(ERROR.CARD_INVALIDATED_ERROR, null))
             return
         }
         if (TransportStateChecks.isNotInstalled()) {
-            DatabaseHolder.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
+            RepositoryProvider.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
                 TransactionStatusDbEntity(
                     transactionId = transactionId,
-                    status = TransactionStateEnum.FAILURE.code
+                    transactionState = TransactionStateEnum.FAILURE.code
                 )
             )
             callback.onError(ErrorResponses.fromError(ERROR.CARD_NOT_INSTALLED, null))
@@ -64,11 +70,11 @@ internal suspend fun transactionLoad(
         SessionFlags.setFlag(true)
 
         // Validate token availability
-        if (!TokenManager.isTokenAvailable()) {
-            DatabaseHolder.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
+        if (!isTokenAvailable()) {
+            RepositoryProvider.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
                 TransactionStatusDbEntity(
                     transactionId = transactionId,
-                    status = TransactionStateEnum.FAILURE.code
+                    transactionState = TransactionStateEnum.FAILURE.code
                 )
             )
             callback.onError(ErrorResponses.fromError(ERROR.NETWORK_ERROR, null))
@@ -77,20 +83,20 @@ internal suspend fun transactionLoad(
 
         // Re-validate card state after token check
         if (TransportStateChecks.isInvalidated()) {
-            DatabaseHolder.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
+            RepositoryProvider.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
                 TransactionStatusDbEntity(
                     transactionId = transactionId,
-                    status = TransactionStateEnum.FAILURE.code
+                    transactionState = TransactionStateEnum.FAILURE.code
                 )
             )
             callback.onError(ErrorResponses.fromError(ERROR.CARD_INVALIDATED_ERROR, null))
             return
         }
         if (TransportStateChecks.isNotInstalled()) {
-            DatabaseHolder.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
+            RepositoryProvider.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
                 TransactionStatusDbEntity(
                     transactionId = transactionId,
-                    status = TransactionStateEnum.FAILURE.code
+                    transactionState = TransactionStateEnum.FAILURE.code
                 )
             )
             callback.onError(ErrorResponses.fromError(ERROR.CARD_NOT_INSTALLED, null))
@@ -102,10 +108,10 @@ internal suspend fun transactionLoad(
 
     } catch (e: Exception) {
         // Mark transaction as failed in database
-        DatabaseHolder.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
+        RepositoryProvider.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(
             TransactionStatusDbEntity(
                 transactionId = transactionId,
-                status = TransactionStateEnum.FAILURE.code
+                transactionState = TransactionStateEnum.FAILURE.code
             )
         )
 
@@ -113,12 +119,11 @@ internal suspend fun transactionLoad(
         val personalization = CardPersonalization.PERSO
         // Only exceptions reach this report. The early returns above store FAILURE but send no
         // execution report.
-        ExecutionReporter.report(
+        ExecutionResultReporter.report(
             ExecutionResultCode.FAILURE.code,
             ExecutionResultStep.TARIFF_LOAD.step,
-            2,
-            null,
-            20
+            personalization,
+            2
         )
 
         // Return unknown error to caller
@@ -128,6 +133,6 @@ internal suspend fun transactionLoad(
         ErrorLogger.log(e, true)
     } finally {
         // This runs after early returns as well, so each path releases the lock exactly once.
-        LockUtils.release(OperationLock.semaphore)
+        CoroutineErrorTracker.release(IoDispatchers.io)
     }
 }

@@ -9,21 +9,27 @@ import app.errors.ErrorResponses
 import app.session.SessionFlags
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketInformation
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import sdk.storage.SdkSettings
 import ticketing.transport.tariffs.TariffMapper
-import ticketing.transport.token.SdkTokenUtils
+import ticketing.transport.token.isTokenAvailable
+
+/** The job SDKService.updateStatusOrder launches: it runs [updateOrderStatus]. */
+class UpdateOrderStatusJob(private val callback: LibraryCallback<BasketInformation, ErrorResponse>, private val orderStatus: Int, private val orderAction: Int, private val orderId: String?, private val transactionId: String?, private val cardNumber: String?) {
+    suspend fun run() = updateOrderStatus(callback, orderStatus, orderAction, orderId, transactionId, cardNumber)
+}
 
 /**
  * Outcomes go to callback; exceptions caught below are reported there, not thrown.
  */
 internal suspend fun updateOrderStatus(
-    callback: LibraryCallback,
+    callback: LibraryCallback<BasketInformation, ErrorResponse>,
     orderStatus: Int,
     orderAction: Int,
-    orderId: String,
-    transactionId: String,
-    cardNumber: String
+    orderId: String?,
+    transactionId: String?,
+    cardNumber: String?
 ) {
     try {
         // Serializes access; released in finally
@@ -39,7 +45,7 @@ internal suspend fun updateOrderStatus(
         // Cleared before any network work and never set back below, even on error returns.
         SessionFlags.setActive(false)
 
-        if (!SdkTokenUtils.isTokenAvailable()) {
+        if (!isTokenAvailable()) {
             callback.onError(ErrorResponses.of(ERROR.NETWORK_ERROR, null))
             return
         }
@@ -109,7 +115,7 @@ internal suspend fun updateOrderStatus(
 
         // tariff stays null when no tariff list is sent; an empty list gives an empty array.
         val sdkBasket = BasketInformation(
-            tariff = mappedTariffs,
+            tariffs = mappedTariffs,
             transactionId = body.transactionId,
             authorizationNumber = body.authorizationNumber
         )
