@@ -12,6 +12,7 @@ import eu.zensarel.ticketingandroidlibrary.addons.common.apicalls.domain.entitie
 import eu.zensarel.ticketingandroidlibrary.library.entities.InspectionTariff
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketElement
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketInformation
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.InUseTariff
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LoadedTariff
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.PurchasedTariff
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.Service
@@ -30,6 +31,8 @@ object ResponseValidator {
     fun addOnKeyToMap(addOnKey: AddOnKey): WritableMap = toMap(addOnKey)
 
     fun basketInformationToMap(basketInformation: BasketInformation): WritableMap = toMap(basketInformation)
+
+    fun inUseTariffsToArray(tariffs: Array<InUseTariff>): WritableArray = toArray(tariffs)
 
     fun inspectionTariffsToArray(tariffs: Array<InspectionTariff>): WritableArray = toArray(tariffs)
 

@@ -1,11 +1,13 @@
 package app.mitero
 
 import app.errors.ErrorResponses
-import bp.PeriodMapper
+import app.time.PeriodConverter
+import app.common.DateUtils
 import app.logging.AppLogger
 import app.logging.CoroutineErrorTracker
 import app.logging.ErrorLogger
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.InUseTariff
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import app.dalrelix.TransportStateChecks
@@ -22,7 +24,7 @@ import java.util.concurrent.TimeUnit
  * Rebuilds the tariff in use from the last stored event and its contract. Code 60 is returned
  * whenever any piece is missing or the tariff has expired.
  */
-suspend fun CoroutineScope.getInUseTariffCoroutine(callback: LibraryCallback) {
+suspend fun CoroutineScope.getInUseTariffCoroutine(callback: LibraryCallback<InUseTariff, ErrorResponse>) {
     try {
         // Serialize access through the shared mutex; it is released in finally
         IoDispatchers.obtainMutex().lock()
@@ -35,8 +37,8 @@ suspend fun CoroutineScope.getInUseTariffCoroutine(callback: LibraryCallback) {
             callback.onError(ErrorResponses.of(ERROR.CARD_NOT_INSTALLED))
             return
         }
-        val db = ContextHolderUtils.getContextHolder().eventDataRepository()
-        val contractsDb = ContextHolderUtils.getContextHolder().tariffRepository()
+        val db = ContextHolderUtils.getContextHolder().getEventDataRepository()
+        val contractsDb = ContextHolderUtils.getContextHolder().getTariffRepository()
         val eventContract = db.getLastEventAndContract()
         if (eventContract == null) {
             AppLogger.log("IMPOSSIBLE DE TROUVER LE DERNIER EVENEMENT ET LE DERNIER CONTRAT DANS LA BASE")
@@ -53,14 +55,14 @@ suspend fun CoroutineScope.getInUseTariffCoroutine(callback: LibraryCallback) {
             callback.onError(ErrorResponses.fromCode(60))
             return
         }
-        val eventEntity = eventContract.eventData ?: run {
+        val eventEntity = eventContract.data ?: run {
             callback.onError(ErrorResponses.fromCode(60))
             return
         }
         // Date and time stamps are stored separately and are joined before parsing.
-        val firstValidationDate = AppLogger.parseDate(eventEntity.eventDataFirstDateStamp + eventEntity.eventDataFirstTimeStamp)
+        val firstValidationDate = DateUtils.parseDate(eventEntity.eventDataFirstDateStamp + eventEntity.eventDataFirstTimeStamp)
         AppLogger.log("FIRST VALIDATION DATE ${firstValidationDate.time}")
-        val lastValidationDate = AppLogger.parseDate(eventEntity.eventDateStamp + eventEntity.eventTimeStamp)
+        val lastValidationDate = DateUtils.parseDate(eventEntity.eventDateStamp + eventEntity.eventTimeStamp)
         AppLogger.log("LAST VALIDATION DATE ${lastValidationDate.time}")
         val currentDate = DateTime.now()
         // The elapsed journey time counts from the last validation, while validity below counts
@@ -96,7 +98,7 @@ suspend fun CoroutineScope.getInUseTariffCoroutine(callback: LibraryCallback) {
         val eventServiceProvider = eventEntity.eventServiceProvider
         // The stored journey total is reported with one added.
         val numberOfJourneys = eventEntity.eventTotalJourneys + 1
-        val timeInterval = PeriodMapper.toTimeInterval(temporalJourney)
+        val timeInterval = PeriodConverter.convert(temporalJourney)
         callback.onSuccess(
             InUseTariff(
                 tariff = tariff,
@@ -106,15 +108,15 @@ suspend fun CoroutineScope.getInUseTariffCoroutine(callback: LibraryCallback) {
                 eventNetworkId = eventNetworkId,
                 eventServiceProvider = eventServiceProvider,
                 eventCode = eventId,
-                eventTotalJourneys = numberOfJourneys,
+                numberOfPassengers = numberOfJourneys,
                 eventLocationId = eventLocationId,
                 eventRouteNumber = eventRouteNumber,
                 eventJourneyRun = eventJourneyRun,
-                eventDeviceId = eventLastDevice,
+                eventDevice = eventLastDevice,
                 eventDestination = eventLastLocationId,
-                eventInterchangePassengers = numberOfInterchangePassengers,
-                eventFirstLocationId = eventFirstLocationId,
-                timeInterval = timeInterval
+                numberOfInterchangePassengers = numberOfInterchangePassengers,
+                eventDataFirstLocation = eventFirstLocationId,
+                timeSinceLastValidation = timeInterval
             )
         )
     } catch (ex: Exception) {

@@ -3,12 +3,14 @@ package app.mitero
 import app.dalrelix.TransportStateChecks
 import app.coroutines.IoDispatchers
 import app.database.ContextHolderUtils
+import app.common.DateUtils
 import app.logging.AppLogger
 import app.logging.CoroutineErrorTracker
 import app.logging.ErrorLogger
 import app.errors.ErrorResponses
 import app.time.PeriodConverter
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.InUseTariff
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import ticketing.transport.tariffs.TariffMapper
@@ -20,7 +22,7 @@ import org.joda.time.Period
 /**
  * Lists tariffs whose validity, counted from the first validation, has not yet run out.
  */
-internal suspend fun loadInUseTariffs(callback: LibraryCallback) {
+internal suspend fun loadInUseTariffs(callback: LibraryCallback<Array<InUseTariff>, ErrorResponse>) {
     try {
         // Serializes access; released in finally
         IoDispatchers.io.acquire()
@@ -36,20 +38,20 @@ internal suspend fun loadInUseTariffs(callback: LibraryCallback) {
         val result = ArrayList<InUseTariff>()
         // Each event is paired with the contract whose contractId equals its contractPointer;
         // events with no such contract or no stored tariff are skipped.
-        for (eventData in ContextHolderUtils.getContextHolder().eventDataDao().allEventDatas) {
-            val contract = ContextHolderUtils.getContextHolder().contractDao().allContracts
+        for (eventData in ContextHolderUtils.getContextHolder().getEventDataRepository().allEventDatas) {
+            val contract = ContextHolderUtils.getContextHolder().contractsRepository.allContracts
                 .filter { it.contractId == eventData.contractPointer }
             if (contract.isEmpty()) continue
 
-            val tariff = ContextHolderUtils.getContextHolder().tariffStore().getTariffFor(
+            val tariff = ContextHolderUtils.getContextHolder().getTariffRepository().getTariffFor(
                 contract.first().contractTariffId, contract.first().contractTariffProvider
             ) ?: continue
 
             val validationStartDate =
-                AppLogger.toDate("${eventData.eventDataFirstDateStamp}${eventData.eventDataFirstTimeStamp}")
+                DateUtils.parseDate("${eventData.eventDataFirstDateStamp}${eventData.eventDataFirstTimeStamp}")
             AppLogger.log("FIRST VALIDATION DATE " + validationStartDate.time)
             val lastValidationDate =
-                AppLogger.toDate("${eventData.eventDateStamp}${eventData.eventTimeStamp}")
+                DateUtils.parseDate("${eventData.eventDateStamp}${eventData.eventTimeStamp}")
             AppLogger.log("LAST VALIDATION DATE " + lastValidationDate.time)
             // Time since the last validation; negative if that stamp lies in the future.
             val durationFromLastValidation = Period(DateTime.now().millis - lastValidationDate.time)
@@ -65,28 +67,27 @@ internal suspend fun loadInUseTariffs(callback: LibraryCallback) {
                 continue
             }
             val mappedTariff = TariffMapper.map(tariff)
-            // endDate carries the last validation time, not the computed end. Journeys are the
-            // stored count plus one; interchanges are the stored value (null as 0) plus one only
+            // Journeys are the stored count plus one; interchanges are the stored value (null as 0) plus one only
             // for event code 22, else 0.
             result.add(
                 InUseTariff(
                     tariff = mappedTariff,
-                    serialNumber = contract.first().contractSerialNumber,
-                    startDate = validationStartDate,
-                    endDate = lastValidationDate,
+                    contractSerialNumber = contract.first().contractSerialNumber,
+                    firstValidationDate = validationStartDate,
+                    lastValidationDate = lastValidationDate,
                     eventNetworkId = eventData.eventNetworkId,
                     eventServiceProvider = eventData.eventServiceProvider,
                     eventCode = eventData.eventCode,
-                    eventDataTotalJourneys = eventData.eventTotalJourneys +1,
-                    eventDataPassengerId = eventData.eventLocationId,
+                    numberOfPassengers = eventData.eventTotalJourneys +1,
+                    eventLocationId = eventData.eventLocationId,
                     eventRouteNumber = eventData.eventRouteNumber,
                     eventJourneyRun = eventData.eventJourneyRun,
-                    eventDeviceId = eventData.eventDeviceId,
+                    eventDevice = eventData.eventDeviceId,
                     eventDestination = eventData.eventDestination,
-                    eventInterchangePassengers = (if (eventData.eventCode == 22) (eventData.eventInterchangePassengers
+                    numberOfInterchangePassengers = (if (eventData.eventCode == 22) (eventData.eventInterchangePassengers
                         ?: 0) + 1 else 0),
-                    eventBoardingLocation = eventData.eventDataFirstLocation,
-                    durationFromLastValidation = PeriodConverter.convert(durationFromLastValidation)
+                    eventDataFirstLocation = eventData.eventDataFirstLocation,
+                    timeSinceLastValidation = PeriodConverter.convert(durationFromLastValidation)
                 )
             )
         }
