@@ -13,7 +13,7 @@ import network.NetworkType
             // Entries are sorted with ResponseValidator before taking the first match, so only the
             // first entry of this network type with a version at or after the inspection time
             // counts.
-            val inspectionValidationEntries = this.validationHistoryElements
+            val inspectionValidationEntries = this.getValidationHistoryElements()
                 .sortedWith(ResponseValidator())
                 .firstOrNull { it.type == networkType && it.version >= timeOfInspectionInUnixTimeStamp }
 
@@ -24,15 +24,15 @@ import network.NetworkType
             return when (networkType) {
                 // STIB
                 2 -> inspectionValidationEntries == null ||
-                        this.stibInspectionElements.isEmpty()
+                        this.getStibInspectionElements().isEmpty()
 
                 // De Lijn
                 3 -> inspectionValidationEntries == null ||
-                        this.delijnInspectionElements.isEmpty()
+                        this.getDelijnInspectionElements().isEmpty()
 
                 // SNCB
                 1 -> inspectionValidationEntries == null ||
-                        this.sncbInspectionElements.isEmpty()
+                        this.getSncbInspectionElements().isEmpty()
 
                 else ->
                     true
