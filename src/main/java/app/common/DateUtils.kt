@@ -21,12 +21,13 @@ object DateUtils {
         "yyyy-MM-dd'T'HH:mm:ss",
         DATE_STAMP + TIME_STAMP,
         DATE_STAMP + "HH:mm",
-        DATE_STAMP
+        DATE_STAMP,
+        "yyyyMMddHHmmss"
     )
 
     /**
      * Reads a date stamp, a date stamp followed by its time stamp (eventDateStamp +
-     * eventTimeStamp), or an ISO date-time. Throws ParseException for any other text.
+     * eventTimeStamp), an ISO date-time, or a server date "yyyyMMddHHmmss". Throws ParseException for any other text.
      */
     fun parseDate(value: String): Date {
         val text = value.trim()

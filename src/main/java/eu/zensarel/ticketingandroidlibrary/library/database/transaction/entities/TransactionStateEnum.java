@@ -8,6 +8,7 @@ import androidx.annotation.Keep;
  */
 @Keep
 public enum TransactionStateEnum {
+    SUCCESS(0),
     FAILURE(1);
 
     private final int code;
