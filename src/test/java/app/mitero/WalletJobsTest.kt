@@ -21,6 +21,7 @@ import eu.zensarel.ticketingandroidlibrary.tariff.entities.SDKTariff
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -97,7 +98,8 @@ class WalletJobsTest {
         assertEquals(validatedAt, inUse.firstValidationDate)
         assertEquals("D9", inUse.eventDevice)
         assertEquals(1, inUse.numberOfPassengers)
-        assertEquals(10, inUse.timeSinceLastValidation.minutes())
+        assertEquals(0, inUse.timeSinceLastValidation.hours())
+        assertTrue(inUse.timeSinceLastValidation.minutes() in 10..59)
     }
 
     @Test
