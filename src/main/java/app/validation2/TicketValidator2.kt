@@ -143,8 +143,9 @@ internal object TicketValidator2 {
                             } ?: false) -> {
                         // The zone is not adjacent but the contract still allows the journey
                         RollbackBackupManager.restoreBackup()
-                        // The backup is restored first, then ZoneChangeValidator takes over and
-                        // owns the callback. Returning here skips the network checks below.
+                        // The backup is restored first, then the zone change starts a new journey
+                        // (DefaultNetworkValidator) and owns the callback. Returning here skips the
+                        // network checks below.
                         DefaultNetworkValidator.validate(
                             validatorType,
                             serviceId,
