@@ -9,16 +9,19 @@ import app.secure.SecureStoreHolder
 import eu.zensarel.ticketingandroidlibrary.shared.room.OpenHelperDelegate
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import sdk.storage.SdkPreferences
+import sdk.storage.initEncryptedPrefs
 
 /**
- * The database as the program opens it: the secure store and the repository holder set up from the
- * context, the key read from (or first saved to) the secure store, Room opening the version-15
+ * The database as the program opens it: the encrypted preferences, the secure store and the
+ * repository holder set up from the context, the key read from (or first saved to) the secure store, Room opening the version-15
  * schema through OpenHelperDelegate.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +33,8 @@ class LibraryDatabaseTest {
         app = RuntimeEnvironment.getApplication()
         SecureStore.instance = null
         RepositoryProvider.instance = null
+        SdkPreferences.prefs = null
+        initEncryptedPrefs(app)
         SecureStoreHolder.initialize(app)
         ContextHolderUtils.rememberContext(app)
     }
@@ -48,6 +53,7 @@ class LibraryDatabaseTest {
         val key = SecureStoreHolder.getInstance()!!.getValue("")
         assertEquals(128, key.length)
         assertEquals(key, RepositoryProvider.loadPassword())
+        assertNotNull(SdkPreferences.prefs)
     }
 
     @Test

@@ -13,6 +13,9 @@ import eu.zensarel.ticketingandroidlibrary.library.database.transaction.entities
 import eu.zensarel.ticketingandroidlibrary.library.database.transport.entities.Transport
 import eu.zensarel.ticketingandroidlibrary.library.database.transport.entities.TransportStatusEnum
 import eu.zensarel.ticketingandroidlibrary.tariff.entities.SDKTariff
+import eu.zensarel.ticketingandroidlibrary.validation.entities.SDKDump
+import eu.zensarel.ticketingandroidlibrary.validation.entities.SDKFileData
+import eu.zensarel.ticketingandroidlibrary.validation.entities.SDKValidation
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -151,5 +154,26 @@ class RepositoryQueriesTest {
         assertEquals(listOf("TX1"), purchases.map { it.transactionId })
         assertEquals(150, purchases[0].tariffs[0].articles!![0].price)
         assertArrayEquals(arrayOf(2), purchases[0].tariffs[0].validationModes)
+    }
+
+    @Test
+    fun validationsAreKeptPerCardWithTheirDumpAndClearedForTheService() {
+        installTransports()
+        val validations = provider.getValidationRepository()
+        val dump = SDKDump(calypsoNumber = "3A1234", customerId = "C1", dumpType = 3,
+            cardImage = listOf(SDKFileData(lid = "2020", fileDataIndex = 1, fileValue = "00AB")))
+        validations.insertValidation(SDKValidation(0, linkedTransportAid = "A7", tariffId = "T1", sdkDumpInstance = dump))
+        validations.insertValidation(SDKValidation(0, linkedTransportAid = "A7", tariffId = "T2"))
+        validations.insertValidation(SDKValidation(0, linkedTransportAid = "A3", tariffId = "T3"))
+
+        val stored = validations.getAllValidation()!!.sortedBy { it.tariffId }
+        assertEquals(listOf("T1", "T2"), stored.map { it.tariffId })
+        assertEquals("3A1234", stored[0].sdkDumpInstance!!.calypsoNumber)
+        assertEquals("00AB", stored[0].sdkDumpInstance!!.cardImage!![0].fileValue)
+        assertNull(stored[1].sdkDumpInstance)
+
+        validations.deleteByServiceId(7)
+        assertEquals(0, validations.getAllValidation()!!.size)
+        assertEquals(1, validations.getCount())
     }
 }
