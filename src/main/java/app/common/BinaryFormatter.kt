@@ -52,7 +52,7 @@ object BinaryFormatter {
         return formatBinary(ChronoUnit.DAYS.between(DATE_ORIGIN, day), DATE_BITS)
     }
 
-    /** Minutes since midnight of a time stamp "HH:mm[:ss]" (or "HHmm"). */
+    /** Minutes since midnight of a time stamp "HHmmss" (or "HHmm", or "HH:mm[:ss]"). */
     fun encodeTime(time: String): Int {
         val parts = if (time.contains(':')) time.split(':') else listOf(time.take(2), time.drop(2).take(2))
         return parts[0].trim().toInt() * 60 + parts[1].trim().toInt()

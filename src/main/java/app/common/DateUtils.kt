@@ -8,25 +8,20 @@ import java.util.Locale
 import java.util.TimeZone
 
 /**
- * Dates as the entities store them: a date stamp "yyyy-MM-dd" and a time stamp "HH:mm:ss", kept
- * in separate columns and joined (date first) when a moment is needed. Stamps are read and written
- * in the device's time zone.
+ * Dates as the entities store them: a date stamp "yyyyMMdd" and a time stamp "HHmmss", kept in
+ * separate columns and joined (date first) when a moment is needed, which gives the
+ * "yyyyMMddHHmmss" form contract dates have. Stamps are read and written in the device's time zone.
  */
 object DateUtils {
-    private const val DATE_STAMP = "yyyy-MM-dd"
-    private const val TIME_STAMP = "HH:mm:ss"
+    private const val DATE_STAMP = "yyyyMMdd"
+    private const val TIME_STAMP = "HHmmss"
 
     // Tried in order; the first pattern that reads the whole text wins.
-    private val STAMP_PATTERNS = arrayOf(
-        "yyyy-MM-dd'T'HH:mm:ss",
-        DATE_STAMP + TIME_STAMP,
-        DATE_STAMP + "HH:mm",
-        DATE_STAMP
-    )
+    private val STAMP_PATTERNS = arrayOf(DATE_STAMP + TIME_STAMP, DATE_STAMP + "HHmm", DATE_STAMP)
 
     /**
-     * Reads a date stamp, a date stamp followed by its time stamp (eventDateStamp +
-     * eventTimeStamp), or an ISO date-time. Throws ParseException for any other text.
+     * Reads a date stamp, or a date stamp followed by its time stamp (eventDateStamp +
+     * eventTimeStamp, or a contract date). Throws ParseException for any other text.
      */
     fun parseDate(value: String): Date {
         val text = value.trim()

@@ -25,13 +25,13 @@ class CardRecordEncodingTest {
         // 10 days after 1997-01-01 in 14 bits, then 3 journeys in 10 bits.
         assertEquals(
             "002803",
-            SDKCounter(counterTypeAsDateAndNumberOfJourneys = SDKCounterTypeAsDateAndNumberOfJourneys("1997-01-11", 3)).toHexString()
+            SDKCounter(counterTypeAsDateAndNumberOfJourneys = SDKCounterTypeAsDateAndNumberOfJourneys("19970111", 3)).toHexString()
         )
 
         val event = bits(
             EventData(
-                eventVersionNumber = 1, eventDateStamp = "1997-01-02", eventTimeStamp = "12:30:00",
-                eventDataFirstDateStamp = "1997-01-03", eventDataFirstTimeStamp = "12:30"
+                eventVersionNumber = 1, eventDateStamp = "19970102", eventTimeStamp = "123000",
+                eventDataFirstDateStamp = "19970103", eventDataFirstTimeStamp = "1230"
             ).toHexString()
         )
         assertEquals("000001", event.substring(0, 6))
@@ -44,7 +44,7 @@ class CardRecordEncodingTest {
 
         val contract = bits(
             Contract(
-                contractVersionNumber = 1, contractValidityStartDate = "1997-01-02", contractTariffProvider = 3,
+                contractVersionNumber = 1, contractValidityStartDate = "19970102", contractTariffProvider = 3,
                 contractTariffCounterType = 2, contractTariffId = "5", contractSerialNumber = "123456"
             ).toHexString()
         )
@@ -52,7 +52,7 @@ class CardRecordEncodingTest {
         assertEquals(BinaryFormatter.formatBinary(123456, 32), contract.substring(264, 296))
         assertEquals(344, contract.length)
 
-        val environment = EnvironmentAndHolder(holderBirthDate = "1990-03-05", holderProfileList = arrayOf()).toHexString()!!
+        val environment = EnvironmentAndHolder(holderBirthDate = "19900305", holderProfileList = arrayOf()).toHexString()!!
         assertEquals(116, environment.length)
         assertEquals("0001" + "1001" + "1001" + "0000" + "0000" + "0011" + "0000" + "0101", bits(environment).substring(66, 98))
     }

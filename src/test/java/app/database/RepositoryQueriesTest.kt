@@ -81,10 +81,10 @@ class RepositoryQueriesTest {
             contractLinkedTransportAid = aid
         )
         val contracts = provider.contractsRepository
-        contracts.insertContract(contract(1, 1, "2024-03-01", "2024-03-01"))
-        contracts.insertContract(contract(2, 12, "2024-02-01", "2024-02-01"))
-        contracts.insertContract(contract(3, 2, "", "2024-01-01"))
-        contracts.insertContract(contract(4, 1, "2024-03-02", "2024-03-02", aid = "A3"))
+        contracts.insertContract(contract(1, 1, "20240301", "20240301"))
+        contracts.insertContract(contract(2, 12, "20240201", "20240201"))
+        contracts.insertContract(contract(3, 2, "", "20240101"))
+        contracts.insertContract(contract(4, 1, "20240302", "20240302", aid = "A3"))
         for (id in 1..4) {
             provider.getCountersRepository().insertCounter(
                 SDKCounter(counterId = id, counterType = 2, linkedTransportAid = "A7",
@@ -96,7 +96,7 @@ class RepositoryQueriesTest {
                 inspectionElements = mapOf("zone" to "1"))
         )
         // A contract update from the server carries no AID: it is linked to the current card.
-        contracts.updateContract(contract(2, 11, "2024-02-01", "2024-02-01", aid = ""))
+        contracts.updateContract(contract(2, 11, "20240201", "20240201", aid = ""))
 
         val events = provider.getEventDataRepository()
         val available = events.getAllEventAndContractsAvailable()!!
@@ -107,7 +107,7 @@ class RepositoryQueriesTest {
         assertEquals(mapOf("zone" to "1"), available[0].data!!.inspectionElements)
         assertNull(available[1].data)
         assertEquals(listOf(1, 2), all.map { it.contract!!.contractId })
-        contracts.updateContract(contract(2, 12, "2024-02-01", "2024-02-01"))
+        contracts.updateContract(contract(2, 12, "20240201", "20240201"))
         assertEquals(listOf(1), events.getAllEventAndContractsAvailable()!!.map { it.contract!!.contractId })
         assertEquals(listOf(1, 2), events.allEventAndContractsAvailableAndIgnoreContractPriority!!.map { it.contract!!.contractId })
     }
@@ -145,10 +145,10 @@ class RepositoryQueriesTest {
 
         val history = provider.getPurchasedHistoryRepository()
         history.insertPurchasedHistory(
-            PurchasedHistory("TX1", 7, "2024-03-01", arrayOf(SDKTariff(tariffId = "T1",
+            PurchasedHistory("TX1", 7, "20240301", arrayOf(SDKTariff(tariffId = "T1",
                 articles = listOf(SDKArticle(articleCode = "A1", price = 150)), validationModes = arrayOf(2))), "AUTH", 150, 1)
         )
-        history.insertPurchasedHistory(PurchasedHistory("TX2", 3, "2024-03-02"))
+        history.insertPurchasedHistory(PurchasedHistory("TX2", 3, "20240302"))
 
         val purchases = history.getAllPurchasedHistory(7)
         assertEquals(listOf("TX1"), purchases.map { it.transactionId })

@@ -276,7 +276,7 @@ class EventData constructor(
             if(eventInterchangePassengers!=null && eventInterchangePassengers!=0) hexData+=BinaryFormatter.formatBinary(eventInterchangePassengers?:0, 8)
             if(eventPriceAmount!=null && eventPriceAmount!=0) hexData+=eventPriceAmount?.let { BinaryFormatter.formatBinary(it, 8) }
             if(eventDataFirstDateStamp.isNotEmpty()) hexData+=BinaryFormatter.encodeDate(eventDataFirstDateStamp)
-            // The first time is an 11-bit time field like the event time, e.g. "12:30" is 750 minutes.
+            // The first time is an 11-bit time field like the event time, e.g. "123000" is 750 minutes.
             if(eventDataFirstTimeStamp.isNotEmpty()) hexData+=BinaryFormatter.formatTime(BinaryFormatter.encodeTime(eventDataFirstTimeStamp))
             // The literal text "null" is treated like an empty location.
             if(eventDataFirstLocation!="null") if(eventDataFirstLocation.isNotEmpty()) hexData+=BinaryFormatter.formatBinary(eventDataFirstLocation.toInt(), 16)
