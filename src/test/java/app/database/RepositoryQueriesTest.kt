@@ -13,6 +13,9 @@ import eu.zensarel.ticketingandroidlibrary.library.database.transaction.entities
 import eu.zensarel.ticketingandroidlibrary.library.database.transport.entities.Transport
 import eu.zensarel.ticketingandroidlibrary.library.database.transport.entities.TransportStatusEnum
 import eu.zensarel.ticketingandroidlibrary.tariff.entities.SDKTariff
+import eu.zensarel.ticketingandroidlibrary.validation.entities.SDKDump
+import eu.zensarel.ticketingandroidlibrary.validation.entities.SDKFileData
+import eu.zensarel.ticketingandroidlibrary.validation.entities.SDKValidation
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -78,10 +81,10 @@ class RepositoryQueriesTest {
             contractLinkedTransportAid = aid
         )
         val contracts = provider.contractsRepository
-        contracts.insertContract(contract(1, 1, "2024-03-01", "2024-03-01"))
-        contracts.insertContract(contract(2, 12, "2024-02-01", "2024-02-01"))
-        contracts.insertContract(contract(3, 2, "", "2024-01-01"))
-        contracts.insertContract(contract(4, 1, "2024-03-02", "2024-03-02", aid = "A3"))
+        contracts.insertContract(contract(1, 1, "20240301", "20240301"))
+        contracts.insertContract(contract(2, 12, "20240201", "20240201"))
+        contracts.insertContract(contract(3, 2, "", "20240101"))
+        contracts.insertContract(contract(4, 1, "20240302", "20240302", aid = "A3"))
         for (id in 1..4) {
             provider.getCountersRepository().insertCounter(
                 SDKCounter(counterId = id, counterType = 2, linkedTransportAid = "A7",
@@ -93,7 +96,7 @@ class RepositoryQueriesTest {
                 inspectionElements = mapOf("zone" to "1"))
         )
         // A contract update from the server carries no AID: it is linked to the current card.
-        contracts.updateContract(contract(2, 11, "2024-02-01", "2024-02-01", aid = ""))
+        contracts.updateContract(contract(2, 11, "20240201", "20240201", aid = ""))
 
         val events = provider.getEventDataRepository()
         val available = events.getAllEventAndContractsAvailable()!!
@@ -104,7 +107,7 @@ class RepositoryQueriesTest {
         assertEquals(mapOf("zone" to "1"), available[0].data!!.inspectionElements)
         assertNull(available[1].data)
         assertEquals(listOf(1, 2), all.map { it.contract!!.contractId })
-        contracts.updateContract(contract(2, 12, "2024-02-01", "2024-02-01"))
+        contracts.updateContract(contract(2, 12, "20240201", "20240201"))
         assertEquals(listOf(1), events.getAllEventAndContractsAvailable()!!.map { it.contract!!.contractId })
         assertEquals(listOf(1, 2), events.allEventAndContractsAvailableAndIgnoreContractPriority!!.map { it.contract!!.contractId })
     }
@@ -142,14 +145,35 @@ class RepositoryQueriesTest {
 
         val history = provider.getPurchasedHistoryRepository()
         history.insertPurchasedHistory(
-            PurchasedHistory("TX1", 7, "2024-03-01", arrayOf(SDKTariff(tariffId = "T1",
+            PurchasedHistory("TX1", 7, "20240301", arrayOf(SDKTariff(tariffId = "T1",
                 articles = listOf(SDKArticle(articleCode = "A1", price = 150)), validationModes = arrayOf(2))), "AUTH", 150, 1)
         )
-        history.insertPurchasedHistory(PurchasedHistory("TX2", 3, "2024-03-02"))
+        history.insertPurchasedHistory(PurchasedHistory("TX2", 3, "20240302"))
 
         val purchases = history.getAllPurchasedHistory(7)
         assertEquals(listOf("TX1"), purchases.map { it.transactionId })
         assertEquals(150, purchases[0].tariffs[0].articles!![0].price)
         assertArrayEquals(arrayOf(2), purchases[0].tariffs[0].validationModes)
+    }
+
+    @Test
+    fun validationsAreKeptPerCardWithTheirDumpAndClearedForTheService() {
+        installTransports()
+        val validations = provider.getValidationRepository()
+        val dump = SDKDump(calypsoNumber = "3A1234", customerId = "C1", dumpType = 3,
+            cardImage = listOf(SDKFileData(lid = "2020", fileDataIndex = 1, fileValue = "00AB")))
+        validations.insertValidation(SDKValidation(0, linkedTransportAid = "A7", tariffId = "T1", sdkDumpInstance = dump))
+        validations.insertValidation(SDKValidation(0, linkedTransportAid = "A7", tariffId = "T2"))
+        validations.insertValidation(SDKValidation(0, linkedTransportAid = "A3", tariffId = "T3"))
+
+        val stored = validations.getAllValidation()!!.sortedBy { it.tariffId }
+        assertEquals(listOf("T1", "T2"), stored.map { it.tariffId })
+        assertEquals("3A1234", stored[0].sdkDumpInstance!!.calypsoNumber)
+        assertEquals("00AB", stored[0].sdkDumpInstance!!.cardImage!![0].fileValue)
+        assertNull(stored[1].sdkDumpInstance)
+
+        validations.deleteByServiceId(7)
+        assertEquals(0, validations.getAllValidation()!!.size)
+        assertEquals(1, validations.getCount())
     }
 }
