@@ -34,7 +34,7 @@ internal class MobibNumberCheckJob(
             if (!TransportStateChecks.checkResponse(response, callback)) return
             val body = response.body()!!
             val code = body.returnedData?.executionCode
-            if (code != 0) {
+            if (code != null && code != 0) {
                 callback.onError(ErrorResponses.fromExecutionCode(code))
                 return
             }

@@ -55,7 +55,7 @@ internal object ServiceCardJobs {
             }
             if (!TransportStateChecks.checkResponse(eligibility, callback)) return
             val eligibilityCode = eligibility.body()!!.returnedData?.executionCode
-            if (eligibilityCode != 0) {
+            if (eligibilityCode != null && eligibilityCode != 0) {
                 callback.onError(ErrorResponses.fromExecutionCode(eligibilityCode))
                 return
             }
@@ -71,13 +71,14 @@ internal object ServiceCardJobs {
             if (!TransportStateChecks.checkResponse(creation, callback)) return
             val creationCode = creation.body()!!.returnedData?.executionCode
             val cardInformation = creation.body()!!.createCard?.cardInformation
-            if (creationCode != 0 || cardInformation?.transportApplicationList.isNullOrEmpty()) {
+            val refused = creationCode != null && creationCode != 0
+            if (refused || cardInformation?.transportApplicationList.isNullOrEmpty()) {
                 ExecutionReporter.report(
                     ExecutionResultCode.FAILURE.code,
                     ExecutionResultStep.CARD_CREATION.step,
                     CardPersonalization.PERSO,
                 )
-                callback.onError(ErrorResponses.fromExecutionCode(if (creationCode != 0) creationCode else null))
+                callback.onError(ErrorResponses.fromExecutionCode(if (refused) creationCode else null))
                 return
             }
             store(cardInformation!!, serviceId)
@@ -164,7 +165,7 @@ internal object ServiceCardJobs {
             }
             if (!TransportStateChecks.checkResponse(response, callback)) return
             val code = response.body()!!.returnedData?.executionCode
-            if (code != 0) {
+            if (code != null && code != 0) {
                 ExecutionReporter.report(
                     ExecutionResultCode.FAILURE.code,
                     ExecutionResultStep.DELETE_SERVICE.step,

@@ -190,4 +190,22 @@ class ServiceJobsTest {
         assertEquals(MobibInformation(1, "RC-1001"), known.result)
         assertEquals(MobibInformation(0, null), unknown.result)
     }
+
+    @Test
+    fun aRefusedRequestGivesItsExecutionCodeAndInstallsNothing() {
+        runBlocking {
+            serviceManagement.setCredentials(this, "demo", "wrong", "demo-passphrase", Environment.INT, Outcome())
+        }
+
+        val installed = install()
+        val mobib = Outcome<MobibInformation>()
+        runBlocking { MobibNumberCheckJob(mobib, "5000123456789012").run() }
+
+        // 2001: unknown credentials, answered by sse/eligibility before any card is created.
+        assertEquals(2001, installed.error!!.errorCode)
+        assertEquals(2001, mobib.error!!.errorCode)
+        assertNull(transport())
+        assertEquals(0, backend.requests().count { it.path() == "services/cards/creation" })
+        assertEquals(ERROR.CARD_NOT_INSTALLED.value, applicationInformation().error!!.errorCode)
+    }
 }

@@ -87,7 +87,7 @@ class ServiceManagement(private val appContext: Context, private val language: S
                 if (!TransportStateChecks.checkResponse(response, callback)) return@launch
                 val body = response.body()!!
                 val code = body.returnedData?.executionCode
-                if (code != 0) {
+                if (code != null && code != 0) {
                     callback.onError(ErrorResponses.fromExecutionCode(code))
                     return@launch
                 }
