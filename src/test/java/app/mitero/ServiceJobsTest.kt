@@ -77,6 +77,7 @@ class ServiceJobsTest {
     @After
     fun stop() {
         System.clearProperty("ticketing.url.INT")
+        RepositoryProvider.instance?.getDatabase()?.close()
         backend.stop()
     }
 
@@ -176,6 +177,26 @@ class ServiceJobsTest {
         assertEquals(0, RepositoryProvider.instance!!.contractsRepository.allContracts.size)
         assertEquals("", SecureStore.instance!!.getValue("customerId"))
         assertEquals(ERROR.CARD_NOT_INSTALLED.value, applicationInformation().error!!.errorCode)
+    }
+
+    @Test
+    fun remoteCustomerCreationStoresTheCustomerAndTheCardItReturns() {
+        install()
+        val created = Outcome<Boolean>()
+        runBlocking { RemoteUserCreateJob(created, "RC-2001").run() }
+
+        assertNull(created.error)
+        assertEquals(true, created.result)
+        assertEquals("RC-2001", SdkPreferences.getRemoteCustomerId())
+        assertEquals("RC-2001", applicationInformation().result!!.remoteCustomerRef)
+        val report = backend.requests().last()
+        assertEquals("CARD_UPDATE", report.body().get("step").asString)
+        assertEquals(0, report.body().get("execution-code").asInt)
+
+        // The same customer again: 2003 (it exists) is given to the app as 71.
+        val again = Outcome<Boolean>()
+        runBlocking { RemoteUserCreateJob(again, "RC-2001").run() }
+        assertEquals(71, again.error!!.errorCode)
     }
 
     @Test
