@@ -57,13 +57,13 @@ internal suspend fun CoroutineScope.fetchBasketInfo(callback: LibraryCallback<Ba
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
-            val serviceId = SdkSettings.instance!!.getCurrentSdkServiceId()
+            val serviceId = SdkSettings.getCurrentSdkServiceId()
             if (SdkSettings.instance == null) {
                 SdkSettings.instance = SdkSettings()
             }
             gateway.getBasketInformation(
                 serviceId,
-                SdkSettings.instance!!.getCurrentSdkLanguage()
+                SdkSettings.getCurrentSdkLanguage()
             ).execute()
         } catch (e: Exception) {
             ErrorLogger.log(e, false)

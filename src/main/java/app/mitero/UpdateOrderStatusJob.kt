@@ -66,9 +66,9 @@ internal suspend fun updateOrderStatus(
             // Settings are created on demand before each read, so a missing instance does not
             // abort the request.
             if (SdkSettings.instance == null) SdkSettings.instance = SdkSettings()
-            val serviceId = SdkSettings.instance!!.getCurrentSdkServiceId()
+            val serviceId = SdkSettings.getCurrentSdkServiceId()
             if (SdkSettings.instance == null) SdkSettings.instance = SdkSettings()
-            val language = SdkSettings.instance!!.getCurrentSdkLanguage()
+            val language = SdkSettings.getCurrentSdkLanguage()
             api.updateStatusOrder(
                 serviceId, language, orderStatus, orderAction, orderId, transactionId, cardNumber
             ).execute()

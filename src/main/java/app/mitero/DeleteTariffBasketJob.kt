@@ -35,7 +35,7 @@ class DeleteTariffBasketJob(private val callback: LibraryCallback<BasketInformat
             if (TransportStateChecks.isNotInstalled()) { callback.onError(createErrorResponse(ERROR.CARD_NOT_INSTALLED, null)); return }
             // A null client instance throws here and is reported like any other request failure,
             // with ErrorLogger choosing the error.
-            val response = try { val gateway = ApiClientHolder.salesGateway(ApiClientHolder.instance!!); val settings = SdkSettings.getInstance(); gateway.deleteTariffBasket(settings.currentSdkServiceId, settings.currentSdkLanguage, basketId, tariffIndex, quantity).execute() }
+            val response = try { val gateway = ApiClientHolder.salesGateway(ApiClientHolder.instance!!); gateway.deleteTariffBasket(SdkSettings.getCurrentSdkServiceId(), SdkSettings.getCurrentSdkLanguage(), basketId, tariffIndex, quantity).execute() }
             catch (e: Exception) { ErrorLogger.log(e, false); callback.onError(ErrorLogger.errorResponseFor(e)); return }
             if (!TransportStateChecks.checkResponse(response, callback)) { callback.onError(createErrorResponse(ERROR.API_ERROR, null)); return }
             val body = response.body() ?: run { callback.onError(createErrorResponse(ERROR.API_ERROR, null)); return }

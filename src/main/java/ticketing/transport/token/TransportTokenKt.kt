@@ -108,6 +108,7 @@ fun refreshToken(
                 ExecutionResultCode.FAILURE.code,
                 ExecutionResultStep.TOKEN_UPDATE.step,
                 CardPersonalization.TOKEN_UPDATE.label,
+                CardPersonalization.TOKEN_UPDATE.probeVCN,
             )
 
             AppLogger.log("FUNCTION verifyTokenAvailabilityAndUpdate FAILED TO REFRESH TOKEN RETURN")
@@ -120,6 +121,7 @@ fun refreshToken(
                 ExecutionResultCode.FAILURE.code,
                 ExecutionResultStep.TOKEN_UPDATE.step,
                 CardPersonalization.TOKEN_UPDATE.label,
+                CardPersonalization.TOKEN_UPDATE.probeVCN,
             )
 
             AppLogger.log("FUNCTION verifyTokenAvailabilityAndUpdate FAILED TO REFRESH TOKEN RETURN")
@@ -138,6 +140,7 @@ fun refreshToken(
                 ExecutionResultCode.FAILURE.code,
                 ExecutionResultStep.TOKEN_UPDATE.step,
                 CardPersonalization.TOKEN_UPDATE.label,
+                CardPersonalization.TOKEN_UPDATE.probeVCN,
             )
 
             AppLogger.log("FUNCTION verifyTokenAvailabilityAndUpdate FAILED TO REFRESH TOKEN RETURN")
@@ -149,6 +152,7 @@ fun refreshToken(
                 ExecutionResultCode.FAILURE.code,
                 ExecutionResultStep.TOKEN_UPDATE.step,
                 CardPersonalization.TOKEN_UPDATE.label,
+                CardPersonalization.TOKEN_UPDATE.probeVCN,
             )
 
             return false
@@ -161,6 +165,7 @@ fun refreshToken(
                 ExecutionResultCode.FAILURE.code,
                 ExecutionResultStep.TOKEN_UPDATE.step,
                 CardPersonalization.TOKEN_UPDATE.label,
+                CardPersonalization.TOKEN_UPDATE.probeVCN,
             )
 
             return false
@@ -178,6 +183,7 @@ fun refreshToken(
             ExecutionResultCode.SUCCESS.code,
             ExecutionResultStep.TOKEN_UPDATE.step,
             CardPersonalization.TOKEN_UPDATE.label,
+            CardPersonalization.TOKEN_UPDATE.probeVCN,
         )
 
         return true
@@ -189,6 +195,7 @@ fun refreshToken(
             ExecutionResultCode.FAILURE.code,
             ExecutionResultStep.TOKEN_UPDATE.step,
             CardPersonalization.TOKEN_UPDATE.label,
+            CardPersonalization.TOKEN_UPDATE.probeVCN,
         )
         return false
     }

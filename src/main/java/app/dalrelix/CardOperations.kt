@@ -37,7 +37,7 @@ object CardOperations {
         try {
             val installGateway: HttpInstallGateway = ApiClientHolder.installGateway(ApiClientHolder.instance!!)
             val serviceId: Int = SdkSettings.getCurrentSdkServiceId()
-            val language: String? = SdkSettings.getCurrentSdkLanguage()
+            val language: String = SdkSettings.getCurrentSdkLanguage()
             val responseInvalidateCard = installGateway.invalidateCard(serviceId, language).execute()
 
             // Success requires an execution code of exactly 0. A missing body or returnedData
@@ -47,7 +47,7 @@ object CardOperations {
                 || responseInvalidateCard.body()?.returnedData?.executionCode != 0
             ) {
                 ExecutionResultReporter.report(
-                    ExecutionResultCode.FAILURE.getCode(),
+                    ExecutionResultCode.FAILURE.code,
                     ExecutionResultStep.CARD_INVALIDATION.step,
                     CardPersonalization.PERSO,
                     5
@@ -58,7 +58,7 @@ object CardOperations {
             val invalidateCardResponse = responseInvalidateCard.body()
             if (invalidateCardResponse == null) {
                 ExecutionResultReporter.report(
-                    ExecutionResultCode.FAILURE.getCode(),
+                    ExecutionResultCode.FAILURE.code,
                     ExecutionResultStep.CARD_INVALIDATION.step,
                     CardPersonalization.PERSO,
                     5
@@ -73,13 +73,13 @@ object CardOperations {
                 if (env != null) {
                     // Environment data is keyed by the transport's own serviceId, falling back to
                     // the current SDK service id when it is null.
-                    RepositoryProvider.instance!!.getEnvironmentAndHolderRepository().insertOrUpdate(env,
+                    RepositoryProvider.instance!!.environmentAndHolderRepository.insertOrUpdate(env,
                         transport.serviceId ?: SdkSettings.getCurrentSdkServiceId()
                     )
                 }
 
                 transport.contractList?.forEach {
-                    RepositoryProvider.instance!!.getContractsRepository().updateContract(it)
+                    RepositoryProvider.instance!!.contractsRepository.updateContract(it)
                 }
 
                 transport.eventDataList?.forEach {
@@ -92,12 +92,12 @@ object CardOperations {
             }
 
             // The INVALIDATE status is set only after all per-transport data has been written.
-            RepositoryProvider.instance!!.getTransportRepository().updateStatusForTransportEntity(
+            RepositoryProvider.instance!!.transportRepository.updateStatusForTransportEntity(
                 TransportStatusEnum.INVALIDATE.code
             )
 
             ExecutionResultReporter.report(
-                ExecutionResultCode.SUCCESS.getCode(),
+                ExecutionResultCode.SUCCESS.code,
                 ExecutionResultStep.CARD_INVALIDATION.step,
                 CardPersonalization.PERSO,
                 5
@@ -125,7 +125,7 @@ object CardOperations {
 
                 val serviceId: Int = SdkSettings.getCurrentSdkServiceId()
 
-                val language: String? = SdkSettings.getCurrentSdkLanguage()
+                val language: String = SdkSettings.getCurrentSdkLanguage()
 
                 salesGateway
                     .loadTariff(serviceId, language, authorizationNumber, transactionId, tariffId)
@@ -148,7 +148,7 @@ object CardOperations {
                 )
 
                 ExecutionResultReporter.report(
-                    ExecutionResultCode.FAILURE.getCode(),
+                    ExecutionResultCode.FAILURE.code,
                     ExecutionResultStep.TARIFF_LOAD.step,
                     CardPersonalization.PERSO,
                     2
@@ -168,7 +168,7 @@ object CardOperations {
                 )
 
                 ExecutionResultReporter.report(
-                    ExecutionResultCode.FAILURE.getCode(),
+                    ExecutionResultCode.FAILURE.code,
                     ExecutionResultStep.TARIFF_LOAD.step,
                     CardPersonalization.PERSO,
                     2
@@ -191,7 +191,7 @@ object CardOperations {
                     )
 
                     ExecutionResultReporter.report(
-                        ExecutionResultCode.FAILURE.getCode(),
+                        ExecutionResultCode.FAILURE.code,
                         ExecutionResultStep.TARIFF_LOAD.step,
                         CardPersonalization.PERSO,
                         2
@@ -259,7 +259,7 @@ object CardOperations {
             }
 
             // Update contracts
-            RepositoryProvider.instance!!.getContractsRepository().let { contractsRepo ->
+            RepositoryProvider.instance!!.contractsRepository.let { contractsRepo ->
                 loadTariffResponseBody.contractList.forEach { c ->
                     contractsRepo.updateContract(c)
                 }
@@ -287,7 +287,7 @@ object CardOperations {
             // On success the caller's callback is not invoked here. It is handed to
             // LoadTariffAcknowledgeCallback together with the transaction id.
             ExecutionResultReporter.reportWithCallback(
-                ExecutionResultCode.SUCCESS.getCode(),
+                ExecutionResultCode.SUCCESS.code,
                 ExecutionResultStep.TARIFF_LOAD.step,
                 CardPersonalization.PERSO,
                 transactionId,
@@ -304,7 +304,7 @@ object CardOperations {
             )
 
             ExecutionResultReporter.report(
-                ExecutionResultCode.FAILURE.getCode(),
+                ExecutionResultCode.FAILURE.code,
                 ExecutionResultStep.TARIFF_LOAD.step,
                 CardPersonalization.PERSO,
                 2
@@ -322,7 +322,7 @@ object CardOperations {
         try {
             val installGateway: HttpInstallGateway = ApiClientHolder.installGateway(ApiClientHolder.instance!!)
             val serviceId: Int = SdkSettings.getCurrentSdkServiceId()
-            val language: String? = SdkSettings.getCurrentSdkLanguage()
+            val language: String = SdkSettings.getCurrentSdkLanguage()
             val responsePush = installGateway.pushContract(serviceId, language).execute()
 
             // Requires a body, returnedData and an execution code of 0. Anything else is reported
@@ -334,7 +334,7 @@ object CardOperations {
                 || responsePush.body()?.returnedData?.executionCode != 0
             ) {
                 ExecutionResultReporter.report(
-                    ExecutionResultCode.FAILURE.getCode(),
+                    ExecutionResultCode.FAILURE.code,
                     ExecutionResultStep.PUSH_CONTRACT.step,
                     CardPersonalization.PERSO,
                     8
@@ -346,7 +346,7 @@ object CardOperations {
 
             // Absent lists are skipped, so a valid response with no lists still reports success.
             pushContractResponse?.contractList?.forEach { c ->
-                RepositoryProvider.instance!!.getContractsRepository().updateContract(c)
+                RepositoryProvider.instance!!.contractsRepository.updateContract(c)
             }
 
             pushContractResponse?.eventDataList?.forEach { ed ->
@@ -358,7 +358,7 @@ object CardOperations {
             }
 
             ExecutionResultReporter.report(
-                ExecutionResultCode.SUCCESS.getCode(),
+                ExecutionResultCode.SUCCESS.code,
                 ExecutionResultStep.PUSH_CONTRACT.step,
                 CardPersonalization.PERSO,
                 8
@@ -375,7 +375,7 @@ object CardOperations {
         try {
             val installGateway: HttpInstallGateway = ApiClientHolder.installGateway(ApiClientHolder.instance!!)
             val serviceId: Int = SdkSettings.getCurrentSdkServiceId()
-            val language: String? = SdkSettings.getCurrentSdkLanguage()
+            val language: String = SdkSettings.getCurrentSdkLanguage()
             val responseUpdateCard = installGateway.updateCard(serviceId, language).execute()
 
             if (!TransportStateChecks.isResponseValid(responseUpdateCard)
@@ -385,7 +385,7 @@ object CardOperations {
                 || responseUpdateCard.body()?.returnedData?.executionCode != 0
             ) {
                 ExecutionResultReporter.report(
-                    ExecutionResultCode.FAILURE.getCode(),
+                    ExecutionResultCode.FAILURE.code,
                     ExecutionResultStep.CARD_UPDATE.step,
                     CardPersonalization.PERSO,
                     6
@@ -399,17 +399,17 @@ object CardOperations {
             updateCardResponse?.applicationTransportList?.forEach { t ->
                 val env = t.envAndHolderInformation
                 if (env != null) {
-                    RepositoryProvider.instance!!.getEnvironmentAndHolderRepository()
+                    RepositoryProvider.instance!!.environmentAndHolderRepository
                         .insertOrUpdate(env, t.serviceId ?: SdkSettings.getCurrentSdkServiceId())
                 }
 
-                t.contractList?.forEach { c -> RepositoryProvider.instance!!.getContractsRepository().updateContract(c) }
+                t.contractList?.forEach { c -> RepositoryProvider.instance!!.contractsRepository.updateContract(c) }
                 t.eventDataList?.forEach { ed -> RepositoryProvider.instance!!.getEventDataRepository().updateEventData(ed) }
                 t.counterList?.forEach { cnt -> RepositoryProvider.instance!!.getCountersRepository().updateCounter(cnt) }
             }
 
             ExecutionResultReporter.report(
-                ExecutionResultCode.SUCCESS.getCode(),
+                ExecutionResultCode.SUCCESS.code,
                 ExecutionResultStep.CARD_UPDATE.step,
                 CardPersonalization.PERSO,
                 6

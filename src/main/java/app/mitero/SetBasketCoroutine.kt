@@ -61,7 +61,7 @@ suspend fun CoroutineScope.setBasketCoroutine(callback: LibraryCallback<BasketIn
         // Failures while executing the request are logged and mapped by ErrorLogger instead of
         // falling through to the generic UNKNOWN_ERROR below.
         val response = try {
-            ApiClientHolder.salesGateway(ApiClientHolder.instance!!).setBasket(SdkSettings.getInstance().getCurrentSdkServiceId(), SdkSettings.getInstance().getCurrentSdkLanguage(), BasketMapper.toRequest(basketElements)).execute()
+            ApiClientHolder.salesGateway(ApiClientHolder.instance!!).setBasket(SdkSettings.getCurrentSdkServiceId(), SdkSettings.getCurrentSdkLanguage(), BasketMapper.toRequest(basketElements)).execute()
         } catch (ex: Exception) {
             ErrorLogger.logError(ex, false)
             callback.onError(ErrorLogger.toLibraryError(ex))
