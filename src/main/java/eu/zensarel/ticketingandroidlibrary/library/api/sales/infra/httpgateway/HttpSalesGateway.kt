@@ -57,7 +57,7 @@ class HttpSalesGateway(private val salesGatewayInterface: SalesGatewayInterface,
         // setBasket, which sends an array plus card information.
         return salesGatewayInterface.addTariffBasket(AddTariffBasketREQ(
             header = Header(weakReference, accountId, language),
-            basketElement =  BasketElement(articleCode, type, quantity))
+            basketElement =  BasketElement(articleCode, quantity, type))
         )
     }
 
@@ -81,7 +81,7 @@ class HttpSalesGateway(private val salesGatewayInterface: SalesGatewayInterface,
 
         return salesGatewayInterface.deleteTariffBasket(DeleteTariffBasketREQ(
             header = Header(weakReference, accountId, language),
-            basketElement =  BasketElement(articleCode, type, quantity))
+            basketElement =  BasketElement(articleCode, quantity, type))
         )
     }
 
