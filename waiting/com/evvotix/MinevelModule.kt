@@ -172,8 +172,8 @@ class MinevelModule(private val reactContext: ReactApplicationContext) :
         // vat, currency and id may be null and are forwarded unchanged.
         service?.updateStatusOrder(
             MainScope(),
-            price,
             status,
+            price,
             vat,
             currency,
             id,
