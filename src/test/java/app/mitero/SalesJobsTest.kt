@@ -9,6 +9,8 @@ import app.secure.SecureStoreHolder
 import com.evvotix.ResponseValidator
 import eu.zensarel.ticketingandroidlibrary.ServiceManagement
 import eu.zensarel.ticketingandroidlibrary.library.database.transaction.entities.TransactionStateEnum
+import eu.zensarel.ticketingandroidlibrary.library.database.transport.entities.TransportStatusEnum
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketInformation
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
@@ -180,6 +182,50 @@ class SalesJobsTest {
         assertEquals("AUTH-7", purchase.authorizationNumber)
         assertEquals(850, purchase.amount)
         assertEquals(listOf("1002"), purchase.tariffs.map { it.tariffId })
+    }
+
+    @Test
+    fun aLoadTheServerRefusesIsStoredAsFailedAndReported() {
+        add("REG-DAY", 1)
+        val pending = Result<BasketInformation>()
+        runBlocking { UpdateOrderStatusJob(pending, BackendState.ORDER_PENDING, 3, null, null, null).run() }
+        val transactionId = pending.value!!.transactionId!!
+
+        val loaded = load(transactionId)
+
+        assertEquals(BackendState.UNKNOWN_TRANSACTION, loaded.error!!.errorCode)
+        assertEquals(TransactionStateEnum.FAILURE.code,
+            provider.getTransactionStatusRepository().getTransactionStatusForTransactionId(transactionId)!!.transactionState)
+        val report = backend.state().executionResults().last()
+        assertEquals("TARIFF_LOAD", report.get("step").asString)
+        assertEquals(1, report.get("execution-code").asInt)
+        assertEquals(0, provider.getPurchasedHistoryRepository().getAllPurchasedHistory(4).size)
+    }
+
+    @Test
+    fun anInvalidatedCardStopsEverySalesJobAndTheLoadIsStoredAsFailed() {
+        provider.transportRepository.updateStatusForTransportEntity(TransportStatusEnum.INVALIDATE.code)
+        val before = backend.requests().size
+        val basketResults = List(5) { Result<BasketInformation>() }
+        val cleared = Result<Int>()
+
+        runBlocking {
+            TariffBasketAddJob(basketResults[0], "REG-1J", 4, 1).run()
+            DeleteTariffBasketJob(basketResults[1], "REG-1J", 4, 1).run()
+            BasketFetchJob(basketResults[2]).run()
+            SetBasketCoroutine(basketResults[3], emptyArray()).run()
+            UpdateOrderStatusJob(basketResults[4], BackendState.ORDER_PENDING, 3, null, null, null).run()
+            BasketClearJob(cleared).run()
+        }
+        val loaded = load("T-1")
+
+        for (result in basketResults + cleared + loaded) {
+            assertEquals(ERROR.CARD_INVALIDATED_ERROR.value, result.error!!.errorCode)
+        }
+        assertEquals(TransactionStateEnum.FAILURE.code,
+            provider.getTransactionStatusRepository().getTransactionStatusForTransactionId("T-1")!!.transactionState)
+        // Only the catalogue read the test itself makes reaches the server.
+        assertEquals(listOf("services/tariffs/list"), backend.requests().drop(before).map { it.path() })
     }
 
     @Test
