@@ -35,9 +35,6 @@ object DateUtils {
         throw ParseException("Unparseable date: \"$value\"", 0)
     }
 
-    /** The four hex digits that lead a card serial number (the token expiry, in half-days). */
-    fun parseOffset(value: String): Int = value.toInt(16)
-
     fun formatDate(date: Date): String = SimpleDateFormat(DATE_STAMP, Locale.US).format(date)
 
     fun formatTime(date: Date): String = SimpleDateFormat(TIME_STAMP, Locale.US).format(date)
