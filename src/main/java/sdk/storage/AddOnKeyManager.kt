@@ -73,3 +73,10 @@ fun registerAddOnKey(addOnKey: AddOnKey, networkId: Int) {
         ErrorLogger.logException(exception)
     }
 }
+
+/** The two functions above under the object form their callers use. */
+object AddOnKeyManager {
+    fun register(addOnKey: AddOnKey, networkId: Int) = registerAddOnKey(addOnKey, networkId)
+
+    fun findAddOnKeyForNetwork(container: MiteRoContainer, networkId: Int) = container.findAddOnKeyForNetwork(networkId)
+}
