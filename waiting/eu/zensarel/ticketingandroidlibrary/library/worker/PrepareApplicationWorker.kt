@@ -14,7 +14,7 @@ import app.coroutines.IoDispatchers
 import app.dalrelix.TransportStateChecks
 
 import app.database.ContextHolderUtils
-import app.database.DatabaseHolder
+import app.database.RepositoryProvider
 
 import app.session.SessionFlags
 
@@ -26,13 +26,13 @@ class PrepareApplicationWorker(val context: Context, params: WorkerParameters) :
      */
     override suspend fun doWork(): Result {
         try {
-            IoDispatchers.lock.e()
+            IoDispatchers.lock.acquire()
             AppLogger.log("D\u00c9MARRAGE DU WORKER PREPARE APPLICATION")
 
             // Keep the application context for the SDK
             ContextHolderUtils.rememberContext(context)
 
-            val hasTransportFile = DatabaseHolder.instance!!.transportRepository.currentTransportFile != null
+            val hasTransportFile = RepositoryProvider.instance!!.transportRepository.currentTransportFile != null
 
             // With no transport file, or an invalidated one, there is nothing to prepare.
             if(!hasTransportFile || TransportStateChecks.isInvalidated()) {

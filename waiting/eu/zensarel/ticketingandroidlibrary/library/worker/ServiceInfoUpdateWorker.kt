@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters
 import app.logging.CoroutineErrorTracker
 import app.logging.ErrorLogger
 
-import dn.j0_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 import callbacks.ServiceInfoUpdateCallback
@@ -19,7 +19,7 @@ import app.dalrelix.ServiceInfoLauncher
 import app.dalrelix.TransportStateChecks
 
 import app.database.ContextHolderUtils
-import app.database.DatabaseHolder
+import app.database.RepositoryProvider
 
 import app.secure.SecureStoreHolder
 
@@ -35,7 +35,7 @@ class ServiceInfoUpdateWorker(val context: Context, params: WorkerParameters) : 
      */
     override suspend fun doWork(): Result {
         try {
-            IoDispatchers.lock.e()
+            IoDispatchers.lock.acquire()
             // Initialize the SDK components with the application context
             ContextHolderUtils.rememberContext(context)
             SecureStoreHolder.initialize(context)
@@ -45,7 +45,7 @@ class ServiceInfoUpdateWorker(val context: Context, params: WorkerParameters) : 
             PreferencesFacade.initialize(context)
 
 
-            val hasTransportFile = DatabaseHolder.instance!!.transportRepository.currentTransportFile != null
+            val hasTransportFile = RepositoryProvider.instance!!.transportRepository.currentTransportFile != null
 
             if(!hasTransportFile || TransportStateChecks.isInvalidated()) {
                 return Result.success()
@@ -58,9 +58,9 @@ class ServiceInfoUpdateWorker(val context: Context, params: WorkerParameters) : 
                 // worker's Result does not reflect the outcome of the fetch, which is handed to
                 // ServiceInfoUpdateCallback.
                 ServiceInfoLauncher.startFetchServiceInfo(
-                    j0_2.a(w0_2.b()),
-                    PreferencesFacade.getInstance().currentSdkServiceId,
-                    PreferencesFacade.getInstance().currentSdkLanguage,
+                    CoroutineScope(Dispatchers.IO),
+                    PreferencesFacade.getCurrentSdkServiceId(),
+                    PreferencesFacade.getCurrentSdkLanguage(),
                     ServiceInfoUpdateCallback(),
                 )
             } else {

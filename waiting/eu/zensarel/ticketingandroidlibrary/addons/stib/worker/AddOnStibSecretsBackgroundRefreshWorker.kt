@@ -15,7 +15,7 @@ import app.api.GatewayFactory
 
 import app.dalrelix.TransportStateChecks
 import app.database.ContextHolderUtils
-import app.database.DatabaseHolder
+import app.database.RepositoryProvider
 import app.secure.SecureStoreHolder
 
 import app.logging.AppLogger
@@ -26,7 +26,7 @@ import app.coroutines.IoDispatchers
 
 import sdk.storage.PreferencesFacade
 import sdk.storage.SdkPreferences
-import sdk.storage.SecurePrefsInitializer
+import sdk.storage.initEncryptedPrefs
 
 import java.util.concurrent.TimeUnit
 
@@ -52,15 +52,15 @@ class AddOnStibSecretsBackgroundRefreshWorker(
             SecureStoreHolder.initialize(appContext)
             GatewayFactory.initialize(appContext)
             PreferencesFacade.initialize(appContext)
-            SecurePrefsInitializer.initEncryptedPrefs(appContext)
+            initEncryptedPrefs(appContext)
 
             // Early exits return success on purpose. There is nothing to refresh, so WorkManager
             // should not retry.
-            if (DatabaseHolder.instance!!.transportRepository.currentTransportFile == null) return Result.success()
+            if (RepositoryProvider.instance!!.transportRepository.currentTransportFile == null) return Result.success()
             if (TransportStateChecks.isInvalidated()) return Result.success()
             if (TransportStateChecks.isNotInstalled()) return Result.success()
 
-            val sdkPreferences = SdkPreferences.instance
+            val sdkPreferences = SdkPreferences
             val isInAddOn =
                 sdkPreferences.prefs?.getBoolean("SHARED_PREFERENCES_IS_INTEROP_ACTIVATED", false) ?: false
             if (!isInAddOn) {
@@ -76,8 +76,8 @@ class AddOnStibSecretsBackgroundRefreshWorker(
             // For periodic work, failure does not cancel the job. The next period still runs.
             val refreshStibSecrets =
                 ApiClientHolder.instance!!.stibGateway.getStibValidationSecrets(
-                    PreferencesFacade.instance.currentSdkServiceId,
-                    PreferencesFacade.instance.currentSdkLanguage,
+                    PreferencesFacade.getCurrentSdkServiceId(),
+                    PreferencesFacade.getCurrentSdkLanguage(),
                 ) ?: return Result.failure()
 
             // A response with no returnedData counts as success. Only an explicit nonzero
@@ -88,7 +88,7 @@ class AddOnStibSecretsBackgroundRefreshWorker(
 
             // Secrets are saved before the interval check, so a short or zero validity still
             // stores them.
-            sdkPreferences.saveStibSecrets(refreshStibSecrets.stibSecretsResponseFromApi)
+            sdkPreferences.saveStibSecrets(refreshStibSecrets.stibSecretsResponseFromApi ?: return Result.failure())
 
             val newValidityPeriodInSeconds =
                 refreshStibSecrets.stibSecretsResponseFromApi?.timeSlotValidityInSeconds?.toLong() ?: 0L
@@ -126,9 +126,9 @@ class AddOnStibSecretsBackgroundRefreshWorker(
                     // UPDATE changes the interval of the existing unique work without cancelling
                     // the run in progress.
                     workManager.enqueueUniquePeriodicWork(
-                        uniqueWorkName = "WORKER_TAG_REFRESH_VIX_SECRET",
-                        existingPeriodicWorkPolicy = ExistingPeriodicWorkPolicy.UPDATE,
-                        request = refreshWorkerRequest
+                        /* uniqueWorkName = */ "WORKER_TAG_REFRESH_VIX_SECRET",
+                        /* existingPeriodicWorkPolicy = */ ExistingPeriodicWorkPolicy.UPDATE,
+                        /* request = */ refreshWorkerRequest
                     )
                 }
             }
