@@ -9,7 +9,9 @@ import app.errors.ErrorResponses
 import eu.zensarel.ticketingandroidlibrary.addons.common.apicalls.domain.entities.GetMiteRoFromServerResponse
 import eu.zensarel.ticketingandroidlibrary.addons.common.apicalls.domain.gatewayinterface.CommonAddonGatewayInterface
 import eu.zensarel.ticketingandroidlibrary.addons.common.apicalls.infra.httpgateway.HttpCommonAddonGateway
+import eu.zensarel.ticketingandroidlibrary.addons.common.apicalls.domain.entities.AddOnKey
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import keys.pickHighestAddOnKey
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +28,7 @@ import app.logging.ErrorLogger
  * The whole operation runs while holding the lock [IoDispatchers.io].
  */
 internal suspend fun CoroutineScope.fetchAddOnKey(
-    callback: LibraryCallback,
+    callback: LibraryCallback<AddOnKey, ErrorResponse>,
     addOnServiceId: Int,
 ) {
     try {
@@ -43,7 +45,7 @@ internal suspend fun CoroutineScope.fetchAddOnKey(
         }
 
         // Try cached prefs first.
-        val cachedPrefs = SdkPreferences.getInstance()
+        val cachedPrefs = SdkPreferences
         // Gson returns null for an empty string, so missing cached keys give a null response and
         // the code falls through to the server fetch.
         val cachedResp = Gson().fromJson(
@@ -79,9 +81,9 @@ internal suspend fun CoroutineScope.fetchAddOnKey(
             apiClient.context,
         )
 
-        val serviceId = SdkSettings.getInstance().getCurrentSdkServiceId()
-        val lang = SdkSettings.getInstance().getCurrentSdkLanguage()
-        val customerId = SdkPreferences.getInstance().getRemoteCustomerId()
+        val serviceId = SdkSettings.getCurrentSdkServiceId()
+        val lang = SdkSettings.getCurrentSdkLanguage()
+        val customerId = SdkPreferences.getRemoteCustomerId()
 
         val serverResp = addOnGateway.getMiteRoServerData(serviceId, lang, customerId)
             ?: run {
@@ -97,7 +99,7 @@ internal suspend fun CoroutineScope.fetchAddOnKey(
         }
 
         // Save and look up the requested add-on key in this fresh response
-        val prefs = SdkPreferences.getInstance()
+        val prefs = SdkPreferences
         prefs.saveMiteRo(serverResp)
         // The keys are read back from preferences, so this lookup parses the same stored JSON as
         // the cached path.

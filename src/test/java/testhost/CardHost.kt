@@ -1,0 +1,72 @@
+package testhost
+
+import android.app.Application
+import app.api.ApiClientHolder
+import app.api.GatewayFactory
+import app.database.ContextHolderUtils
+import app.database.RepositoryProvider
+import app.secure.SecureStore
+import app.secure.SecureStoreHolder
+import eu.zensarel.ticketingandroidlibrary.ServiceManagement
+import eu.zensarel.ticketingandroidlibrary.library.database.transport.entities.Transport
+import eu.zensarel.ticketingandroidlibrary.library.database.transport.entities.TransportStatusEnum
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
+import eu.zensarel.ticketingandroidlibrary.shared.environnment.Environment
+import kotlinx.coroutines.runBlocking
+import sdk.storage.SdkPreferences
+import sdk.storage.SdkSettings
+import sdk.storage.initEncryptedPrefs
+import stubs.backend.BackendServer
+
+/**
+ * The library started as SDKService's start does (service 4), its credentials set on the backend
+ * stand-in, and a card of the stand-in installed on this device.
+ */
+class CardHost(val app: Application) {
+    val backend: BackendServer = BackendServer().start()
+    lateinit var serialNumber: String
+
+    init {
+        System.setProperty("ticketing.url.INT", backend.baseUrl())
+        ApiClientHolder.instance = null
+        RepositoryProvider.instance = null
+        SecureStore.instance = null
+        SdkPreferences.prefs = null
+        ContextHolderUtils.rememberContext(app)
+        SecureStoreHolder.initialize(app)
+        GatewayFactory.initialize(app)
+        SdkSettings.initialize(app)
+        initEncryptedPrefs(app)
+        SdkSettings.storage!!.intPreference("SHARED_PREFERENCES_CURRENT_SDK_SERVICE_ID").value = SERVICE_ID
+        runBlocking {
+            ServiceManagement(app, "fr").setCredentials(this, "demo", "demo-password", "demo-passphrase", Environment.INT,
+                object : LibraryCallback<Int, ErrorResponse> {
+                    override fun onSuccess(result: Int) = Unit
+                    override fun onError(error: ErrorResponse) = throw AssertionError(error.errorDescription)
+                })
+        }
+    }
+
+    /** Issues a card through the install endpoints and stores its transport file as installed. */
+    fun installCard(): CardHost {
+        val install = ApiClientHolder.instance!!.installGateway()
+        SecureStore.instance!!.saveValue("customerId", install.checkEligibility(SERVICE_ID, "fr").execute().body()!!.customerId!!)
+        val card = install.createCard(SERVICE_ID, "fr").execute().body()!!.createCard!!.cardInformation!!
+        val transport = card.transportApplicationList!!.first()!!
+        serialNumber = transport.serialNumber!!
+        RepositoryProvider.instance!!.transportRepository.insertTransport(
+            Transport(AID = transport.AID!!, serialNumber = serialNumber, status = TransportStatusEnum.INSTALLED.code)
+        )
+        return this
+    }
+
+    fun stop() {
+        System.clearProperty("ticketing.url.INT")
+        backend.stop()
+    }
+
+    companion object {
+        const val SERVICE_ID = 4
+    }
+}
