@@ -2,6 +2,10 @@ package app.api
 
 import android.content.Context
 import com.google.gson.GsonBuilder
+import eu.zensarel.ticketingandroidlibrary.addons.delijn.apicalls.domain.gatewayinterface.DelijnAddonGatewayInterface
+import eu.zensarel.ticketingandroidlibrary.addons.delijn.apicalls.infra.httpgateway.HttpAddonDelijnGateway
+import eu.zensarel.ticketingandroidlibrary.addons.sncb.apicalls.domain.gatewayinterface.SncbAddonGatewayInterface
+import eu.zensarel.ticketingandroidlibrary.addons.sncb.apicalls.infra.httpgateway.HttpAddonSncbGateway
 import eu.zensarel.ticketingandroidlibrary.addons.stib.apicalls.domain.gatewayinterface.StibAddonGatewayInterface
 import eu.zensarel.ticketingandroidlibrary.addons.stib.apicalls.infra.httpgateway.HttpAddonStibGateway
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.domain.gatewayinterface.AcknowledgeGatewayInterface
@@ -10,6 +14,8 @@ import eu.zensarel.ticketingandroidlibrary.library.api.cardoperation.domain.gate
 import eu.zensarel.ticketingandroidlibrary.library.api.cardoperation.infra.httpgateway.HttpInstallGateway
 import eu.zensarel.ticketingandroidlibrary.library.api.sales.domain.gatewayinterface.SalesGatewayInterface
 import eu.zensarel.ticketingandroidlibrary.library.api.sales.infra.httpgateway.HttpSalesGateway
+import eu.zensarel.ticketingandroidlibrary.library.api.service.domain.gatewayinterface.ServiceGatewayInterface
+import eu.zensarel.ticketingandroidlibrary.library.api.service.infra.httpgateway.HttpServiceGateway
 import eu.zensarel.ticketingandroidlibrary.library.api.user.domain.gatewayinterface.UserGatewayInterface
 import eu.zensarel.ticketingandroidlibrary.library.api.user.infra.httpgateway.HttpUserGateway
 import eu.zensarel.ticketingandroidlibrary.shared.environnment.Environment
@@ -81,11 +87,19 @@ class ApiClientHolder private constructor(val context: WeakReference<Context>) {
 
     fun userGateway() = HttpUserGateway(retrofit().create(UserGatewayInterface::class.java), context)
 
+    fun serviceGateway() = HttpServiceGateway(retrofit().create(ServiceGatewayInterface::class.java), context)
+
     fun acknowledgeGateway(forceNewInstance: Boolean = false) =
         HttpAcknowledgeGateway(retrofit(forceNewInstance).create(AcknowledgeGatewayInterface::class.java), context)
 
     internal val stibGateway: HttpAddonStibGateway
         get() = HttpAddonStibGateway(retrofit().create(StibAddonGatewayInterface::class.java), context)
+
+    internal val sncbGateway: HttpAddonSncbGateway
+        get() = HttpAddonSncbGateway(retrofit().create(SncbAddonGatewayInterface::class.java), context)
+
+    internal val delijnGateway: HttpAddonDelijnGateway
+        get() = HttpAddonDelijnGateway(retrofit().create(DelijnAddonGatewayInterface::class.java), context)
 
     companion object {
         private const val URL_PROPERTY = "ticketing.url."
