@@ -1,7 +1,7 @@
 package app.dalrelix
 
 import app.api.ApiClientHolder
-import app.database.DatabaseHolder
+import app.database.RepositoryProvider
 import app.logging.ErrorLogger
 import app.personalization.CardPersonalization
 import sdk.storage.SdkSettings
@@ -17,8 +17,8 @@ internal object TransactionStatusSender {
         try {
             val validationDataList = ArrayList<TransactionStatusDbEntity>()
             for (transactionId in transactionIdList) {
-                val transactionStatus = DatabaseHolder.instance!!
-                    .transactionStatusRepository
+                val transactionStatus = RepositoryProvider.instance!!
+                    .getTransactionStatusRepository()
                     .getTransactionStatusForTransactionId(transactionId)
                 transactionStatus?.let {
                     validationDataList.add(
@@ -27,8 +27,8 @@ internal object TransactionStatusSender {
                 }
             }
             val gateway = ApiClientHolder.instance!!.salesGateway()
-            val serviceId = SdkSettings.getInstance().currentSdkServiceId
-            val language = SdkSettings.getInstance().currentSdkLanguage
+            val serviceId = SdkSettings.getCurrentSdkServiceId()
+            val language = SdkSettings.getCurrentSdkLanguage()
             val transactionStatusList = validationDataList.toTypedArray()
             val personalization = CardPersonalization.PERSO
             // If dump building fails, an empty SDKDump is sent instead of null.
