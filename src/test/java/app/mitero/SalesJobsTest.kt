@@ -62,8 +62,9 @@ class SalesJobsTest {
         SdkSettings.initialize(app)
         SdkSettings.storage!!.intPreference("SHARED_PREFERENCES_CURRENT_SDK_SERVICE_ID").value = 4
         SdkSettings.storage!!.stringPreference("SHARED_PREFERENCES_CURRENT_SDK_LANGUAGE").value = "fr"
+        // setCredentials runs on its own coroutine: it has finished once this block returns.
+        runBlocking { ServiceManagement(app, "fr").setCredentials(this, "demo", "demo-password", "demo-passphrase", Environment.INT, Result()) }
         runBlocking {
-            ServiceManagement(app, "fr").setCredentials(this, "demo", "demo-password", "demo-passphrase", Environment.INT, Result())
             val installed = Result<Int>()
             ServiceCardJobs.install(installed)
             assertNull(installed.error)
