@@ -5,11 +5,10 @@ import app.api.ApiClientHolder
 import app.api.GatewayFactory
 import app.database.ContextHolderUtils
 import app.database.RepositoryProvider
+import app.mitero.ServiceCardJobs
 import app.secure.SecureStore
 import app.secure.SecureStoreHolder
 import eu.zensarel.ticketingandroidlibrary.ServiceManagement
-import eu.zensarel.ticketingandroidlibrary.library.database.transport.entities.Transport
-import eu.zensarel.ticketingandroidlibrary.library.database.transport.entities.TransportStatusEnum
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import eu.zensarel.ticketingandroidlibrary.shared.environnment.Environment
@@ -48,16 +47,15 @@ class CardHost(val app: Application) {
         }
     }
 
-    /** Issues a card through the install endpoints and stores its transport file as installed. */
+    /** Installs a card of the stand-in with the install job, as SDKService's installService runs it. */
     fun installCard(): CardHost {
-        val install = ApiClientHolder.instance!!.installGateway()
-        SecureStore.instance!!.saveValue("customerId", install.checkEligibility(SERVICE_ID, "fr").execute().body()!!.customerId!!)
-        val card = install.createCard(SERVICE_ID, "fr").execute().body()!!.createCard!!.cardInformation!!
-        val transport = card.transportApplicationList!!.first()!!
-        serialNumber = transport.serialNumber!!
-        RepositoryProvider.instance!!.transportRepository.insertTransport(
-            Transport(AID = transport.AID!!, serialNumber = serialNumber, status = TransportStatusEnum.INSTALLED.code)
-        )
+        runBlocking {
+            ServiceCardJobs.install(object : LibraryCallback<Int, ErrorResponse> {
+                override fun onSuccess(result: Int) = Unit
+                override fun onError(error: ErrorResponse) = throw AssertionError(error.errorDescription)
+            })
+        }
+        serialNumber = RepositoryProvider.instance!!.transportRepository.currentTransportFile!!.serialNumber
         return this
     }
 
