@@ -1,11 +1,7 @@
 package rj
 
-import androidx.work.Configuration
 import androidx.work.NetworkType
 import androidx.work.WorkInfo
-import androidx.work.WorkManager
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import app.database.RepositoryProvider
 import app.mitero.TariffBasketAddJob
 import app.mitero.UpdateOrderStatusJob
@@ -40,12 +36,10 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class BackgroundWorkTest {
     private lateinit var host: CardHost
-    private val workManager get() = WorkManager.getInstance(host.app)
 
     @Before
     fun start() {
-        host = CardHost(RuntimeEnvironment.getApplication()).installCard()
-        WorkManagerTestInitHelper.initializeTestWorkManager(host.app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        host = CardHost(RuntimeEnvironment.getApplication()).installCard().initializeWorkManager()
         g_2.a.b(host.app)
         g_2.a.b(host.app)
     }
@@ -53,24 +47,9 @@ class BackgroundWorkTest {
     @After
     fun stop() = host.stop()
 
-    private fun work(name: String) = workManager.getWorkInfosForUniqueWork(name).get().single()
+    private fun work(name: String) = host.work(name)
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(400) {
-            if (done()) return
-            Thread.sleep(25)
-        }
-        fail("Still waiting for $what")
-    }
-
-    /** One period of the worker, its network there, then back to waiting for the next period. */
-    private fun runOnce(name: String, done: () -> Boolean) {
-        val driver = WorkManagerTestInitHelper.getTestDriver(host.app)!!
-        driver.setAllConstraintsMet(work(name).id)
-        driver.setPeriodDelayMet(work(name).id)
-        waitFor(name, done)
-        waitFor("$name back to ENQUEUED") { work(name).state == WorkInfo.State.ENQUEUED }
-    }
+    private fun runOnce(name: String, done: () -> Boolean) = host.runOnce(name, done)
 
     @Test
     fun theStartSchedulesEachWorkerOnceAsPeriodicWorkThatNeedsTheNetwork() {

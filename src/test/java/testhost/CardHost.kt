@@ -17,13 +17,20 @@ import sdk.storage.SdkPreferences
 import sdk.storage.SdkSettings
 import sdk.storage.initEncryptedPrefs
 import stubs.backend.BackendServer
+import stubs.backend.BackendState
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import org.junit.Assert.fail
 
 /**
  * The library started as SDKService's start does (service 4), its credentials set on the backend
  * stand-in, and a card of the stand-in installed on this device.
  */
-class CardHost(val app: Application) {
-    val backend: BackendServer = BackendServer().start()
+class CardHost(val app: Application, state: BackendState = BackendState.fromResource("/backend/data.json")) {
+    val backend: BackendServer = BackendServer(state).start()
     lateinit var serialNumber: String
 
     init {
@@ -57,6 +64,31 @@ class CardHost(val app: Application) {
         }
         serialNumber = RepositoryProvider.instance!!.transportRepository.currentTransportFile!!.serialNumber
         return this
+    }
+
+    /** WorkManager as its test initialisation runs it, for the workers the start schedules. */
+    fun initializeWorkManager(): CardHost {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        return this
+    }
+
+    fun work(name: String): WorkInfo = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().single()
+
+    fun waitFor(what: String, done: () -> Boolean) {
+        repeat(400) {
+            if (done()) return
+            Thread.sleep(25)
+        }
+        fail("Still waiting for $what")
+    }
+
+    /** One period of the unique work [name], its network there, then back to waiting for the next. */
+    fun runOnce(name: String, done: () -> Boolean) {
+        val driver = WorkManagerTestInitHelper.getTestDriver(app)!!
+        driver.setAllConstraintsMet(work(name).id)
+        driver.setPeriodDelayMet(work(name).id)
+        waitFor(name, done)
+        waitFor("$name back to ENQUEUED") { work(name).state == WorkInfo.State.ENQUEUED }
     }
 
     fun stop() {
