@@ -70,7 +70,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.TariffList
 import eu.zensarel.ticketingandroidlibrary.tariff.entities.SDKTariff
 import eu.zensarel.ticketingandroidlibrary.ui.codeqrreader.QRCodeReaderManager
 import language.parseLanguage
-import app.dalrelix.CardManager
+import app.dalrelix.TransportStateChecks
 import java.io.IOException
 import java.lang.ref.WeakReference
 import java.time.LocalDateTime
@@ -82,7 +82,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.api.GatewayFactory
 import app.database.ContextHolderUtils
-import app.database.DatabaseHolder
+import app.database.RepositoryProvider
 import app.database.ValidationState
 import app.secure.SecureStoreHolder
 import app.mitero.RxErrorReporter
@@ -96,16 +96,18 @@ import org.joda.time.DateTime
 import org.joda.time.Instant
 import sdk.storage.PreferencesFacade
 import sdk.storage.initEncryptedPrefs
-import sdk.storage.SdkRuntimeSessionRepository
+import sdk.storage.SdkPreferences
 import sdk.storage.SdkSettings
 import ticketing.transport.token.UserSession
 import app.validation2.ValidationMode
 import app.validation2.ValidationProcessor
 import rj.g_2
-import s.CardAccessManager
 import ticketing.transport.tariffs.TariffMapper
 import v.QRCodeReaderController
 import io.reactivex.Observable
+import app.common.DateUtils
+import androidx.core.content.ContextCompat
+import com.jakewharton.rxrelay2.BehaviorRelay
 
 /**
  * Entry point of the library. Most methods catch and log their own exceptions and report through
@@ -182,7 +184,6 @@ class SDKService(
             val languageCode = language.parseLanguage().code
             PreferencesFacade.storage?.stringPreference("SHARED_PREFERENCES_CURRENT_SDK_LANGUAGE")?.value = languageCode
 
-            CardAccessManager.initialize(context.applicationContext)
             g_2.a.b(context.applicationContext)
         } catch (e: Exception) {
             ErrorLogger.report(e, false)
@@ -226,13 +227,13 @@ class SDKService(
         try {
             // Card state is checked before any database access. An invalidated card is reported
             // ahead of a not-installed one, and either ends the call with null.
-            if (CardManager.isCardInvalidated()) {
+            if (TransportStateChecks.isInvalidated()) {
                 libraryCallback.onError(
                     ErrorResponses.fromErrorWithCause(ERROR.CARD_INVALIDATED_ERROR, null),
                 )
                 return null
             }
-            if (CardManager.isCardNotInstalled()) {
+            if (TransportStateChecks.isNotInstalled()) {
                 libraryCallback.onError(
                     ErrorResponses.fromErrorWithCause(ERROR.CARD_NOT_INSTALLED, null),
                 )
@@ -242,8 +243,8 @@ class SDKService(
             // The provider, the tariff and the validated contract all come from the first match.
             // The full list only goes to the reporters and the QR listener.
             val effectiveContracts =
-                DatabaseHolder.instance!!
-                    .contractRepository()
+                RepositoryProvider.instance!!
+                    .contractsRepository
                     .allContracts
                     .filter { contract: Contract -> contract.contractSerialNumber == contractSerialNumber }
 
@@ -259,16 +260,15 @@ class SDKService(
             // The tariff is looked up with the first contract's provider, even when
             // specialTicketCode later replaces the provider.
             val tariff =
-                DatabaseHolder.instance!!.tariffRepository()
+                RepositoryProvider.instance!!.getTariffRepository()
                     .getTariffFor(tariffId, effectiveContracts.first().contractTariffProvider)
 
             if (tariff == null) {
                 // The report runs in the background. The error is returned at once, without
                 // waiting for that job.
-                coroutineScope.launch(
-                    w0_2.b(),
-                    block = ContractDeclineReporter(effectiveContracts, specialTicketCode, null),
-                )
+                coroutineScope.launch(Dispatchers.IO) {
+                    ContractDeclineReporter(effectiveContracts, specialTicketCode).run()
+                }
                 libraryCallback.onError(
                     ErrorResponses.fromValidationCode(27, null),
                 )
@@ -281,10 +281,9 @@ class SDKService(
             val contractTariffProvider: Int
             if (specialTicketCode == null) {
                 if (true == tariff.tariffIdIsMultiOperator) {
-                    coroutineScope.launch(
-                        w0_2.b(),
-                        block = ContractEventReporter(effectiveContracts, tariffId, null),
-                    )
+                    coroutineScope.launch(Dispatchers.IO) {
+                        ContractEventReporter(effectiveContracts, tariffId).run()
+                    }
                     libraryCallback.onError(
                         ErrorResponses.fromValidationCode(19, null),
                     )
@@ -300,10 +299,9 @@ class SDKService(
                 if (false == tariff.tariffIdIsMultiOperator) {
                     val contractProviderForMonoOperator = effectiveContracts.first().contractTariffProvider
                     if (specialTicketCode != contractProviderForMonoOperator) {
-                        coroutineScope.launch(
-                            w0_2.b(),
-                            block = ContractProviderMismatchReporter(effectiveContracts, tariffId, specialTicketCode, null),
-                        )
+                        coroutineScope.launch(Dispatchers.IO) {
+                            ContractProviderMismatchReporter(effectiveContracts, tariffId, specialTicketCode).run()
+                        }
                         libraryCallback.onError(
                             ErrorResponses.fromValidationCode(18, null),
                         )
@@ -312,10 +310,9 @@ class SDKService(
                 }
 
                 if (!NetworkProviders.supportedProviders.contains(specialTicketCode)) {
-                    coroutineScope.launch(
-                        w0_2.b(),
-                        block = ContractUnknownProviderReporter(effectiveContracts, tariffId, specialTicketCode, null),
-                    )
+                    coroutineScope.launch(Dispatchers.IO) {
+                        ContractUnknownProviderReporter(effectiveContracts, tariffId, specialTicketCode).run()
+                    }
                     libraryCallback.onError(
                         ErrorResponses.fromValidationCode(18, null),
                     )
@@ -326,12 +323,12 @@ class SDKService(
 
             // This is stored before branching so that both the provider-4 path and the other path
             // read the same code index. A null index becomes an empty string.
-            SdkRuntimeSessionRepository.instance.setCodeIndex(codeIndex ?: "")
+            SdkPreferences.setLastSymmetricKey(codeIndex ?: "")
 
             // 4 identifies the SNCB network
             if (4 == contractTariffProvider) {
                 val providerTariff =
-                    DatabaseHolder.instance!!.tariffRepository()
+                    RepositoryProvider.instance!!.getTariffRepository()
                         .getTariffFor(tariffId, effectiveContracts.first().contractTariffProvider)
 
                 if (providerTariff != null) {
@@ -415,7 +412,7 @@ class SDKService(
                                                         // The owner is held weakly so that the manager does
                                                         // not keep it alive.
                                                         manager.lifecycleOwnerReference = WeakReference(lifecycleOwner)
-                                                        lifecycleOwner.lifecycle.a(manager)
+                                                        lifecycleOwner.lifecycle.addObserver(manager)
                                                         // The listener is set before start() so that it is
                                                         // in place for the first scanned code.
                                                         manager.validationListener = listener
@@ -496,13 +493,13 @@ class SDKService(
     ) {
         // These are the same card and contract checks as in createValidation, but without a try.
         // Exceptions, such as an unset DatabaseHolder.instance, reach the caller.
-        if (CardManager.isCardInvalidated()) {
+        if (TransportStateChecks.isInvalidated()) {
             libraryCallback.onError(
                 ErrorResponses.fromErrorWithCause(ERROR.CARD_INVALIDATED_ERROR, null),
             )
             return
         }
-        if (CardManager.isCardNotInstalled()) {
+        if (TransportStateChecks.isNotInstalled()) {
             libraryCallback.onError(
                 ErrorResponses.fromErrorWithCause(ERROR.CARD_NOT_INSTALLED, null),
             )
@@ -510,7 +507,7 @@ class SDKService(
         }
 
         val effectiveContracts =
-            DatabaseHolder.instance!!.contractRepository().allContracts.filter {
+            RepositoryProvider.instance!!.contractsRepository.allContracts.filter {
                 it.contractSerialNumber == contractSerialNumber
             }
 
@@ -549,25 +546,22 @@ class SDKService(
         codeIndex: Int,
         delay: Long,
         observableTimeoutTimeUnit: TimeUnit,
-        libraryCallback: LibraryCallback<oj.b_2<String>, ErrorResponse>,
+        libraryCallback: LibraryCallback<BehaviorRelay<String>, ErrorResponse>,
     ) {
         // Returns at once. The barcode or the error arrives through libraryCallback from
         // FetchStibBarCodeCoroutine.
         startTime = System.nanoTime()
-        coroutineScope.launch(
-            w0_2.b(),
-            block =
-                FetchStibBarCodeCoroutine(
-                    this,
-                    coroutineScope,
-                    codeIndex,
-                    libraryCallback,
-                    contractSerialNumber,
-                    delay,
-                    observableTimeoutTimeUnit,
-                    null,
-                ),
-        )
+        coroutineScope.launch(Dispatchers.IO) {
+            FetchStibBarCodeCoroutine(
+                this@SDKService,
+                coroutineScope,
+                codeIndex,
+                libraryCallback,
+                contractSerialNumber,
+                delay,
+                observableTimeoutTimeUnit,
+            ).run()
+        }
     }
 
     /**
@@ -580,10 +574,10 @@ class SDKService(
         codeIndex: Int,
     ) {
         try {
-            if (CardManager.isCardInvalidated()) {
+            if (TransportStateChecks.isInvalidated()) {
                 return
             }
-            if (CardManager.isCardNotInstalled()) {
+            if (TransportStateChecks.isNotInstalled()) {
                 return
             }
 
@@ -591,9 +585,9 @@ class SDKService(
             // another serial number are skipped, but the first matching event that fails a check
             // ends the whole call. A matching event that passes relays a barcode, and the scan
             // then continues.
-            for (event in ContextHolderUtils.get().eventDataRepository().allEventDatas) {
+            for (event in ContextHolderUtils.getContextHolder().getEventDataRepository().allEventDatas) {
                 val effectiveContracts =
-                    ContextHolderUtils.get().contractRepository().allContracts.filter {
+                    ContextHolderUtils.getContextHolder().contractsRepository.allContracts.filter {
                         it.contractId == event.contractPointer
                     }
 
@@ -607,7 +601,7 @@ class SDKService(
 
                 // A missing tariff returns rather than moving on to the next event.
                 val tariff =
-                    ContextHolderUtils.get().tariffRepository().getTariffFor(
+                    ContextHolderUtils.getContextHolder().getTariffRepository().getTariffFor(
                         effectiveContracts.first().contractTariffId,
                         effectiveContracts.first().contractTariffProvider,
                     ) ?: return
@@ -616,7 +610,7 @@ class SDKService(
                 // time stamps. For example, an event at 10:00 with travelDuration 90 is usable
                 // until 11:30, and a null duration makes it expire at the event time itself.
                 val eventDate =
-                    AppLogger.parseEventDate(
+                    DateUtils.parseDate(
                         event.eventDataFirstDateStamp + event.eventDataFirstTimeStamp,
                     )
                 // Whole seconds since the epoch, as written into the signed data.
@@ -635,7 +629,7 @@ class SDKService(
 
                 // codeIndex is 1-based. For example, codeIndex 2 needs at least two elements and
                 // reads the one at index 1.
-                val inspectionElements = event.stibInspectionElements
+                val inspectionElements = event.getStibInspectionElements()
                 if (inspectionElements.isEmpty() ||
                     inspectionElements.size < codeIndex
                 ) {
@@ -651,10 +645,10 @@ class SDKService(
                 )
                 AppLogger.log("setFormatVersion VXSTB001")
                 AppLogger.log("setSignatureDateTimeUtc $currentDate")
-                val sessionRepository = SdkRuntimeSessionRepository.instance
+                val sessionRepository = SdkPreferences
                 AppLogger.log(
                     "setTimeSlotId ${sessionRepository
-                        .getStibSecrets()
+                        .getVixSecrets()
                         ?.timeSlotId
                         .toString()}",
                 )
@@ -675,7 +669,7 @@ class SDKService(
                         .setSignatureDateTimeUtc(currentDate)
                         .setTimeSlotId(
                             sessionRepository
-                                .getStibSecrets()
+                                .getVixSecrets()
                                 ?.timeSlotId ?: 0L,
                         )
                         .build()
@@ -684,7 +678,7 @@ class SDKService(
                     BarcodeCodec.sign(
                         clientSignedDataAsBytes,
                         sessionRepository
-                            .getStibSecrets()
+                            .getVixSecrets()
                             ?.clientSecret
                             ?: "DEFAULT_CLIENT_SECRET",
                     )
@@ -720,27 +714,27 @@ class SDKService(
     ) {
         try {
             sendStibBarCodeToApplicationFor(authorizationNumber, codeIndex)
-            val sessionRepository = SdkRuntimeSessionRepository.instance
+            val sessionRepository = SdkPreferences
             // Gson returns null for an empty stored string, so with no saved secrets the period
             // falls back to 15 seconds.
             val timeSlotIdDuration =
                 Gson().fromJson(
-                    sessionRepository.preferences?.getString(
+                    sessionRepository.prefs?.getString(
                         "SHARED_PREFERENCES_VIX_SECRETS",
                         "",
                     ),
                     StibSecretsResponseFromApi::class.java,
                 )
             val disposable =
-                f_2
-                    .n(
+                Observable
+                    .interval(
                         0L,
-                        timeSlotIdDuration?.clientDataValidity ?: 15L,
+                        timeSlotIdDuration?.clientDataValidity?.toLong() ?: 15L,
                         TimeUnit.SECONDS,
-                    ).C(
+                    ).delay(
                         delay,
                         observableTimeoutTimeUnit,
-                    ).y(
+                    ).subscribe(
                         {
                             // Each tick rebuilds the barcode from current data, so a tick after
                             // the event expires relays nothing.
@@ -752,7 +746,7 @@ class SDKService(
             // The subscription is kept in StibBarcodeEventReceiver.disposables, and this method
             // never disposes it, so every call adds another periodic sender. Stream errors go to
             // the empty handler and are dropped.
-            StibBarcodeEventReceiver.disposables.c(disposable)
+            StibBarcodeEventReceiver.disposables.add(disposable)
         } catch (e: Exception) {
             ErrorLogger.report(e, false)
         }
@@ -768,16 +762,16 @@ class SDKService(
         codeIndex: Int,
     ): Boolean {
         try {
-            if (CardManager.isCardInvalidated()) {
+            if (TransportStateChecks.isInvalidated()) {
                 return false
             }
-            if (CardManager.isCardNotInstalled()) {
+            if (TransportStateChecks.isNotInstalled()) {
                 return false
             }
 
-            for (event in ContextHolderUtils.get().eventDataRepository().allEventDatas) {
+            for (event in ContextHolderUtils.getContextHolder().getEventDataRepository().allEventDatas) {
                 val effectiveContracts =
-                    ContextHolderUtils.get().contractRepository().allContracts.filter {
+                    ContextHolderUtils.getContextHolder().contractsRepository.allContracts.filter {
                         it.contractId == event.contractPointer
                     }
                 if (effectiveContracts.isEmpty()) {
@@ -789,7 +783,7 @@ class SDKService(
                 }
 
                 val tariff =
-                    ContextHolderUtils.get().tariffRepository().getTariffFor(
+                    ContextHolderUtils.getContextHolder().getTariffRepository().getTariffFor(
                         effectiveContracts.first().contractTariffId,
                         effectiveContracts.first().contractTariffProvider,
                     ) ?: run {
@@ -798,7 +792,7 @@ class SDKService(
                     }
 
                 val eventDate =
-                    AppLogger.parseEventDate(
+                    DateUtils.parseDate(
                         event.eventDataFirstDateStamp + event.eventDataFirstTimeStamp,
                     )
                 val endEventListValidity =
@@ -813,7 +807,7 @@ class SDKService(
                     return false
                 }
 
-                val inspectionElements = event.stibInspectionElements
+                val inspectionElements = event.getStibInspectionElements()
                 if (inspectionElements.isEmpty() ||
                     inspectionElements.size < codeIndex
                 ) {
@@ -837,17 +831,14 @@ class SDKService(
         libraryCallback: LibraryCallback<Int, ErrorResponse>,
     ) {
         startTime = System.nanoTime()
-        coroutineScope.launch(
-            w0_2.b(),
-            block =
-                TransactionLoadCoroutine(
-                    transactionId,
-                    libraryCallback,
-                    stibTransactionId,
-                    authorizationNumber,
-                    null,
-                ),
-        ).start()
+        coroutineScope.launch(Dispatchers.IO) {
+            TransactionLoadCoroutine(
+                transactionId,
+                libraryCallback,
+                stibTransactionId,
+                authorizationNumber,
+            ).run()
+        }.start()
     }
 
     /**
@@ -855,7 +846,7 @@ class SDKService(
      */
     fun deleteService(coroutineScope: CoroutineScope, libraryCallback: LibraryCallback<Int, ErrorResponse>) {
         startTime = System.nanoTime()
-        coroutineScope.launch(w0_2.b(), block = ServiceDeleteJob(this, libraryCallback, null)).start()
+        coroutineScope.launch(Dispatchers.IO) { ServiceDeleteJob(this@SDKService, libraryCallback).run() }.start()
     }
 
     /**
@@ -869,13 +860,13 @@ class SDKService(
         try {
             startTime = System.nanoTime()
 
-            if (CardManager.isCardInvalidated()) {
+            if (TransportStateChecks.isInvalidated()) {
                 callback.onError(
                     ErrorResponses.fromErrorWithCause(ERROR.CARD_INVALIDATED_ERROR, null),
                 )
                 return
             }
-            if (CardManager.isCardNotInstalled()) {
+            if (TransportStateChecks.isNotInstalled()) {
                 callback.onError(
                     ErrorResponses.fromErrorWithCause(ERROR.CARD_NOT_INSTALLED, null),
                 )
@@ -886,13 +877,13 @@ class SDKService(
             if (!UserSession.isUserLogged()) {
                 UserLogin.logIn(false)
             }
-            if (CardManager.isCardInvalidated()) {
+            if (TransportStateChecks.isInvalidated()) {
                 callback.onError(
                     ErrorResponses.fromErrorWithCause(ERROR.CARD_INVALIDATED_ERROR, null),
                 )
                 return
             }
-            if (CardManager.isCardNotInstalled()) {
+            if (TransportStateChecks.isNotInstalled()) {
                 callback.onError(
                     ErrorResponses.fromErrorWithCause(ERROR.CARD_NOT_INSTALLED, null),
                 )
@@ -900,8 +891,8 @@ class SDKService(
             }
 
             val returnedData: MutableList<LoadedTariff> = ArrayList()
-            val eventDataRepository = DatabaseHolder.instance!!.eventDataRepository()
-            val tariffRepository = DatabaseHolder.instance!!.tariffRepository()
+            val eventDataRepository = RepositoryProvider.instance!!.getEventDataRepository()
+            val tariffRepository = RepositoryProvider.instance!!.getTariffRepository()
 
             val eventDataAndAssociatedContractList =
                 eventDataRepository.allEventAndContractsAvailableAndIgnoreContractPriority
@@ -956,15 +947,15 @@ class SDKService(
                     if (tariff.usageDuration != null) {
                         DateTime(
                             Instant(
-                                AppLogger.parseDate(
+                                DateUtils.parseDate(
                                     contract.contractValidityInfoSaleDate,
                                 ),
                             ),
                         )
-                            .T(
+                            .plusMinutes(
                                 tariff.usageDuration ?: 0,
                             )
-                            .C()
+                            .toDate()
                     } else {
                         null
                     }
@@ -975,7 +966,7 @@ class SDKService(
                     ) {
                         null
                     } else {
-                        AppLogger.parseDate(
+                        DateUtils.parseDate(
                             contract.contractValidityStartDate,
                         )
                     }
@@ -990,17 +981,17 @@ class SDKService(
                         ) {
                             DateTime(
                                 Instant(
-                                    AppLogger.parseDate(
+                                    DateUtils.parseDate(
                                         contract.contractValidityStartDate,
                                     ),
                                 ),
                             )
-                                .T(
+                                .plusMinutes(
                                     tariff.usageDuration ?: 0,
                                 )
-                                .C()
+                                .toDate()
                         } else {
-                            AppLogger.parseDate(
+                            DateUtils.parseDate(
                                 contract.contractValidityEndDate,
                             )
                         }
@@ -1024,7 +1015,7 @@ class SDKService(
                         inUse,
                         counter.remainingTicket,
                         contract.contractPassengersMax,
-                        AppLogger.parseDate(
+                        DateUtils.parseDate(
                             contract.contractValidityInfoSaleDate,
                         ),
                         realEndDate,
@@ -1049,16 +1040,13 @@ class SDKService(
         libraryCallback: LibraryCallback<Boolean, ErrorResponse>,
     ) {
         startTime = System.nanoTime()
-        coroutineScope.launch(
-            w0_2.b(),
-            block =
-                RemoteUserConnectJob(
-                    libraryCallback,
-                    remoteCustomerId,
-                    this,
-                    null,
-                ),
-        ).start()
+        coroutineScope.launch(Dispatchers.IO) {
+            RemoteUserConnectJob(
+                libraryCallback,
+                remoteCustomerId,
+                this@SDKService,
+            ).run()
+        }.start()
     }
 
     fun createRemoteUser(
@@ -1067,10 +1055,9 @@ class SDKService(
         libraryCallback: LibraryCallback<Boolean, ErrorResponse>,
     ) {
         startTime = System.nanoTime()
-        coroutineScope.launch(
-            w0_2.b(),
-            block = RemoteUserCreateJob(libraryCallback, remoteCustomerId, null),
-        ).start()
+        coroutineScope.launch(Dispatchers.IO) {
+            RemoteUserCreateJob(libraryCallback, remoteCustomerId).run()
+        }.start()
     }
 
     fun setBasket(
@@ -1079,10 +1066,9 @@ class SDKService(
         libraryCallback: LibraryCallback<BasketInformation, ErrorResponse>,
     ) {
         startTime = System.nanoTime()
-        coroutineScope.launch(
-            w0_2.b(),
-            block = SetBasketCoroutine(libraryCallback, basketElements, null),
-        ).start()
+        coroutineScope.launch(Dispatchers.IO) {
+            SetBasketCoroutine(libraryCallback, basketElements).run()
+        }.start()
     }
 
     fun getInspectionTariff(
@@ -1090,7 +1076,7 @@ class SDKService(
         libraryCallback: LibraryCallback<InspectionTariff, ErrorResponse>,
     ) {
         startTime = System.nanoTime()
-        coroutineScope.launch(w0_2.b(), block = InspectionTariffJob(libraryCallback, null)).start()
+        coroutineScope.launch(Dispatchers.IO) { InspectionTariffJob(libraryCallback).run() }.start()
     }
 
     fun getBasket(
@@ -1098,7 +1084,7 @@ class SDKService(
         libraryCallback: LibraryCallback<BasketInformation, ErrorResponse>,
     ) {
         startTime = System.nanoTime()
-        coroutineScope.launch(w0_2.b(), block = BasketFetchJob(libraryCallback, null)).start()
+        coroutineScope.launch(Dispatchers.IO) { BasketFetchJob(libraryCallback).run() }.start()
     }
 
     fun updateStatusOrder(
@@ -1111,19 +1097,16 @@ class SDKService(
         libraryCallback: LibraryCallback<BasketInformation, ErrorResponse>,
     ) {
         startTime = System.nanoTime()
-        coroutineScope.launch(
-            w0_2.b(),
-            block =
-                UpdateOrderStatusJob(
-                    libraryCallback,
-                    tariffTariffCurrency,
-                    globalAmountMinor,
-                    tariffPurchaseDate,
-                    numberOfCompagnons,
-                    tariffContractSerialNumber,
-                    null,
-                ),
-        ).start()
+        coroutineScope.launch(Dispatchers.IO) {
+            UpdateOrderStatusJob(
+                libraryCallback,
+                tariffTariffCurrency,
+                globalAmountMinor,
+                tariffPurchaseDate,
+                numberOfCompagnons,
+                tariffContractSerialNumber,
+            ).run()
+        }.start()
     }
 
     fun getApplicationInformation(
@@ -1131,10 +1114,9 @@ class SDKService(
         libraryCallback: LibraryCallback<ApplicationInformation, ErrorResponse>,
     ) {
         startTime = System.nanoTime()
-        coroutineScope.launch(
-            w0_2.b(),
-            block = ApplicationInformationJob(libraryCallback, null),
-        ).start()
+        coroutineScope.launch(Dispatchers.IO) {
+            ApplicationInformationJob(libraryCallback).run()
+        }.start()
     }
 
     fun clearBasket(
@@ -1142,7 +1124,7 @@ class SDKService(
         libraryCallback: LibraryCallback<Int, ErrorResponse>,
     ) {
         startTime = System.nanoTime()
-        coroutineScope.launch(w0_2.b(), block = BasketClearJob(libraryCallback, null)).start()
+        coroutineScope.launch(Dispatchers.IO) { BasketClearJob(libraryCallback).run() }.start()
     }
 
     fun addTariffToBasket(
@@ -1153,17 +1135,14 @@ class SDKService(
         libraryCallback: LibraryCallback<BasketInformation, ErrorResponse>,
     ) {
         startTime = System.nanoTime()
-        coroutineScope.launch(
-            w0_2.b(),
-            block =
-                TariffBasketAddJob(
-                    libraryCallback,
-                    articleCode,
-                    domainNumber,
-                    numberOfCompanion,
-                    null,
-                ),
-        ).start()
+        coroutineScope.launch(Dispatchers.IO) {
+            TariffBasketAddJob(
+                libraryCallback,
+                articleCode,
+                domainNumber,
+                numberOfCompanion,
+            ).run()
+        }.start()
     }
 
     fun deleteTariffToBasket(
@@ -1174,17 +1153,14 @@ class SDKService(
         libraryCallback: LibraryCallback<BasketInformation, ErrorResponse>,
     ) {
         startTime = System.nanoTime()
-        coroutineScope.launch(
-            w0_2.b(),
-            block =
-                DeleteTariffBasketJob(
-                    libraryCallback,
-                    articleCode,
-                    domainNumber,
-                    numberOfCompanion,
-                    null,
-                ),
-        ).start()
+        coroutineScope.launch(Dispatchers.IO) {
+            DeleteTariffBasketJob(
+                libraryCallback,
+                articleCode,
+                domainNumber,
+                numberOfCompanion,
+            ).run()
+        }.start()
     }
 
     @Keep
@@ -1193,15 +1169,14 @@ class SDKService(
         libraryCallback: LibraryCallback<Array<InspectionTariff>, ErrorResponse>,
     ) {
         startTime = System.nanoTime()
-        coroutineScope.launch(
-            w0_2.b(),
-            block = InspectionTariffListJob(libraryCallback, null),
-        ).start()
+        coroutineScope.launch(Dispatchers.IO) {
+            InspectionTariffListJob(libraryCallback).run()
+        }.start()
     }
 
     fun getInUseTariff(coroutineScope: CoroutineScope, libraryCallback: LibraryCallback<InUseTariff, ErrorResponse>) {
         startTime = System.nanoTime()
-        coroutineScope.launch(w0_2.b(), block = InUseTariffJob(libraryCallback, null)).start()
+        coroutineScope.launch(Dispatchers.IO) { InUseTariffJob(libraryCallback).run() }.start()
     }
 
     fun getInUseTariffList(
@@ -1209,7 +1184,7 @@ class SDKService(
         libraryCallback: LibraryCallback<Array<InUseTariff>, ErrorResponse>,
     ) {
         startTime = System.nanoTime()
-        coroutineScope.launch(w0_2.b(), block = InUseTariffListJob(libraryCallback, null)).start()
+        coroutineScope.launch(Dispatchers.IO) { InUseTariffListJob(libraryCallback).run() }.start()
     }
 
     fun getLoadedTariffList(
@@ -1217,10 +1192,9 @@ class SDKService(
         libraryCallback: LibraryCallback<Array<LoadedTariff>, ErrorResponse>,
     ) {
         startTime = System.nanoTime()
-        coroutineScope.launch(
-            w0_2.b(),
-            block = LoadedTariffListJob(this, coroutineScope, libraryCallback, null),
-        ).start()
+        coroutineScope.launch(Dispatchers.IO) {
+            LoadedTariffListJob(this@SDKService, coroutineScope, libraryCallback).run()
+        }.start()
     }
 
     /**
@@ -1235,9 +1209,9 @@ class SDKService(
                 try {
                     val gateway: HttpSalesGateway = GatewayFactory.createSalesGateway(GatewayFactory.getInstance())
                     SdkSettings.getInstance()
-                    val phoneNumber = PreferencesFacade.getPhoneNumber()
+                    val phoneNumber = PreferencesFacade.getCurrentSdkServiceId()
                     SdkSettings.getInstance()
-                    gateway.getTariffList(phoneNumber, PreferencesFacade.getCheckCode()).execute()
+                    gateway.getTariffList(phoneNumber, PreferencesFacade.getCurrentSdkLanguage()).execute()
                 } catch (e: Exception) {
                     ErrorLogger.log(e)
                     callback.onError(ErrorLogger.toErrorResponse(e))
@@ -1246,7 +1220,7 @@ class SDKService(
 
             // checkResponse also receives the callback. When it returns false, API_ERROR is
             // reported here as well.
-            if (!CardManager.checkResponse(response, callback)) {
+            if (!TransportStateChecks.checkResponse(response, callback)) {
                 callback.onError(ErrorResponses.fromError(ERROR.API_ERROR))
                 return
             }
@@ -1272,8 +1246,8 @@ class SDKService(
                 return
             }
 
-            val tariffRepository = ContextHolderUtils.get().tariffRepository()
-            val articleRepository = ContextHolderUtils.get().articleRepository()
+            val tariffRepository = ContextHolderUtils.getContextHolder().getTariffRepository()
+            val articleRepository = ContextHolderUtils.getContextHolder().getArticleRepository()
             // Storing happens tariff by tariff. A tariff without articles ends the call with
             // API_ERROR after it and every earlier tariff have already been stored.
             for (tariff in tariffListResp.tariffList) {
@@ -1323,7 +1297,7 @@ class SDKService(
         libraryCallback: LibraryCallback<TariffList, ErrorResponse>,
     ) {
         startTime = System.nanoTime()
-        coroutineScope.launch(w0_2.b(), block = TariffListLoader(this, libraryCallback, null)).start()
+        coroutineScope.launch(Dispatchers.IO) { TariffListLoader(this@SDKService, libraryCallback).run() }.start()
     }
 
     fun installService(
@@ -1331,10 +1305,9 @@ class SDKService(
         libraryCallback: LibraryCallback<Int, ErrorResponse>,
     ) {
         startTime = System.nanoTime()
-        coroutineScope.launch(
-            w0_2.b(),
-            block = ServiceInstallJob(this, libraryCallback, null),
-        ).start()
+        coroutineScope.launch(Dispatchers.IO) {
+            ServiceInstallJob(this@SDKService, libraryCallback).run()
+        }.start()
     }
 
     @Keep
@@ -1343,7 +1316,7 @@ class SDKService(
         libraryCallback: LibraryCallback<Array<PurchasedTariff>, ErrorResponse>,
     ) {
         startTime = System.nanoTime()
-        coroutineScope.launch(w0_2.b(), block = PurchasedHistoryJob(libraryCallback, null)).start()
+        coroutineScope.launch(Dispatchers.IO) { PurchasedHistoryJob(libraryCallback).run() }.start()
     }
 
     fun checkMobibNumber(
@@ -1352,10 +1325,9 @@ class SDKService(
         libraryCallback: LibraryCallback<MobibInformation, ErrorResponse>,
     ) {
         startTime = System.nanoTime()
-        coroutineScope.launch(
-            w0_2.b(),
-            block = MobibNumberCheckJob(libraryCallback, ptoInternalReference, null),
-        ).start()
+        coroutineScope.launch(Dispatchers.IO) {
+            MobibNumberCheckJob(libraryCallback, ptoInternalReference).run()
+        }.start()
     }
 
     fun getMiteRoFor(
@@ -1366,7 +1338,7 @@ class SDKService(
         try {
             startTime = System.nanoTime()
             // The launch is wrapped in a try here, so a failed launch is only logged.
-            coroutineScope.launch(w0_2.b(), block = MiteRoJob(libraryCallback, internationalTariffId, null))
+            coroutineScope.launch(Dispatchers.IO) { MiteRoJob(libraryCallback, internationalTariffId).run() }
         } catch (e: Exception) {
             ErrorLogger.report(e, false)
         }
@@ -1424,10 +1396,10 @@ class SDKService(
     ) {
         try {
             val permissions = arrayOf("android.permission.CAMERA")
-            if (androidx.core.content.b_2.a(context, permissions[0]) == 0) {
+            if (ContextCompat.checkSelfPermission(context, permissions[0]) == 0) {
                 callback(true)
             } else {
-                coroutineScope.launch(block = CameraPermissionRequestJob(callback, null))
+                coroutineScope.launch { CameraPermissionRequestJob(callback).run() }
             }
         } catch (e: Exception) {
             ErrorLogger.report(e, false)
