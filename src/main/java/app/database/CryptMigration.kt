@@ -1,7 +1,6 @@
 package app.database
 
 import app.dalrelix.TransportStateChecks
-import app.logging.CoroutineErrorTracker
 import app.logging.ErrorLogger
 import sdk.storage.SdkPreferences
 import java.util.concurrent.Semaphore
@@ -19,11 +18,11 @@ object CryptMigration {
 
             if (TransportStateChecks.isNotInstalled()) {
                 // Simply, mark as migrated since that is the last step of the migration.
-                SdkPreferences.getInstance().saveCryptManagerSystemVersion()
+                SdkPreferences.saveCryptManagerSystemVersion()
                 return
             }
 
-            val preferences = SdkPreferences.getInstance()
+            val preferences = SdkPreferences
 
             // A stored version of 4 or more means the migration already ran. Missing prefs read as
             // 0, so the migration runs.
@@ -34,7 +33,7 @@ object CryptMigration {
             ) {
                 return
             }
-            RepositoryProvider.getInstance()!!
+            RepositoryProvider.instance!!
                 .changePassword2(RepositoryProvider.generatePassword())
             // Saved only after the password change succeeds; if it throws, a later call retries.
             preferences.saveCryptManagerSystemVersion()
@@ -42,7 +41,7 @@ object CryptMigration {
             ErrorLogger.log(e, false)
         } finally {
             // Runs on every path, including both early returns.
-            CoroutineErrorTracker.release(migrationLock)
+            migrationLock.release()
         }
     }
 }
