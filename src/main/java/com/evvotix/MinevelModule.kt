@@ -248,12 +248,13 @@ class MinevelModule(private val reactContext: ReactApplicationContext) :
         // Dispose first so that an earlier subscription stops sending events before a new one
         // starts.
         disposable?.dispose()
-        // delay and period are interpreted as milliseconds.
+        // delay is in milliseconds. The barcodes come at the period of the STIB secrets' client
+        // data validity, from the contract's first inspection element (code index 1).
         service?.getStibBarCodeFor(
             MainScope(),
             contractSerialNumber,
-            delay,
-            period.toLong(),
+            1,
+            delay.toLong(),
             TimeUnit.MILLISECONDS,
             object : LibraryCallback<BehaviorRelay<String>, ErrorResponse> {
                 override fun onSuccess(barcode: BehaviorRelay<String>) {

@@ -297,6 +297,7 @@ public final class BackendState {
         for (int slot = 1; slot <= num(service, "max-contract", 8); slot++) {
             card.contracts.add(emptyContract(slot, serviceId));
             card.counters.add(counter(slot, serviceId, 0, 0));
+            card.events.add(emptyEvent(slot));
         }
         cards.put(card.suffix, card);
         customers.put(customerId, card.suffix);
@@ -509,7 +510,7 @@ public final class BackendState {
             fillContract(card, contractId, line.getKey(), line.getValue());
             reply.getAsJsonArray("contract-list").add(card.contracts.get(contractId - 1));
             reply.getAsJsonArray("counter-list").add(card.counters.get(contractId - 1));
-            reply.getAsJsonArray("event-data-list").add(card.events.get(card.events.size() - 1));
+            reply.getAsJsonArray("event-data-list").add(card.events.get(contractId - 1));
         }
         order.loaded = true;
         card.pendingActions.removeIf(action -> num(action, "action", 0) == LOAD_TARIFF
@@ -993,9 +994,9 @@ public final class BackendState {
             for (JsonObject event : from.events) {
                 if (num(event, "event-contract-pointer", 0) == fromId) {
                     JsonObject moved = event.deepCopy();
-                    moved.addProperty("event-id", to.events.size() + 1);
+                    moved.addProperty("event-id", toId);
                     moved.addProperty("event-contract-pointer", toId);
-                    to.events.add(moved);
+                    to.events.set(toId - 1, moved);
                 }
             }
         }
@@ -1034,7 +1035,7 @@ public final class BackendState {
                 num(article, "nb-of-tickets", 1) * quantity));
 
         JsonObject event = new JsonObject();
-        event.addProperty("event-id", card.events.size() + 1);
+        event.addProperty("event-id", contractId);
         event.addProperty("event-contract-pointer", contractId);
         event.addProperty("event-version-number", 1);
         event.addProperty("event-date-stamp", format("yyyyMMdd", now));
@@ -1048,7 +1049,7 @@ public final class BackendState {
         event.addProperty("event-data-first-time-stamp", "");
         event.addProperty("contract-provider", String.valueOf(provider));
         event.add("tariff-id", tariff.get("tariff-id"));
-        card.events.add(event);
+        card.events.set(contractId - 1, event);
     }
 
     private static JsonObject emptyContract(int contractId, int serviceId) {
@@ -1079,6 +1080,17 @@ public final class BackendState {
         counter.addProperty("service-id", serviceId);
         counter.add("counter-as-number-of-journeys", journeysLeft);
         return counter;
+    }
+
+    /**
+     * The card's event file holds one record per contract slot, as the library reads it: a load
+     * or a push writes the slot's record, which the library updates in place.
+     */
+    private static JsonObject emptyEvent(int slot) {
+        JsonObject event = new JsonObject();
+        event.addProperty("event-id", slot);
+        event.addProperty("event-contract-pointer", 0);
+        return event;
     }
 
     /** transport-application-list with the card's one element: its contracts, counters, events and environment. */
