@@ -66,9 +66,15 @@ class ValidationCard(vararg articles: Pair<String, Int>) {
         articles.forEach { (article, quantity) -> state.pushContract(serial, article, quantity) }
         val image = state.cardImage(serial)
         val gson = Gson()
-        image.getAsJsonArray("contract-list").forEach { repositories.contractsRepository.insertContract(gson.fromJson(it, Contract::class.java)) }
-        image.getAsJsonArray("counter-list").forEach { repositories.getCountersRepository().insertCounter(gson.fromJson(it, SDKCounter::class.java)) }
-        image.getAsJsonArray("event-data-list").forEach { repositories.getEventDataRepository().insertEventData(gson.fromJson(it, EventData::class.java)) }
+        image.getAsJsonArray("contract-list").forEach {
+            repositories.contractsRepository.insertContract(gson.fromJson(it, Contract::class.java).apply { contractLinkedTransportAid = "A4" })
+        }
+        image.getAsJsonArray("counter-list").forEach {
+            repositories.getCountersRepository().insertCounter(gson.fromJson(it, SDKCounter::class.java).apply { linkedTransportAid = "A4" })
+        }
+        image.getAsJsonArray("event-data-list").forEach {
+            repositories.getEventDataRepository().insertEventData(gson.fromJson(it, EventData::class.java).apply { eventDataLinkedTransportAid = "A4" })
+        }
         state.tariffList(json("""{"header": {"hmp-info": {"serial-number": "$serial"}}}""")).getAsJsonArray("tariff-list")
             .forEach { repositories.getTariffRepository().insertTariff(gson.fromJson(it, SDKTariff::class.java)) }
         repositories.getAdjacentZoneRepository().insertAll(
