@@ -89,8 +89,9 @@ object BinaryFormatter {
     /** A holder id number (decimal text) as 32 bits; empty gives 0. */
     fun encodeIdNumber(idNumber: String): String = decimalToBinary(idNumber, 32)
 
-    /** A 16-bit numeric field carried as decimal text (journey run, device id). */
-    fun encodeText(value: String): String = decimalToBinary(value, 16)
+    /** A text field (journey run, device id, e.g. "00612345678001TW…") as 8 bits per character. */
+    fun encodeText(value: String): String =
+        value.toByteArray(Charsets.US_ASCII).joinToString("") { formatBinary(it.toInt() and 0xFF, 8) }
 
     private fun decimalToBinary(value: String, length: Int): String =
         formatBinary(if (value.isBlank()) 0L else value.trim().toLong(), length)

@@ -7,6 +7,7 @@ import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.C
 import eu.zensarel.ticketingandroidlibrary.library.database.environmentAndHolder.entities.EnvironmentAndHolder
 import eu.zensarel.ticketingandroidlibrary.library.database.eventData.entities.EventData
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,13 +32,14 @@ class CardRecordEncodingTest {
         val event = bits(
             EventData(
                 eventVersionNumber = 1, eventDateStamp = "19970102", eventTimeStamp = "123000",
-                eventDataFirstDateStamp = "19970103", eventDataFirstTimeStamp = "1230"
+                eventDataFirstDateStamp = "19970103", eventDataFirstTimeStamp = "1230", eventJourneyRun = "R1", eventDeviceId = "D9"
             ).toHexString()
         )
         assertEquals("000001", event.substring(0, 6))
         assertEquals("00000000000001", event.substring(6, 20))
         assertEquals("01011101110", event.substring(20, 31)) // 750 minutes
         assertEquals("1111111", event.substring(32, 39)) // network -1 kept to its 7 bits
+        assertTrue(event.contains("0100010000111001")) // the device id's text, "D9"
         assertEquals("00000000000010", event.substring(137, 151))
         assertEquals("01011101110", event.substring(151, 162))
         assertEquals(168, event.length)
