@@ -21,10 +21,13 @@ object DateUtils {
 
     /**
      * Reads a date stamp, or a date stamp followed by its time stamp (eventDateStamp +
-     * eventTimeStamp, or a contract date). Throws ParseException for any other text.
+     * eventTimeStamp, or a contract date). An empty stamp (an event with no validation yet) reads
+     * as the epoch, so a window counted from it has long ended. Throws ParseException for any
+     * other text.
      */
     fun parseDate(value: String): Date {
         val text = value.trim()
+        if (text.isEmpty()) return Date(0)
         for (pattern in STAMP_PATTERNS) {
             val format = SimpleDateFormat(pattern, Locale.US)
             format.isLenient = false

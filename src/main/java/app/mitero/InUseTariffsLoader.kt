@@ -42,8 +42,6 @@ internal suspend fun loadInUseTariffs(callback: LibraryCallback<Array<InUseTarif
             val contract = ContextHolderUtils.getContextHolder().contractsRepository.allContracts
                 .filter { it.contractId == eventData.contractPointer }
             if (contract.isEmpty()) continue
-            // An event with no first validation (the load of a contract not yet validated) has no validity running.
-            if (eventData.eventDataFirstDateStamp.isEmpty()) continue
 
             val tariff = ContextHolderUtils.getContextHolder().getTariffRepository().getTariffFor(
                 contract.first().contractTariffId, contract.first().contractTariffProvider

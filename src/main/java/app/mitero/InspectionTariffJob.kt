@@ -62,7 +62,6 @@ internal fun inspectionTariffOf(row: EventContractCounter): InspectionTariff? {
     val contract = row.contract ?: return null
     val tariff = RepositoryProvider.instance!!.getTariffRepository()
         .getTariffFor(contract.contractTariffId, contract.contractTariffProvider) ?: return null
-    if (event.eventDataFirstDateStamp.isEmpty()) return null
     val firstValidationDate = DateUtils.parseDate(event.eventDataFirstDateStamp + event.eventDataFirstTimeStamp)
     val endDate = Date(firstValidationDate.time + TimeUnit.MINUTES.toMillis((tariff.travelDuration ?: 0).toLong()))
     if (Date().after(endDate)) return null
