@@ -6,12 +6,12 @@ import com.alnolix.connect.reactnative.IngenicoPackage
 import com.evvotix.MinevelModule
 import com.evvotix.MinevelPackage
 import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.JavaScriptModule
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
-import com.facebook.react.config.ReactFeatureFlags
 import com.facebook.react.modules.core.DeviceEventManagerModule
 import host.ShadowArguments
 import org.junit.Test
@@ -52,16 +52,14 @@ class ExampleHost {
         System.setProperty("ticketing.url.${value("environment")}", backend.baseUrl())
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
 
-        // The JS side of the event emitter: each onStibCode event is printed.
-        ReactFeatureFlags.enableFabricRenderer = true
-        ReactFeatureFlags.unstable_useFabricInterop = true
-        val context = ReactApplicationContext(app)
-        context.internal_registerInteropModule(
-            DeviceEventManagerModule.RCTDeviceEventEmitter::class.java,
-            object : DeviceEventManagerModule.RCTDeviceEventEmitter {
-                override fun emit(eventName: String, data: Any?) = println("event $eventName: $data")
-            },
-        )
+        // The JS side: the event emitter that the modules reach prints each event.
+        val emitter = object : DeviceEventManagerModule.RCTDeviceEventEmitter {
+            override fun emit(eventName: String, data: Any?) = println("event $eventName: $data")
+        }
+        val context = object : ReactApplicationContext(app) {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : JavaScriptModule> getJSModule(jsInterface: Class<T>): T = emitter as T
+        }
         val minevel = MinevelPackage().createNativeModules(context).single() as MinevelModule
         val ingenico = IngenicoPackage().createNativeModules(context).single() as IngenicoModule
 

@@ -1,6 +1,17 @@
 package app.mitero
 
 import app.api.ApiClientHolder
+import com.evvotix.MinevelModule
+import com.evvotix.MinevelPackage
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.bridge.JavaScriptModule
+import com.facebook.react.modules.core.DeviceEventManagerModule
+import host.ShadowArguments
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.lang.reflect.Proxy
 import app.database.RepositoryProvider
 import app.validation2.ValidationMode
 import app.validation2.ValidationProcessor
@@ -128,6 +139,35 @@ class FetchStibBarCodeCoroutineTest {
             assertArrayEquals(mac.doFinal(stibBarcode.clientSignedData.toByteArray()), stibBarcode.clientSignature.toByteArray())
         }
         assertTrue(barcodes.map { ClientSignedData.parseFrom(Stibbarcode.parseFrom(Base64.getDecoder().decode(it)).clientSignedData).signatureDateTimeUtc }.distinct().size > 1)
+    }
+
+    @Test
+    @Config(shadows = [ShadowArguments::class])
+    fun reactGetStibBarcodeSendsOnStibCodeEventsUntilStopStibBarcode() {
+        // The host's JS side: its event emitter keeps the onStibCode events.
+        val events = Collections.synchronizedList(ArrayList<Any?>())
+        val emitter = object : DeviceEventManagerModule.RCTDeviceEventEmitter {
+            override fun emit(eventName: String, data: Any?) { if (eventName == "onStibCode") events.add(data) }
+        }
+        val context = object : ReactApplicationContext(host.app) {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : JavaScriptModule> getJSModule(jsInterface: Class<T>): T = emitter as T
+        }
+        val module = MinevelPackage().createNativeModules(context).single() as MinevelModule
+        module.init("fr", CardHost.SERVICE_ID, "INT")
+        val stib = contract(STIB_TARIFF)!!
+        val resolved = Collections.synchronizedList(ArrayList<Any?>())
+        module.getStibBarcode(stib.contractSerialNumber, 0, 1000,
+            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Promise::class.java)) { _, method, args ->
+                if (method.name == "resolve") resolved.add(args[0]); null
+            } as Promise)
+        host.waitFor("two onStibCode events") { ShadowLooper.idleMainLooper(); events.size >= 2 }
+        module.stopStibBarcode()
+        val sent = events.size
+        Thread.sleep(1500)
+        assertEquals(sent, events.size)
+        assertEquals(stib.contractSerialNumber, (events[0] as ReadableMap).getString("contractSerialNumber"))
+        assertEquals(resolved.single(), (events[0] as ReadableMap).getString("barcode"))
     }
 
     @Test
