@@ -2,12 +2,8 @@ package app.mitero
 
 import android.app.Application
 import app.api.ApiClientHolder
-import app.database.ContextHolderUtils
 import app.database.RepositoryProvider
-import app.secure.SecureStore
-import app.secure.SecureStoreHolder
 import com.evvotix.ResponseValidator
-import eu.zensarel.ticketingandroidlibrary.ServiceManagement
 import eu.zensarel.ticketingandroidlibrary.library.database.transaction.entities.TransactionStateEnum
 import eu.zensarel.ticketingandroidlibrary.library.database.transport.entities.TransportStatusEnum
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
@@ -15,7 +11,6 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketInforma
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.PurchasedTariff
-import eu.zensarel.ticketingandroidlibrary.shared.environnment.Environment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,10 +20,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import sdk.storage.SdkPreferences
 import sdk.storage.SdkSettings
 import stubs.backend.BackendServer
 import stubs.backend.BackendState
+import testhost.CardHost
 
 /**
  * The sales jobs as SDKService runs them, against the backend stand-in, on a card of the regional
@@ -43,6 +38,7 @@ class SalesJobsTest {
         override fun onError(error: ErrorResponse) { if (this.error == null) this.error = error }
     }
 
+    private lateinit var host: CardHost
     private lateinit var app: Application
     private lateinit var backend: BackendServer
     private lateinit var provider: RepositoryProvider
@@ -50,34 +46,17 @@ class SalesJobsTest {
 
     @Before
     fun installTheCard() {
-        app = RuntimeEnvironment.getApplication()
-        SecureStore.instance = null
-        RepositoryProvider.instance = null
-        ApiClientHolder.instance = null
-        SdkPreferences.prefs = null
-        backend = BackendServer().start()
-        System.setProperty("ticketing.url.INT", backend.baseUrl())
-        SecureStoreHolder.initialize(app)
-        ContextHolderUtils.rememberContext(app)
-        SdkSettings.initialize(app)
-        SdkSettings.storage!!.intPreference("SHARED_PREFERENCES_CURRENT_SDK_SERVICE_ID").value = 4
+        host = CardHost(RuntimeEnvironment.getApplication())
         SdkSettings.storage!!.stringPreference("SHARED_PREFERENCES_CURRENT_SDK_LANGUAGE").value = "fr"
-        // setCredentials runs on its own coroutine: it has finished once this block returns.
-        runBlocking { ServiceManagement(app, "fr").setCredentials(this, "demo", "demo-password", "demo-passphrase", Environment.INT, Result()) }
-        runBlocking {
-            val installed = Result<Int>()
-            ServiceCardJobs.install(installed)
-            assertNull(installed.error)
-        }
+        host.installCard()
+        app = host.app
+        backend = host.backend
         provider = RepositoryProvider.instance!!
-        serial = provider.transportRepository.currentTransportFile!!.serialNumber
+        serial = host.serialNumber
     }
 
     @After
-    fun stop() {
-        System.clearProperty("ticketing.url.INT")
-        backend.stop()
-    }
+    fun stop() = host.stop()
 
     /** What the basket costs, article price times quantity, as the library hands it over. */
     private fun total(basket: BasketInformation) =
