@@ -1,5 +1,7 @@
 package example
 
+import androidx.appcompat.app.AppCompatActivity
+import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.alnolix.connect.reactnative.IngenicoModule
 import com.alnolix.connect.reactnative.IngenicoPackage
@@ -16,6 +18,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule
 import host.ShadowArguments
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -75,19 +78,25 @@ class ExampleHost {
         call("getServiceList") { minevel.getServiceList(it) }
         call("getServiceContextInformation") { minevel.getServiceContextInformation(value("serviceId").toInt(), it) }
         call("installService") { minevel.installService(it) }
+        // The device's network is up: the three workers that the start scheduled run once.
+        val driver = WorkManagerTestInitHelper.getTestDriver(app)!!
+        for (work in listOf("WORKER_TAG_SERVICE_INFO_UPDATE", "WORKER_TAG_REFRESH_VIX_SECRET", "WORKER_TAG_PREPARE_APPLICATION")) {
+            WorkManager.getInstance(app).getWorkInfosForUniqueWork(work).get().forEach { driver.setAllConstraintsMet(it.id) }
+        }
         call("getApplicationInformation") { minevel.getApplicationInformation(it) }
         call("createRemoteUser") { minevel.createRemoteUser(value("remoteCustomerId"), it) }
         call("connectRemoteUser") { minevel.connectRemoteUser(value("remoteCustomerId"), it) }
 
         // J9 to J13: tariffs, basket, order, loading, history
         call("getTariffList") { minevel.getTariffList(it) }
-        call("addTariffToBasket A") { minevel.addTariffToBasket(value("articleA"), 1, 4, it) }
-        call("addTariffToBasket B") { minevel.addTariffToBasket(value("articleB"), 1, 4, it) }
-        call("deleteTariffToBasket B") { minevel.deleteTariffToBasket(value("articleB"), 1, 4, it) }
+        call("addTariffToBasket A") { minevel.addTariffToBasket(value("articleA"), 1, value("providerA").toInt(), it) }
+        call("addTariffToBasket B") { minevel.addTariffToBasket(value("articleB"), 1, value("providerB").toInt(), it) }
+        call("deleteTariffToBasket B") { minevel.deleteTariffToBasket(value("articleB"), 1, value("providerB").toInt(), it) }
         call("getBasket") { minevel.getBasket(it) }
         call("setBasket") { minevel.setBasket(value("basketJson"), it) }
         call("clearBasket") { minevel.clearBasket(it) }
-        call("addTariffToBasket A again") { minevel.addTariffToBasket(value("articleA"), 2, 4, it) }
+        call("addTariffToBasket A again") { minevel.addTariffToBasket(value("articleA"), 1, value("providerA").toInt(), it) }
+        call("addTariffToBasket B again") { minevel.addTariffToBasket(value("articleB"), 1, value("providerB").toInt(), it) }
         // The order is opened (status 0), then paid with the transaction id the server gave it.
         val order = call("updateStatusOrder pending") { minevel.updateStatusOrder(0, 0, null, null, null, it) } as ReadableMap
         val transactionId = order.getString("transactionId")!!
@@ -97,16 +106,32 @@ class ExampleHost {
         call("loadTariff") { minevel.loadTariff(transactionId, 0, value("authorizationNumber"), it) }
         call("getPurchasedHistory") { minevel.getPurchasedHistory(it) }
 
+        // J17: the app's screen, an AppCompatActivity, validates article B's contract from Kotlin; its
+        // tariff is multi-operator, so the network that validates it is named
+        val loaded = call("getLoadedTariffList") { minevel.getLoadedTariffList(it) } as ReadableArray
+        val contracts = (0 until loaded.size()).map { loaded.getMap(it) }
+        val validated = contracts.first { it.getMap("tariff")!!.getString("tariffId") == value("validatedTariffId") }
+        val other = contracts.first { it !== validated }.getString("contractSerialNumber")!!
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java)
+        screen.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        context.onHostResume(screen.setup().get())
+        val validation = CountDownLatch(1)
+        minevel.createValidation(value("validatedTariffId"), 1, validated.getString("contractSerialNumber")!!,
+            value("validatedProvider").toInt(), null, null, null, null,
+            { println("createValidation: success $it"); validation.countDown() },
+            { println("createValidation: error ${it.errorCode} ${it.errorDescription}"); validation.countDown() })
+        while (!validation.await(20, TimeUnit.MILLISECONDS)) ShadowLooper.idleMainLooper()
+
         // J14 to J16: the wallet
-        val loaded = call("getLoadedTariffList") { minevel.getLoadedTariffList(it) } as? ReadableArray
+        call("getLoadedTariffList") { minevel.getLoadedTariffList(it) }
         call("getInUseTariffList") { minevel.getInUseTariffList(it) }
         call("getInspectionTariffList") { minevel.getInspectionTariffList(it) }
 
-        // J18, J22: add-ons
-        val contract = loaded?.getMap(0)?.getString("contractSerialNumber") ?: ""
-        call("getStibBarcode") { minevel.getStibBarcode(contract, 1, value("barcodePeriodMs").toInt(), it) }
+        // J18, J22: add-ons; the contract not validated has no STIB data
+        call("getStibBarcode") { minevel.getStibBarcode(validated.getString("contractSerialNumber")!!, 1, value("barcodePeriodMs").toInt(), it) }
         idle(value("barcodeWatchMs").toLong())
         minevel.stopStibBarcode()
+        call("getStibBarcode other") { minevel.getStibBarcode(other, 1, value("barcodePeriodMs").toInt(), it) }
         call("getMiteRoFor") { minevel.getMiteRoFor(value("addOnNetworkId").toInt(), it) }
         call("getMiteRoFor again") { minevel.getMiteRoFor(value("addOnNetworkId").toInt(), it) }
 

@@ -119,7 +119,7 @@ class BackgroundWorkTest {
         }
         val secrets = SdkPreferences.getVixSecrets()!!
         assertTrue(secrets.clientSecret.isNotEmpty())
-        assertEquals(15, secrets.clientDataValidity)
+        assertEquals(1, secrets.clientDataValidity)
         assertEquals(3600L, SdkPreferences.prefs!!.getLong("SHARED_PREFERENCES_ADD_ON_BACKGROUND_REFRESH_PERIOD", 0))
     }
 }

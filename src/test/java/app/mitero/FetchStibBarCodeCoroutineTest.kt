@@ -16,7 +16,6 @@ import app.database.RepositoryProvider
 import app.validation2.ValidationMode
 import app.validation2.ValidationProcessor
 import com.google.gson.Gson
-import com.google.gson.JsonParser
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.minevel.ticketing.proto.ClientSignedData
 import com.minevel.ticketing.proto.Stibbarcode
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import sdk.storage.SdkPreferences
-import stubs.backend.BackendState
 import testhost.CardHost
 import java.util.Base64
 import java.util.Collections
@@ -49,8 +47,8 @@ import javax.crypto.spec.SecretKeySpec
 /**
  * The STIB barcode stream as SDKService launches its job (getStibBarCodeFor), on a card of the
  * backend stand-in whose STIB contract and regional day pass were pushed and validated, after the
- * start's secrets refresh ran. The stand-in's client data validity is one
- * second here, so the barcodes come each second.
+ * start's secrets refresh ran. The stand-in's client data validity is one second, so the
+ * barcodes come each second.
  */
 @RunWith(RobolectricTestRunner::class)
 class FetchStibBarCodeCoroutineTest {
@@ -66,9 +64,7 @@ class FetchStibBarCodeCoroutineTest {
 
     @Before
     fun start() {
-        val data = JsonParser.parseReader(javaClass.getResourceAsStream("/backend/data.json")!!.reader()).asJsonObject
-        data.getAsJsonObject("stib-secrets").addProperty("client-data-validity", 1)
-        host = CardHost(RuntimeEnvironment.getApplication(), BackendState(data)).installCard().initializeWorkManager()
+        host = CardHost(RuntimeEnvironment.getApplication()).installCard().initializeWorkManager()
         // The remote customer the card was connected to (J7).
         SdkPreferences.setRemoteCustomerId("RC-1001")
         service = SDKService(host.app, CardHost.SERVICE_ID, "fr")

@@ -205,8 +205,8 @@ class SDKServiceTest {
         runBlocking {
             assertNotNull(service.createValidation(this, FrameLayout(app), owner(), "1001", 1, contract.contractSerialNumber,
                 readerQRStatusEnumCallback = {}, libraryCallback = outcome))
-            // CameraX's preview needs its Android resources, which this host lacks: the listener
-            // that createValidation sets on the reader is handed the code the camera would scan.
+            // This host has no camera for CameraX to bind: the listener that createValidation
+            // sets on the reader is handed the code the camera would scan.
             QrCodeValidationListener({ statuses.add(it) }, service, listOf(contract), 4, this, "1001", 1,
                 contract.contractSerialNumber, "", outcome).onQRCodeDetected(listOf(a_2 { ValidationCard.qr(Date()) }))
         }
