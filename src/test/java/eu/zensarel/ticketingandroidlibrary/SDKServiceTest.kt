@@ -1,6 +1,7 @@
 package eu.zensarel.ticketingandroidlibrary
 
 import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.work.WorkManager
@@ -28,8 +29,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 import sdk.storage.SdkPreferences
 import sdk.storage.SdkSettings
 import testhost.CardHost
@@ -177,6 +180,33 @@ class SDKServiceTest {
         assertEquals(0, outcome.value)
         assertEquals(0, card.journeysLeft(contract))
         assertEquals(listOf(EventKind.ACCEPTED.value), card.backend.state().validations(card.serial).map { it["validation-type"].asString })
+    }
+
+    @Test
+    fun theAppScreenValidatesThroughTheReactModuleOnceItIsTheCurrentActivity() {
+        val card = ValidationCard("REG-DAY" to 1).also { card = it }
+        val contract = card.contract("1002")
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        val context = ReactApplicationContext(app)
+        val module = MinevelPackage().createNativeModules(context).single() as MinevelModule
+        module.init("fr", 4, "INT")
+        val outcomes = mutableListOf<Any>()
+        fun validate() = module.createValidation("1002", 1, contract.contractSerialNumber, null, null, null, null, null,
+            { outcomes.add(it) }, { outcomes.add(it) })
+
+        // Without a current activity nothing starts.
+        validate()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, card.journeysLeft(contract))
+
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java)
+        screen.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        context.onHostResume(screen.setup().get())
+        validate()
+        repeat(400) { if (outcomes.isEmpty()) { ShadowLooper.idleMainLooper(); Thread.sleep(25) } }
+
+        assertEquals(listOf<Any>(0), outcomes)
+        assertEquals(0, card.journeysLeft(contract))
     }
 
     @Test
