@@ -32,8 +32,8 @@ internal object ServiceInfoLauncher {
             coroutineScope.launch(Dispatchers.Default) {
                 // Always true, so the cached transport values are never used here
                 val refreshFromServer = true
+                CoroutineLocks.serviceInfoSemaphore().acquire()
                 try {
-                    CoroutineLocks.serviceInfoSemaphore().acquire()
                     if (!refreshFromServer) {
                         val currentTransportFile =
                             ContextHolderUtils.getContextHolder().transportRepository.currentTransportFile

@@ -23,8 +23,8 @@ internal class ApplicationInformationJob(
     private val callback: LibraryCallback<ApplicationInformation, ErrorResponse>,
 ) {
     suspend fun run() {
+        IoDispatchers.io.acquire()
         try {
-            IoDispatchers.io.acquire()
             if (TransportStateChecks.isNotInstalled()) {
                 callback.onError(ErrorResponses.fromError(ERROR.CARD_NOT_INSTALLED, null))
                 return

@@ -19,7 +19,8 @@ import ticketing.transport.token.isTokenAvailable
  */
 class BasketClearJob(private val callback: LibraryCallback<Int, ErrorResponse>) {
     suspend fun run() {
-        try { IoDispatchers.io.acquire()
+        IoDispatchers.io.acquire()
+        try {
             if (TransportStateChecks.isInvalidated()) { callback.onError(createErrorResponse(ERROR.CARD_INVALIDATED_ERROR, null)); return }
             if (TransportStateChecks.isNotInstalled()) { callback.onError(createErrorResponse(ERROR.CARD_NOT_INSTALLED, null)); return }
             if (!isTokenAvailable()) { callback.onError(createErrorResponse(ERROR.NETWORK_ERROR, null)); return }

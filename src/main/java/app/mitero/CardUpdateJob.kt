@@ -36,9 +36,9 @@ internal class CardUpdateJob(
      * finally block runs on every exit path.
      */
     suspend fun run() {
+        // Taken before the try: a job cancelled while it waits holds no lock for finally to release.
+        IoDispatchers.IO.lock()
         try {
-            // Taken inside the try, so the release in finally also runs if lock() itself throws.
-            IoDispatchers.IO.lock()
             execute()
         } catch (e: Exception) {
             callback.onError(ErrorResponses.fromError(ERROR.UNKNOWN_ERROR, e))

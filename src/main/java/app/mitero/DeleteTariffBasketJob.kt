@@ -23,7 +23,8 @@ import ticketing.transport.token.isTokenAvailable
 class DeleteTariffBasketJob(private val callback: LibraryCallback<BasketInformation, ErrorResponse>, private val basketId: String, private val tariffIndex: Int, private val quantity: Int) {
     suspend fun run() {
         // The permit taken here is given back in the finally block on every path.
-        try { IoDispatchers.dispatcher.acquire()
+        IoDispatchers.dispatcher.acquire()
+        try {
             if (TransportStateChecks.isInvalidated()) { callback.onError(createErrorResponse(ERROR.CARD_INVALIDATED_ERROR, null)); return }
             if (TransportStateChecks.isNotInstalled()) { callback.onError(createErrorResponse(ERROR.CARD_NOT_INSTALLED, null)); return }
             // The flag is cleared only when no token is available, and this happens before the

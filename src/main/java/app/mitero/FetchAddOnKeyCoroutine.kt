@@ -31,8 +31,8 @@ internal suspend fun CoroutineScope.fetchAddOnKey(
     callback: LibraryCallback<AddOnKey, ErrorResponse>,
     addOnServiceId: Int,
 ) {
+    IoDispatchers.io.lock()
     try {
-        IoDispatchers.io.lock()
 
         // Transport state checks.
         if (TransportStateChecks.isInvalidated()) {

@@ -21,8 +21,8 @@ import ticketing.transport.token.isTokenAvailable
  * transaction status is stored on failure.
  */
 internal suspend fun CoroutineScope.fetchBasketInfo(callback: LibraryCallback<BasketInformation, ErrorResponse>) {
+    IoDispatchers.io.acquire()
     try {
-        IoDispatchers.io.acquire()
 
         if (TransportStateChecks.isInvalidated()) {
             callback.onError(ErrorResponses.fromError(ERROR.CARD_INVALIDATED_ERROR, null))

@@ -25,9 +25,9 @@ import java.util.concurrent.TimeUnit
  * whenever any piece is missing or the tariff has expired.
  */
 suspend fun CoroutineScope.getInUseTariffCoroutine(callback: LibraryCallback<InUseTariff, ErrorResponse>) {
+    // Serialize access through the shared mutex; it is released in finally
+    IoDispatchers.obtainMutex().lock()
     try {
-        // Serialize access through the shared mutex; it is released in finally
-        IoDispatchers.obtainMutex().lock()
         AppLogger.log("DEMARRAGE DE LA FONCTION GET IN USE TARIFF")
         if (TransportStateChecks.isInvalidated()) {
             callback.onError(ErrorResponses.of(ERROR.CARD_INVALIDATED_ERROR))

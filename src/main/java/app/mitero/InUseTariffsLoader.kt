@@ -23,9 +23,9 @@ import org.joda.time.Period
  * Lists tariffs whose validity, counted from the first validation, has not yet run out.
  */
 internal suspend fun loadInUseTariffs(callback: LibraryCallback<Array<InUseTariff>, ErrorResponse>) {
+    // Serializes access; released in finally
+    IoDispatchers.io.acquire()
     try {
-        // Serializes access; released in finally
-        IoDispatchers.io.acquire()
         if (TransportStateChecks.isInvalidated()) {
             callback.onError(ErrorResponses.of(ERROR.CARD_INVALIDATED_ERROR))
             return

@@ -22,8 +22,8 @@ import java.util.concurrent.TimeUnit
  */
 class InspectionTariffJob(private val callback: LibraryCallback<InspectionTariff, ErrorResponse>) {
     suspend fun run() {
+        IoDispatchers.io.acquire()
         try {
-            IoDispatchers.io.acquire()
             if (cardRefused(callback)) return
             val inspectionTariff = RepositoryProvider.instance!!.getEventDataRepository().getLastEventAndContract()
                 ?.let { inspectionTariffOf(it) }

@@ -17,8 +17,8 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallba
  */
 class InspectionTariffListJob(private val callback: LibraryCallback<Array<InspectionTariff>, ErrorResponse>) {
     suspend fun run() {
+        IoDispatchers.io.acquire()
         try {
-            IoDispatchers.io.acquire()
             if (cardRefused(callback)) return
             val inspectionTariffs = RepositoryProvider.instance!!.getEventDataRepository()
                 .getAllEventAndContractsAvailable().orEmpty().mapNotNull { inspectionTariffOf(it) }

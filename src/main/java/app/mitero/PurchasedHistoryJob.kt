@@ -19,7 +19,8 @@ import ticketing.transport.tariffs.TariffMapper
  */
 class PurchasedHistoryJob(private val callback: LibraryCallback<Array<PurchasedTariff>, ErrorResponse>) {
     suspend fun run() {
-        try { IoDispatchers.io.acquire()
+        IoDispatchers.io.acquire()
+        try {
             val history = RepositoryProvider.instance!!.getPurchasedHistoryRepository().getAllPurchasedHistory(SdkSettings.getCurrentSdkServiceId())
             callback.onSuccess(history.map {
                 PurchasedTariff(DateUtils.parseDate(it.purchaseDate), it.tariffs.map { t -> TariffMapper.toTariff(t) }.toTypedArray(),

@@ -36,8 +36,8 @@ internal object ServiceCardJobs {
      * carries. An installed card answers 0 at once.
      */
     suspend fun install(callback: LibraryCallback<Int, ErrorResponse>) {
+        IoDispatchers.io.acquire()
         try {
-            IoDispatchers.io.acquire()
             if (TransportStateChecks.isInstalled()) {
                 callback.onSuccess(0)
                 return
@@ -145,8 +145,8 @@ internal object ServiceCardJobs {
      * its files, the customer id and the credentials are cleared here.
      */
     suspend fun delete(context: Context, callback: LibraryCallback<Int, ErrorResponse>) {
+        IoDispatchers.io.acquire()
         try {
-            IoDispatchers.io.acquire()
             if (TransportStateChecks.isNotInstalled()) {
                 callback.onError(ErrorResponses.fromError(ERROR.CARD_NOT_INSTALLED, null))
                 return

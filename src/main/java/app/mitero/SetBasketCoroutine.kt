@@ -28,9 +28,9 @@ class SetBasketCoroutine(private val callback: LibraryCallback<BasketInformation
  * early, so the request is only sent once every check has passed.
  */
 suspend fun CoroutineScope.setBasketCoroutine(callback: LibraryCallback<BasketInformation, ErrorResponse>, basketElements: Array<BasketElement>) {
+    // Serialize access through the shared mutex; it is released in finally
+    IoDispatchers.mutex.lock()
     try {
-        // Serialize access through the shared mutex; it is released in finally
-        IoDispatchers.mutex.lock()
         if (TransportStateChecks.isInvalidated()) {
             callback.onError(ErrorResponses.withCause(ERROR.CARD_INVALIDATED_ERROR, null))
             return

@@ -21,7 +21,8 @@ import ticketing.transport.token.isTokenAvailable
  */
 class TariffBasketAddJob(private val callback: LibraryCallback<BasketInformation, ErrorResponse>, private val articleCode: String, private val domainNumber: Int, private val numberOfCompanion: Int) {
     suspend fun run() {
-        try { IoDispatchers.io.acquire()
+        IoDispatchers.io.acquire()
+        try {
             if (TransportStateChecks.isInvalidated()) { callback.onError(createErrorResponse(ERROR.CARD_INVALIDATED_ERROR, null)); return }
             if (TransportStateChecks.isNotInstalled()) { callback.onError(createErrorResponse(ERROR.CARD_NOT_INSTALLED, null)); return }
             if (!isTokenAvailable()) { callback.onError(createErrorResponse(ERROR.NETWORK_ERROR, null)); return }

@@ -21,9 +21,10 @@ import java.lang.ref.WeakReference
  */
 class TariffListLoader(private val service: SDKService, private val callback: LibraryCallback<TariffList, ErrorResponse>) {
     suspend fun run() {
+        // The permit taken here is given back in the finally block on every path.
+        IoDispatchers.dispatcher.acquire()
         try {
-            // The permit taken here is given back in the finally block on every path.
-            try { IoDispatchers.dispatcher.acquire()
+            try {
                 if (TransportStateChecks.isInvalidated()) { callback.onError(createErrorResponse(ERROR.CARD_INVALIDATED_ERROR, null)); return }
                 if (TransportStateChecks.isNotInstalled()) { callback.onError(createErrorResponse(ERROR.CARD_NOT_INSTALLED, null)); return }
                 // Unlike the basket job, this clears the flag every time, before the token is

@@ -36,10 +36,10 @@ internal suspend fun transactionLoad(
     productId: String,
     callback: LibraryCallback<Int, ErrorResponse>
 ) {
-    // The lock is taken inside the try so that the finally block releases it on every exit: early
-    // returns, exceptions and the normal load.
+    // The lock is taken just before the try, whose finally block releases it on every exit: early
+    // returns, exceptions and the normal load. A call cancelled while it waits holds none.
+    IoDispatchers.io.acquire()
     try {
-        IoDispatchers.io.acquire()
 
         // Validate card state
         if (TransportStateChecks.isInvalidated()) {

@@ -31,9 +31,9 @@ internal suspend fun updateOrderStatus(
     transactionId: String?,
     cardNumber: String?
 ) {
+    // Serializes access; released in finally
+    IoDispatchers.io.acquire()
     try {
-        // Serializes access; released in finally
-        IoDispatchers.io.acquire()
         if (TransportStateChecks.isInvalidated()) {
             callback.onError(ErrorResponses.of(ERROR.CARD_INVALIDATED_ERROR, null))
             return

@@ -14,8 +14,8 @@ import app.logging.ErrorLogger
  */
 class ValidationJob(private val serviceId: Int) {
     suspend fun run() {
+        IoDispatchers.io.acquire()
         try {
-            IoDispatchers.io.acquire()
             val repository = RepositoryProvider.instance!!.getValidationRepository()
             val validations = repository.getAllValidation()
             if (validations.isNullOrEmpty()) return

@@ -75,9 +75,9 @@ object ValidationProcessor {
         val publicKey = stibValidationType
         val libraryCallback = callback
         coroutineScope.launch(Dispatchers.IO) {
+            // Wait for the validation semaphore; it is released in finally.
+            IoDispatchers.dispatcher().acquire()
             try {
-                // Wait for the validation semaphore; it is released in finally.
-                IoDispatchers.dispatcher().acquire()
                 AppLogger.info("VALIDATION SEMAPHORE START")
                 // These resets come after the semaphore is acquired, so they cannot clear data
                 // that another validation run is still using. Clearing them stops this run from

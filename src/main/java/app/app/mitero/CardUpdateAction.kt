@@ -35,8 +35,8 @@ internal class CardUpdateAction(
 
     suspend fun run(scope: CoroutineScope) {
         // The lock is held for the whole update and always released afterwards
+        IoDispatchers.IO.lock()
         try {
-            IoDispatchers.IO.lock()
             performUpdate()
         } catch (e: Exception) {
             callback.onError(

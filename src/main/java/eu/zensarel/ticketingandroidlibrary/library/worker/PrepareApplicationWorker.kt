@@ -25,8 +25,8 @@ class PrepareApplicationWorker(val context: Context, params: WorkerParameters) :
      * work. Failures show only in the logs.
      */
     override suspend fun doWork(): Result {
+        IoDispatchers.lock.acquire()
         try {
-            IoDispatchers.lock.acquire()
             AppLogger.log("D\u00c9MARRAGE DU WORKER PREPARE APPLICATION")
 
             // Keep the application context for the SDK

@@ -34,8 +34,8 @@ class ServiceInfoUpdateWorker(val context: Context, params: WorkerParameters) : 
      * Errors are only logged.
      */
     override suspend fun doWork(): Result {
+        IoDispatchers.lock.acquire()
         try {
-            IoDispatchers.lock.acquire()
             // Initialize the SDK components with the application context
             ContextHolderUtils.rememberContext(context)
             SecureStoreHolder.initialize(context)

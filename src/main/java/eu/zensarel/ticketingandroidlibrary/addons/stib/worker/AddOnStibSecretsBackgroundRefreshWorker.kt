@@ -40,10 +40,10 @@ class AddOnStibSecretsBackgroundRefreshWorker(
 ) : CoroutineWorker(appContext, params) {
 
     override suspend fun doWork(): Result {
+        // Held until the finally block releases it
+        IoDispatchers.main.acquire()
         try {
             AppLogger.info(message = "AddOnStibSecretsBackgroundRefreshWorker REFRESH")
-            // Held until the finally block releases it
-            IoDispatchers.main.acquire()
 
             // The worker can start in a process where nothing has set up the singletons yet, so
             // they are initialized here before any of them is read.
