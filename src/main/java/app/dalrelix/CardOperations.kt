@@ -138,7 +138,7 @@ object CardOperations {
                 return
             }
 
-            if (!TransportStateChecks.checkResponse(loadTariffResponse, library_callback)) {
+            if (!TransportStateChecks.isResponseValid(loadTariffResponse)) {
                 // Every failure path writes the same FAILURE status for this transaction, then
                 // reports, then notifies the callback, in that order.
                 RepositoryProvider.instance!!.getTransactionStatusRepository().insertOrUpdateTransationStatusFor(

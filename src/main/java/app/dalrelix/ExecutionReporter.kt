@@ -39,9 +39,8 @@ internal object ExecutionReporter {
                 return
             }
 
-            // When this check fails, the callback first gets NETWORK_ERROR from checkResponse and
-            // then API_ERROR from here.
-            if (!TransportStateChecks.checkResponse(response, callback)) {
+            // A failed or empty response gives the callback API_ERROR, once.
+            if (!TransportStateChecks.isResponseValid(response)) {
                 callback?.onError(ErrorResponses.createError(ERROR.API_ERROR, null))
                 return
             }

@@ -26,7 +26,7 @@ class BasketClearJob(private val callback: LibraryCallback<Int, ErrorResponse>) 
             if (!isTokenAvailable()) { callback.onError(createErrorResponse(ERROR.NETWORK_ERROR, null)); return }
             val response = try { ApiClientHolder.salesGateway(ApiClientHolder.instance!!).clearBasket(SdkSettings.getCurrentSdkServiceId(), SdkSettings.getCurrentSdkLanguage()).execute() }
             catch (e: Exception) { ErrorLogger.log(e, false); callback.onError(ErrorLogger.errorResponseFor(e)); return }
-            if (!TransportStateChecks.checkResponse(response, callback)) { callback.onError(createErrorResponse(ERROR.API_ERROR, null)); return }
+            if (!TransportStateChecks.isResponseValid(response)) { callback.onError(createErrorResponse(ERROR.API_ERROR, null)); return }
             val body = response.body() ?: run { callback.onError(createErrorResponse(ERROR.API_ERROR, null)); return }
             if (body.returnedData != null && body.returnedData.executionCode != 0) { callback.onError(createErrorResponseFromCode(body.returnedData.executionCode)); return }
             callback.onSuccess(0)

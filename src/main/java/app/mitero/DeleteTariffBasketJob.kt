@@ -38,7 +38,7 @@ class DeleteTariffBasketJob(private val callback: LibraryCallback<BasketInformat
             // with ErrorLogger choosing the error.
             val response = try { val gateway = ApiClientHolder.salesGateway(ApiClientHolder.instance!!); gateway.deleteTariffBasket(SdkSettings.getCurrentSdkServiceId(), SdkSettings.getCurrentSdkLanguage(), basketId, tariffIndex, quantity).execute() }
             catch (e: Exception) { ErrorLogger.log(e, false); callback.onError(ErrorLogger.errorResponseFor(e)); return }
-            if (!TransportStateChecks.checkResponse(response, callback)) { callback.onError(createErrorResponse(ERROR.API_ERROR, null)); return }
+            if (!TransportStateChecks.isResponseValid(response)) { callback.onError(createErrorResponse(ERROR.API_ERROR, null)); return }
             val body = response.body() ?: run { callback.onError(createErrorResponse(ERROR.API_ERROR, null)); return }
             // Execution code 0 means success. A missing returnedData also counts as success.
             if (body.returnedData != null && body.returnedData.executionCode != 0) { callback.onError(createErrorResponseFromCode(body.returnedData.executionCode)); return }

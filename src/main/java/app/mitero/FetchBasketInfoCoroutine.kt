@@ -70,7 +70,7 @@ internal suspend fun CoroutineScope.fetchBasketInfo(callback: LibraryCallback<Ba
             callback.onError(ErrorLogger.toLibraryError(e))
             return
         }
-        if (!TransportStateChecks.checkResponse(response, callback)) {
+        if (!TransportStateChecks.isResponseValid(response)) {
             callback.onError(ErrorResponses.fromError(ERROR.API_ERROR, null))
             return
         }

@@ -67,7 +67,7 @@ suspend fun CoroutineScope.setBasketCoroutine(callback: LibraryCallback<BasketIn
             callback.onError(ErrorLogger.toLibraryError(ex))
             return
         }
-        if (!TransportStateChecks.checkResponse(response, callback)) {
+        if (!TransportStateChecks.isResponseValid(response)) {
             callback.onError(ErrorResponses.withCause(ERROR.API_ERROR, null))
             return
         }

@@ -28,7 +28,7 @@ class TariffBasketAddJob(private val callback: LibraryCallback<BasketInformation
             if (!isTokenAvailable()) { callback.onError(createErrorResponse(ERROR.NETWORK_ERROR, null)); return }
             val response = try { ApiClientHolder.salesGateway(ApiClientHolder.instance!!).addTariffBasket(SdkSettings.getCurrentSdkServiceId(), SdkSettings.getCurrentSdkLanguage(), articleCode, domainNumber, numberOfCompanion).execute() }
             catch (e: Exception) { ErrorLogger.log(e, false); callback.onError(ErrorLogger.errorResponseFor(e)); return }
-            if (!TransportStateChecks.checkResponse(response, callback)) { callback.onError(createErrorResponse(ERROR.API_ERROR, null)); return }
+            if (!TransportStateChecks.isResponseValid(response)) { callback.onError(createErrorResponse(ERROR.API_ERROR, null)); return }
             val body = response.body() ?: run { callback.onError(createErrorResponse(ERROR.API_ERROR, null)); return }
             if (body.returnedData != null && body.returnedData.executionCode != 0) { callback.onError(createErrorResponseFromCode(body.returnedData.executionCode)); return }
             val info = body.basketInformation ?: run { callback.onError(createErrorResponse(ERROR.API_ERROR, null)); return }

@@ -78,7 +78,7 @@ internal suspend fun updateOrderStatus(
             return
         }
 
-        if (!TransportStateChecks.checkResponse(res, callback)) {
+        if (!TransportStateChecks.isResponseValid(res)) {
             callback.onError(ErrorResponses.of(ERROR.API_ERROR, null))
             return
         }

@@ -1218,9 +1218,8 @@ class SDKService(
                     return
                 }
 
-            // checkResponse also receives the callback. When it returns false, API_ERROR is
-            // reported here as well.
-            if (!TransportStateChecks.checkResponse(response, callback)) {
+            // A failed or empty response is reported here, once, as API_ERROR.
+            if (!TransportStateChecks.isResponseValid(response)) {
                 callback.onError(ErrorResponses.fromError(ERROR.API_ERROR))
                 return
             }
