@@ -96,7 +96,7 @@ object ValidationProcessor {
                         )
                         ValidationState.publicKey = tsafeKey?.publicKey
                     }
-                    AppLogger.info("PUBLIC KEY FOR VALIDATION PROCESS IS ${ValidationState.publicKey}")
+                    AppLogger.info("PUBLIC KEY FOR VALIDATION PROCESS IS SET: ${!ValidationState.publicKey.isNullOrEmpty()}")
                 } catch (ex: Exception) {
                     // A failure while resolving the key is only logged, and validation goes on,
                     // possibly with no public key.

@@ -1,6 +1,5 @@
 package sdk.storage
 
-import com.google.gson.Gson
 import eu.zensarel.ticketingandroidlibrary.addons.common.apicalls.domain.entities.AddOnKey
 import app.logging.AppLogger
 import app.logging.ErrorLogger
@@ -11,7 +10,7 @@ import app.logging.ErrorLogger
  */
 fun MiteRoContainer.findAddOnKeyForNetwork(networkId: Int): AddOnKey? {
     try {
-        AppLogger.log("DÉMARRAGE DE LA MÉTHODE getAddOnKeyFor POUR LE NETWORK ID $networkId avec les networks sauvegardés suivants ${Gson().toJson(savedMiteRo)}")
+        AppLogger.log("DÉMARRAGE DE LA MÉTHODE getAddOnKeyFor POUR LE NETWORK ID $networkId avec les networks sauvegardés suivants ${savedMiteRo.map { it.networkId }}")
     } catch (exception: Exception) {
         // Only a failure while logging the first exception returns null; otherwise the lookup
         // still runs.
@@ -29,7 +28,7 @@ fun MiteRoContainer.findAddOnKeyForNetwork(networkId: Int): AddOnKey? {
 
         if(addOnKeyForNetworkId != null) {
             try {
-                AppLogger.log("PRÉSENCE D'UNE CLÉ POUR LE NETWORK ID $networkId ${Gson().toJson(addOnKeyForNetworkId)}")
+                AppLogger.log("PRÉSENCE D'UNE CLÉ POUR LE NETWORK ID $networkId")
             } catch (exception: Exception) {
                 ErrorLogger.logException(exception)
                 // A logging failure here discards a key that was found and returns null.
@@ -51,21 +50,21 @@ fun MiteRoContainer.findAddOnKeyForNetwork(networkId: Int): AddOnKey? {
  */
 fun registerAddOnKey(addOnKey: AddOnKey, networkId: Int) {
     try {
-        AppLogger.log("DÉMARRAGE DE LA MÉTHODE onApplicationAskedFor FOR ${Gson().toJson(addOnKey)} AND NETWORK ID $networkId")
+        AppLogger.log("DÉMARRAGE DE LA MÉTHODE onApplicationAskedFor FOR NETWORK ID $networkId")
 
         val savedMiteRoForNetworks = SdkPreferences.getSavedMiteRoForNetworks()
 
-        AppLogger.log("RÉCUPÉRATION DES CLÉS ENREGISTRÉES DANS LES PREFÉRENCES ${Gson().toJson(savedMiteRoForNetworks)}")
+        AppLogger.log("RÉCUPÉRATION DES CLÉS ENREGISTRÉES DANS LES PREFÉRENCES ${savedMiteRoForNetworks.savedMiteRo.map { it.networkId }}")
 
         val addOnKeyForNetwork = NetworkAddOnKey(addOnKey, networkId)
         // filter yields a read-only List; it is wrapped in an ArrayList so add below can append.
         savedMiteRoForNetworks.savedMiteRo = ArrayList(savedMiteRoForNetworks.savedMiteRo.filter { it.networkId != networkId }.toList())
 
-        AppLogger.log("FILTRAGE DES CLÉS ENREGISTRÉES DANS LES PREFÉRENCES ${Gson().toJson(savedMiteRoForNetworks)}")
+        AppLogger.log("FILTRAGE DES CLÉS ENREGISTRÉES DANS LES PREFÉRENCES ${savedMiteRoForNetworks.savedMiteRo.map { it.networkId }}")
 
         savedMiteRoForNetworks.savedMiteRo.add(addOnKeyForNetwork)
 
-        AppLogger.log("MISE À JOUR DES CLÉS ENREGISTRÉES DANS LES PREFÉRENCES ${Gson().toJson(savedMiteRoForNetworks)}")
+        AppLogger.log("MISE À JOUR DES CLÉS ENREGISTRÉES DANS LES PREFÉRENCES ${savedMiteRoForNetworks.savedMiteRo.map { it.networkId }}")
 
         SdkPreferences.saveMiteRoForNetworks(savedMiteRoForNetworks)
 
