@@ -56,7 +56,7 @@ internal suspend fun CoroutineScope.fetchAddOnKey(
         // pickHighestAddOnKey picks one of that id's keys.
         val cached = cachedResp?.miteRo?.get(addOnServiceId.toString())?.let { pickHighestAddOnKey(it) }
         if (cached != null) {
-            // A failure while delivering the cached key falls through to the server fetch.
+            // A failure while delivering the cached key is only logged: the key was delivered.
             try {
                 try {
                     // A registration failure is only logged, and the key is still delivered.
@@ -64,12 +64,13 @@ internal suspend fun CoroutineScope.fetchAddOnKey(
                 } catch (e: Exception) {
                     ErrorLogger.log(e, false)
                 }
-                // If onSuccess itself throws, the catch below logs it and the server fetch still
-                // runs, so the callback can be called a second time.
+                // If onSuccess itself throws, the catch below logs it and returns, so the callback
+                // is not called a second time.
                 callback.onSuccess(cached)
                 return
             } catch (e: Exception) {
                 ErrorLogger.log(e, false)
+                return
             }
         }
 
@@ -120,9 +121,10 @@ internal suspend fun CoroutineScope.fetchAddOnKey(
             callback.onSuccess(key)
         }
     } catch (e: Exception) {
-        // Failures reaching here, including a missing ApiClientHolder instance, are only logged.
-        // The callback then gets neither success nor error.
+        // Failures reaching here, including a missing ApiClientHolder instance or a failed
+        // request, go to the callback as the error they stand for.
         ErrorLogger.log(e, false)
+        callback.onError(ErrorLogger.toError(e))
     } finally {
         // Paired with the lock() above.
         CoroutineErrorTracker.track(IoDispatchers.io)

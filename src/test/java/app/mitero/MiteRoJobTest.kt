@@ -7,11 +7,13 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 import sdk.storage.AddOnKeyManager
 import sdk.storage.SdkPreferences
 import testhost.CardHost
@@ -50,5 +52,22 @@ class MiteRoJobTest {
         assertEquals(fetched, miteRoFor(1))
         assertEquals(keyRequests, host.backend.requests().count { it.path() == "services/addons/common/keys" })
         assertEquals(fetched, AddOnKeyManager.findAddOnKeyForNetwork(SdkPreferences.getSavedMiteRoForNetworks(), 1))
+        // Neither the fetch nor the lookups write the key to the log.
+        assertTrue(ShadowLog.getLogs().none { it.msg.contains(fetched.publicKey!!) })
+    }
+
+    @Test
+    fun aFetchThatCannotReachTheServerAnswersWithAnError() {
+        host.backend.stop()
+        val errors = mutableListOf<ErrorResponse>()
+
+        runBlocking {
+            MiteRoJob(object : LibraryCallback<AddOnKey, ErrorResponse> {
+                override fun onSuccess(result: AddOnKey) = throw AssertionError("no key to be had")
+                override fun onError(error: ErrorResponse) { errors.add(error) }
+            }, 1).run()
+        }
+
+        assertEquals(1, errors.size)
     }
 }
