@@ -11,8 +11,8 @@ import app.logging.ErrorLogger
 internal class Migration11To12 : Migration(11, 12) {
     /**
      * The INSERT has no target column list, so its SELECT must name columns in the same order as
-     * temp_TEST declares them. Keep both in step. A duplicate or NULL tariffId makes the copy
-     * fail.
+     * temp_TEST declares them. Keep both in step. A duplicate or NULL tariffId makes the copy,
+     * and so the migration, fail.
      */
     override fun migrate(database: SupportSQLiteDatabase) {
         /*
@@ -46,8 +46,9 @@ internal class Migration11To12 : Migration(11, 12) {
             database.execSQL("ALTER TABLE temp_TEST RENAME TO SDKTariff")
         } catch (e: Exception) {
             // A failing statement skips all later ones, so the drop and rename only run after a
-            // complete copy.
+            // complete copy. Rethrown, so that Room rolls the upgrade back instead of marking it done.
             ErrorLogger.log(e, false)
+            throw e
         }
     }
 }

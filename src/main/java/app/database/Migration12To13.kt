@@ -44,8 +44,10 @@ internal class Migration12To13 : Migration(12, 13) {
             database.execSQL("ALTER TABLE temp_TEST_Article RENAME TO SDKArticle")
         } catch (e: Exception) {
             // A failure here leaves the drop and rename unexecuted, so SDKArticle is never dropped
-            // before its data is copied.
+            // before its data is copied. Rethrown, so that Room rolls the upgrade back instead of
+            // marking it done.
             ErrorLogger.log(e, false)
+            throw e
         }
     }
 }

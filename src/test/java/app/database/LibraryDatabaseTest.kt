@@ -1,6 +1,7 @@
 package app.database
 
 import android.app.Application
+import android.database.sqlite.SQLiteConstraintException
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
@@ -10,6 +11,7 @@ import eu.zensarel.ticketingandroidlibrary.shared.room.OpenHelperDelegate
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -68,6 +70,30 @@ class LibraryDatabaseTest {
         assertEquals(15, db.version)
         val validation = delegate().onValidateSchema(db)
         assertTrue(validation.expectedFoundMsg, validation.isValid)
+    }
+
+    @Test
+    fun aRebuildWhoseCopyFailsFailsItsMigration() {
+        val db = FrameworkSQLiteOpenHelperFactory().create(
+            SupportSQLiteOpenHelper.Configuration.builder(app).name(null).callback(object : SupportSQLiteOpenHelper.Callback(11) {
+                override fun onCreate(db: SupportSQLiteDatabase) {}
+                override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+            }).build()
+        ).writableDatabase
+        // Version 11 and 12 tables that do not yet key on the id the rebuild makes their key.
+        db.execSQL("CREATE TABLE SDKTariff (id INTEGER, name TEXT, tariffPaperId INTEGER, tariffId TEXT, tariffIdIsMultiOperator INTEGER, " +
+            "tariffDescription TEXT, alert TEXT, duration INTEGER, displayPriority INTEGER, available INTEGER, rebuildable INTEGER, " +
+            "certificate INTEGER, type INTEGER, typeLabel TEXT, authorizedLines TEXT, forbiddenLines TEXT, connectionDuration INTEGER, " +
+            "travelDuration INTEGER, usageDuration INTEGER, articles TEXT, multiTraveler INTEGER, contractTariffProvider INTEGER, " +
+            "authorizedZones TEXT, forbiddenZones TEXT)")
+        db.execSQL("INSERT INTO SDKTariff (tariffId, multiTraveler, contractTariffProvider) VALUES ('T1', 0, 3), ('T1', 0, 4)")
+        db.execSQL("CREATE TABLE SDKArticle (articleId INTEGER, tariffId INTEGER, articleName TEXT, articleCode TEXT, startValidityDate TEXT, " +
+            "endValidityDate TEXT, price INTEGER, currency TEXT, vatAmount INTEGER, vatPercentage INTEGER, nbOfTicket INTEGER, quantity INTEGER)")
+        db.execSQL("INSERT INTO SDKArticle (articleCode) VALUES ('A1'), ('A1')")
+
+        for (migration in listOf(LibraryMigrations.migration11, LibraryMigrations.migration12)) {
+            assertThrows(SQLiteConstraintException::class.java) { migration.migrate(db) }
+        }
     }
 
     /** The file the program names, as version 14 left it: SDKTariff without validationModes. */
