@@ -40,6 +40,7 @@ class QrCodeAnalyzer(private val barcodeListener: QRCodeReaderInterface?) : Imag
 
         } catch (e: Exception) {
             ErrorLogger.log(e, false)
+            imageProxy.close()
         }
     }
 
@@ -49,6 +50,7 @@ class QrCodeAnalyzer(private val barcodeListener: QRCodeReaderInterface?) : Imag
     fun processImage(imageProxy: ImageProxy, mediaImage: ByteBuffer?) {
         try {
             if (mediaImage == null || imageProxy.image == null) {
+                imageProxy.close()
                 return
             }
             val image = InputImage.fromMediaImage(
@@ -72,7 +74,9 @@ class QrCodeAnalyzer(private val barcodeListener: QRCodeReaderInterface?) : Imag
                     logError(it)
                 }
         } catch (e: Exception) {
+            // No completion listener will close the frame, so it is closed here.
             ErrorLogger.log(e, false)
+            imageProxy.close()
         }
     }
 

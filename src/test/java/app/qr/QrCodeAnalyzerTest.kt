@@ -33,4 +33,15 @@ class QrCodeAnalyzerTest {
         assertEquals(113, detected[0][0]!!.length)
         assertTrue(frame.closed)
     }
+
+    @Test
+    fun aFrameWithoutItsImageIsClosedUnread() {
+        val frame = QrFrame(qr, withImage = false)
+
+        QrCodeAnalyzer(object : QRCodeReaderInterface {
+            override fun onQRCodeDetected(scannedResult: List<a_2>) = throw AssertionError("nothing to read")
+        }).analyze(frame)
+
+        assertTrue(frame.closed)
+    }
 }

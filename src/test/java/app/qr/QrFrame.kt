@@ -14,8 +14,9 @@ import java.nio.ByteBuffer
 /**
  * A camera frame as CameraX hands it to an analyzer: its luminance plane shows a QR code of the
  * given text, dark modules 0 and light ones 255, rows padded to a wider stride as cameras do.
+ * Without [withImage], the frame has no underlying media image.
  */
-class QrFrame(text: String) : ImageProxy {
+class QrFrame(text: String, private val withImage: Boolean = true) : ImageProxy {
     private val size = 240
     private val stride = size + 16
     private val luminance = ByteBuffer.allocate(stride * size)
@@ -56,7 +57,7 @@ class QrFrame(text: String) : ImageProxy {
     override fun getFormat() = ImageFormat.YUV_420_888
     override fun getHeight() = size
     override fun getWidth() = size
-    override fun getImage(): Image = mediaImage
+    override fun getImage(): Image? = if (withImage) mediaImage else null
 
     override fun getPlanes(): Array<ImageProxy.PlaneProxy> = arrayOf(object : ImageProxy.PlaneProxy {
         override fun getRowStride() = stride
