@@ -53,9 +53,15 @@ class CardRecordEncodingTest {
         assertEquals("000001" + "00000000000001" + "00011" + "1" + "010" + "0000000101", contract.substring(0, 39))
         assertEquals(BinaryFormatter.formatBinary(123456, 32), contract.substring(264, 296))
         assertEquals(344, contract.length)
+        // Two interchanges allowed: the interchange bit after the 110 bits of the fields before it.
+        val interchanges = bits(Contract(contractJourneyInterchanges = 2, contractSerialNumber = "123456").toHexString())
+        assertEquals("1", interchanges.substring(110, 111))
+        assertEquals(BinaryFormatter.formatBinary(123456, 32), interchanges.substring(264, 296))
 
         val environment = EnvironmentAndHolder(holderBirthDate = "19900305", holderProfileList = arrayOf()).toHexString()!!
         assertEquals(116, environment.length)
         assertEquals("0001" + "1001" + "1001" + "0000" + "0000" + "0011" + "0000" + "0101", bits(environment).substring(66, 98))
+        // No profile list reads as an empty one.
+        assertEquals(environment, EnvironmentAndHolder(holderBirthDate = "19900305", holderProfileList = null).toHexString())
     }
 }

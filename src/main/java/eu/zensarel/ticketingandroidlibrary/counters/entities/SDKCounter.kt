@@ -61,8 +61,8 @@ data class SDKCounter(
                 return BinaryFormatter.binaryToHex(BinaryFormatter.formatBinary(this.counterAsNumberOfJourneys!!.journeysNumber, 24))
             } else if (this.counterTypeAsDateAndNumberOfJourneys != null) {
                 // Date bits come first, then a 10-bit journey value.
-                var result = counterTypeAsDateAndNumberOfJourneys!!.counterDate?.let { BinaryFormatter.encodeDate(it) }
-                result += counterTypeAsDateAndNumberOfJourneys!!.counterValue?.let { BinaryFormatter.formatBinary(it, 10) }
+                var result = BinaryFormatter.encodeDate(counterTypeAsDateAndNumberOfJourneys!!.counterDate ?: "")
+                result += BinaryFormatter.formatBinary(counterTypeAsDateAndNumberOfJourneys!!.counterValue ?: 0, 10)
                 return BinaryFormatter.binaryToHex(result)
             } else if (this.counterTypeAsReverseNumberOfJourney != null) {
                 return BinaryFormatter.binaryToHex(BinaryFormatter.formatBinary(counterTypeAsReverseNumberOfJourney!!.counterReverseValue.toInt(), 24))

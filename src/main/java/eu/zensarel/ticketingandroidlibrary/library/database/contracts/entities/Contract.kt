@@ -159,8 +159,8 @@ data class Contract(
                 BinaryFormatter.formatBinary(contractPassengersMax, 5)
             //endregion
 
-            // The maximal number of interchanges allowed when using this contract.
-            sOutput += contractJourneyInterchanges
+            // One bit: whether interchanges are allowed when using this contract.
+            sOutput += if (contractJourneyInterchanges != 0) "1" else "0"
 
             // This bit chain is used later on in order to determine the length of the various fields
             // which are used later within the contract binary format.

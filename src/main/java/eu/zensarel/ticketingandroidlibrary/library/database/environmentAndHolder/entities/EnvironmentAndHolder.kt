@@ -100,8 +100,8 @@ class EnvironmentAndHolder
 
             presenceBits += "0" + if (holderInfosCompany!=0) "1" else "0"
 
-            // This flag is "0" only for a non-null empty list.
-            presenceBits += if (holderProfileList!=null && holderProfileList?.size == 0) "0" else "1"
+            // This flag is "0" for a null or empty list.
+            presenceBits += if (holderProfileList.isNullOrEmpty()) "0" else "1"
 
             presenceBits += "0" // add padding
 
@@ -159,7 +159,7 @@ class EnvironmentAndHolder
             }
 
             // The profile count takes 4 bits.
-            bitmap += holderProfileList?.size?.let { BinaryFormatter.formatBinary(it, 4) };
+            bitmap += BinaryFormatter.formatBinary(holderProfileList?.size ?: 0, 4);
 
             if (holderProfileList != null && holderProfileList?.size != 0) {
                 bitmap += ProfileBinaryConverter.concatBinaryStrings(holderProfileList!!.asList())
