@@ -8,6 +8,7 @@ import eu.zensarel.ticketingandroidlibrary.counters.entities.SDKCounterTypeAsNum
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
 import eu.zensarel.ticketingandroidlibrary.library.database.eventData.entities.EventData
 import eu.zensarel.ticketingandroidlibrary.library.database.purchasedhistory.entities.PurchasedHistory
+import eu.zensarel.ticketingandroidlibrary.library.database.startupinfo.entities.StartupInfo
 import eu.zensarel.ticketingandroidlibrary.library.database.transaction.entities.TransactionStateEnum
 import eu.zensarel.ticketingandroidlibrary.library.database.transaction.entities.TransactionStatusDbEntity
 import eu.zensarel.ticketingandroidlibrary.library.database.transport.entities.Transport
@@ -18,6 +19,7 @@ import eu.zensarel.ticketingandroidlibrary.validation.entities.SDKFileData
 import eu.zensarel.ticketingandroidlibrary.validation.entities.SDKValidation
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -154,6 +156,15 @@ class RepositoryQueriesTest {
         assertEquals(listOf("TX1"), purchases.map { it.transactionId })
         assertEquals(150, purchases[0].tariffs[0].articles!![0].price)
         assertArrayEquals(arrayOf(2), purchases[0].tariffs[0].validationModes)
+    }
+
+    @Test
+    fun startupInfoIsTakenUpToEightRowsAndRefusedAfter() {
+        val startupInfo = provider.getStartupInfoRepository()
+
+        assertEquals(List(8) { true }, List(8) { startupInfo.insertStartupInfo(StartupInfo(startupInfoId = it + 1)) })
+        assertFalse(startupInfo.insertStartupInfo(StartupInfo(startupInfoId = 9)))
+        assertEquals(8, startupInfo.getAllStartUpInfo().size)
     }
 
     @Test

@@ -28,6 +28,7 @@ class RoomStartupInfoRepository(
             if (startupInfoInterface.getCount() >= 8) return false
 
             startupInfoInterface.insert(startupInfo)
+            return true
 
         } catch (ex: Exception) {
             ErrorLogger.logError(ex, false)
