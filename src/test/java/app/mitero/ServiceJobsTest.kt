@@ -1,7 +1,9 @@
 package app.mitero
 
 import android.app.Application
+import android.provider.Settings
 import app.api.ApiClientHolder
+import app.dalrelix.ExecutionReporter
 import app.database.ContextHolderUtils
 import app.database.RepositoryProvider
 import app.secure.SecureStore
@@ -120,6 +122,7 @@ class ServiceJobsTest {
     @Test
     fun installCreatesTheCardAndOpensTheWayToTheCardJobs() {
         assertEquals(ERROR.CARD_NOT_INSTALLED.value, applicationInformation().error!!.errorCode)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f0d2c")
 
         val installed = install()
 
@@ -127,6 +130,8 @@ class ServiceJobsTest {
         assertEquals(0, installed.result)
         val transport = transport()!!
         assertEquals(TransportStatusEnum.INSTALLED.code, transport.status)
+        assertEquals("5e1f0d2c", backend.requests().first { it.path() == "sse/eligibility" }.body()
+            .getAsJsonObject("device").get("id").asString)
         assertEquals("A000000291D05604", transport.AID)
         assertEquals(16, transport.serialNumber.length)
         val provider = RepositoryProvider.instance!!
@@ -143,6 +148,20 @@ class ServiceJobsTest {
         val creations = backend.requests().count { it.path() == "services/cards/creation" }
         assertEquals(0, install().result)
         assertEquals(creations, backend.requests().count { it.path() == "services/cards/creation" })
+    }
+
+    @Test
+    fun anExecutionReportTheServerFailsAnswersOnceWithAnApiError() {
+        install()
+        System.setProperty("ticketing.url.INT", backend.baseUrl() + "moved/")
+        val errors = mutableListOf<ErrorResponse>()
+
+        ExecutionReporter.sendExecutionResult(0, "CARD_CREATION", null, 2, object : LibraryCallback<Int, ErrorResponse> {
+            override fun onSuccess(result: Int) = throw AssertionError("the server took no report")
+            override fun onError(error: ErrorResponse) { errors.add(error) }
+        })
+
+        assertEquals(listOf(ERROR.API_ERROR.value), errors.map { it.errorCode })
     }
 
     @Test

@@ -1,13 +1,16 @@
 package eu.zensarel.ticketingandroidlibrary.library.entities.swagger
 
+import android.content.Context
 import android.os.Build
 import android.provider.Settings
 import androidx.annotation.Keep
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import java.lang.ref.WeakReference
 
 @Keep
 class DeviceInformation(
+    private val weakReference: WeakReference<Context>,
     @SerializedName("manufacturer")
     @Expose
     var manufacturer: String? = null,
@@ -32,14 +35,15 @@ class DeviceInformation(
 ) {
     /**
      * Every constructor argument is always overwritten here, so values passed in are discarded.
-     * Each instance reports the running device's build fields, with os fixed to "android".
+     * Each instance reports the running device's build fields and its Android id, with os fixed to
+     * "android".
      */
     init {
         manufacturer = Build.MANUFACTURER
         model = Build.MODEL
         product = Build.PRODUCT
         board = Build.BOARD
-        id = Settings.Secure.ANDROID_ID
+        id = weakReference.get()?.let { Settings.Secure.getString(it.contentResolver, Settings.Secure.ANDROID_ID) }
         os = "android"
         osVersion = Build.VERSION.RELEASE
     }

@@ -37,7 +37,7 @@ class HttpInstallGateway(
     private val weakReference: WeakReference<Context>
 ) {
     /**
-     * The eligibility request carries a DeviceInformation() instead of CardInformation, and it is
+     * The eligibility request carries a DeviceInformation instead of CardInformation, and it is
      * the only request here that does.
      */
     fun checkEligibility(applicationId : Int, language :  String) : Call<SSEEligibilityRESP>{
@@ -45,7 +45,7 @@ class HttpInstallGateway(
         return installGatewayInterface.checkEligibility(
             SSEEligibilityREQ(
                 Header(weakReference, applicationId, language),
-                DeviceInformation()
+                DeviceInformation(weakReference)
             )
         )
     }
