@@ -1,9 +1,15 @@
 package app.validation2
 
+import app.api.ApiClientHolder
 import app.common.DateUtils
 import app.errors.ResultStatus
 import app.errors.ValidationErrorCode
 import app.validation2.ValidationCard.Companion.qr
+import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.domain.gatewayinterface.AcknowledgeGatewayInterface
+import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.UserPushValidationREQ
+import eu.zensarel.ticketingandroidlibrary.library.entities.swagger.Header
+import eu.zensarel.ticketingandroidlibrary.validation.entities.SDKValidation
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -12,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.lang.ref.WeakReference
 import java.util.Date
 
 /**
@@ -51,6 +58,20 @@ class ValidationProcessorTest {
         assertEquals(1, uploaded["counter-before"].asInt)
         assertEquals(0, uploaded["counter-after"].asInt)
         assertEquals(0, card.repositories.getValidationRepository().getCount())
+    }
+
+    @Test
+    fun aValidationPushedThroughTheSuspendingCallReachesTheServer() {
+        val contract = card.contract("1002")
+        val holder = ApiClientHolder.instance!!
+        val gateway = holder.createRetrofit(holder.createClient(false), holder.byDomain).create(AcknowledgeGatewayInterface::class.java)
+        val request = UserPushValidationREQ(Header(WeakReference(card.app), 4, "fr"),
+            arrayOf(SDKValidation(0, contractSerialNumber = contract.contractSerialNumber)))
+
+        val response = runBlocking { gateway.userPushValidationWithCouroutine(request) }
+
+        assertEquals(0, response.body()!!.returnedData!!.executionCode)
+        assertEquals(contract.contractSerialNumber, card.backend.state().validations(card.serial).single()["contract-serial-number"].asString)
     }
 
     @Test

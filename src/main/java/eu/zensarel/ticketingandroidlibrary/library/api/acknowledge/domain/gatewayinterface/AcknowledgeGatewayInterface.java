@@ -12,6 +12,7 @@ import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.User
 import kotlin.coroutines.Continuation;
 
 import retrofit2.Call;
+import retrofit2.Response;
 
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
@@ -44,5 +45,5 @@ public interface AcknowledgeGatewayInterface {
      */
     @Headers({"accept: application/json"})
     @POST("services/validation")
-    Object userPushValidationWithCouroutine(@Body UserPushValidationREQ userPushValidationREQ, Continuation<? super Call<UserPushValidationRESP>> continuation);
+    Object userPushValidationWithCouroutine(@Body UserPushValidationREQ userPushValidationREQ, Continuation<? super Response<UserPushValidationRESP>> continuation);
 }
