@@ -259,7 +259,9 @@ class MinevelModule(private val reactContext: ReactApplicationContext) :
             object : LibraryCallback<BehaviorRelay<String>, ErrorResponse> {
                 override fun onSuccess(barcode: BehaviorRelay<String>) {
                     SdkLog.logger.log("onSuccess getStibBarcode")
-                    // Keep the subscription so the next request or stopStibBarcode can dispose it
+                    // Keep the subscription so the next request or stopStibBarcode can dispose it;
+                    // one that an earlier request kept meanwhile is disposed first.
+                    disposable?.dispose()
                     disposable = barcode.subscribe(BarcodeListener(contractSerialNumber, this@MinevelModule))
                     SdkLog.logger.log("onSuccess getStibBarcode. Disposable for $contractSerialNumber saved")
                     // A null result resolves as an empty string.
