@@ -148,10 +148,9 @@ object ValidationProcessor {
                         DecodedQRData(code).decode() != null && code.length == 113
                     }
                     if (validQrCodes.isEmpty()) {
-                        // Only the last supplied code goes into the refusal record. If qrCodes is
-                        // empty, last() throws, and the outer catch reports a global unknown
-                        // error.
-                        val decoded = DecodedQRData(qrCodes.last())
+                        // Only the last supplied code goes into the refusal record; with no code
+                        // at all, an empty one.
+                        val decoded = DecodedQRData(qrCodes.lastOrNull() ?: "")
                         recordValidation(
                             decoded,
                             PreferencesFacade.getCurrentSdkServiceId(),

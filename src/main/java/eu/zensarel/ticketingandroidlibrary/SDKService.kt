@@ -329,7 +329,7 @@ class SDKService(
             if (4 == contractTariffProvider) {
                 val providerTariff =
                     RepositoryProvider.instance!!.getTariffRepository()
-                        .getTariffFor(tariffId, effectiveContracts.first().contractTariffProvider)
+                        .getTariffFor(tariffId, contractTariffProvider)
 
                 if (providerTariff != null) {
                     // Mode 1 means auto-validation, mode 2 (or no mode) means QR code

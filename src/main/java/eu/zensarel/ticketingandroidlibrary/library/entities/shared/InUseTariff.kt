@@ -53,6 +53,6 @@ data class InUseTariff(
             eventDestination : $eventDestination
             numberOfInterchangePassengers : $numberOfInterchangePassengers
             eventDataFirstLocation : $eventDataFirstLocation
-            timeSinceLastValidation : ${timeSinceLastValidation.hours()}:${timeSinceLastValidation.minutes()}:${timeSinceLastValidation.seconds()}}
+            timeSinceLastValidation : ${timeSinceLastValidation.hours()}:${timeSinceLastValidation.minutes()}:${timeSinceLastValidation.seconds()}
         """.trimIndent()
 }
