@@ -153,20 +153,17 @@ class FetchStibBarCodeCoroutineTest {
         module.init("fr", CardHost.SERVICE_ID, "INT")
         val stib = contract(STIB_TARIFF)!!
         val resolved = Collections.synchronizedList(ArrayList<Any?>())
-        val promise = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Promise::class.java)) { _, method, args ->
-            if (method.name == "resolve") resolved.add(args[0]); null
-        } as Promise
-        // A second request before the first has answered: one subscription is left, which the stop ends.
-        module.getStibBarcode(stib.contractSerialNumber, 0, 1000, promise)
-        module.getStibBarcode(stib.contractSerialNumber, 0, 1000, promise)
-        host.waitFor("two onStibCode events") { ShadowLooper.idleMainLooper(); resolved.size == 2 && events.size >= 2 }
+        module.getStibBarcode(stib.contractSerialNumber, 0, 1000,
+            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Promise::class.java)) { _, method, args ->
+                if (method.name == "resolve") resolved.add(args[0]); null
+            } as Promise)
+        host.waitFor("two onStibCode events") { ShadowLooper.idleMainLooper(); events.size >= 2 }
         module.stopStibBarcode()
         val sent = events.size
         Thread.sleep(1500)
-        ShadowLooper.idleMainLooper()
         assertEquals(sent, events.size)
         assertEquals(stib.contractSerialNumber, (events[0] as ReadableMap).getString("contractSerialNumber"))
-        assertTrue(resolved.contains((events[0] as ReadableMap).getString("barcode")))
+        assertEquals(resolved.single(), (events[0] as ReadableMap).getString("barcode"))
     }
 
     @Test

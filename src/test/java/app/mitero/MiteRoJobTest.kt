@@ -53,7 +53,7 @@ class MiteRoJobTest {
         assertEquals(keyRequests, host.backend.requests().count { it.path() == "services/addons/common/keys" })
         assertEquals(fetched, AddOnKeyManager.findAddOnKeyForNetwork(SdkPreferences.getSavedMiteRoForNetworks(), 1))
         // Neither the fetch nor the lookups write the key to the log.
-        assertTrue(ShadowLog.getLogs().none { it.msg.contains(fetched.publicKey!!) })
+        assertTrue(ShadowLog.getLogs().none { it.msg.contains(fetched.publicKey!!.trimEnd('=')) })
     }
 
     @Test

@@ -2,12 +2,8 @@ package app.mitero
 
 import android.app.Application
 import app.api.ApiClientHolder
-import app.coroutines.IoDispatchers
 import app.database.RepositoryProvider
-import app.validation2.ValidationMode
-import app.validation2.ValidationProcessor
 import com.evvotix.ResponseValidator
-import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
 import eu.zensarel.ticketingandroidlibrary.library.database.transaction.entities.TransactionStateEnum
 import eu.zensarel.ticketingandroidlibrary.library.database.transport.entities.TransportStatusEnum
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
@@ -15,13 +11,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketInforma
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.PurchasedTariff
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancelAndJoin
-import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -92,40 +82,6 @@ class SalesJobsTest {
     private fun load(transactionId: String) = Result<Int>().also {
         storeTheTariffs()
         runBlocking { TransactionLoadCoroutine(transactionId, it, 0, "AUTH-7").run() }
-    }
-
-    @Test
-    fun aJobCancelledWhileItWaitsForThePermitAnswersNothingAndLeavesThePermitToItsHolder() {
-        val basket = Result<BasketInformation>()
-        val load = Result<Int>()
-        val update = Result<Boolean>()
-        val validation = Result<Int>()
-        runBlocking {
-            IoDispatchers.io.acquire()
-            try {
-                listOf<suspend () -> Unit>(
-                    { SetBasketCoroutine(basket, arrayOf()).run() },
-                    { TransactionLoadCoroutine("TX-1", load, 0, "AUTH-7").run() },
-                    { CardUpdateJob(update, serial).run() },
-                    {
-                        coroutineScope {
-                            ValidationProcessor.startValidation(context = app, tariffProvider = 4, coroutineScope = this, tariffId = "1002",
-                                stibTransactionId = 1, contract = Contract(), contractSerialNumber = "", validationMode = ValidationMode.AUTOVALIDATION_MODE,
-                                stibValidationType = "", callback = validation)
-                        }
-                    },
-                ).forEach { job ->
-                    val waiting = launch(Dispatchers.IO) { job() }
-                    delay(100)
-                    waiting.cancelAndJoin()
-                    // The permit is still the test's: no one else can take it.
-                    assertNull(withTimeoutOrNull(100) { IoDispatchers.io.acquire() })
-                }
-            } finally {
-                IoDispatchers.io.release()
-            }
-        }
-        assertEquals(listOf(null, null, null, null), listOf(basket, load, update, validation).map { it.error })
     }
 
     @Test

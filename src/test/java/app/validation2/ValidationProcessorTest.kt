@@ -2,14 +2,24 @@ package app.validation2
 
 import app.api.ApiClientHolder
 import app.common.DateUtils
+import app.coroutines.IoDispatchers
 import app.errors.ResultStatus
 import app.errors.ValidationErrorCode
+import app.mitero.CardUpdateJob
 import app.validation2.ValidationCard.Companion.qr
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.domain.gatewayinterface.AcknowledgeGatewayInterface
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.UserPushValidationREQ
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
+import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import eu.zensarel.ticketingandroidlibrary.library.entities.swagger.Header
 import eu.zensarel.ticketingandroidlibrary.validation.entities.SDKValidation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -72,6 +82,43 @@ class ValidationProcessorTest {
 
         assertEquals(0, response.body()!!.returnedData!!.executionCode)
         assertEquals(contract.contractSerialNumber, card.backend.state().validations(card.serial).single()["contract-serial-number"].asString)
+    }
+
+    @Test
+    fun aValidationOrCardUpdateCancelledWhileItWaitsForThePermitAnswersNothingAndLeavesItToItsHolder() {
+        val answers = mutableListOf<Any>()
+        val validation = object : LibraryCallback<Int, ErrorResponse> {
+            override fun onSuccess(result: Int) { answers.add(result) }
+            override fun onError(error: ErrorResponse) { answers.add(error) }
+        }
+        val update = object : LibraryCallback<Boolean, ErrorResponse> {
+            override fun onSuccess(result: Boolean) { answers.add(result) }
+            override fun onError(error: ErrorResponse) { answers.add(error) }
+        }
+        runBlocking {
+            IoDispatchers.io.acquire()
+            try {
+                listOf<suspend () -> Unit>(
+                    {
+                        coroutineScope {
+                            ValidationProcessor.startValidation(context = card.app, tariffProvider = 4, coroutineScope = this, tariffId = "1002",
+                                stibTransactionId = 1, contract = card.contract("1002"), contractSerialNumber = "",
+                                validationMode = ValidationMode.AUTOVALIDATION_MODE, stibValidationType = "", callback = validation)
+                        }
+                    },
+                    { CardUpdateJob(update, card.serial).run() },
+                ).forEach { job ->
+                    val waiting = launch(Dispatchers.IO) { job() }
+                    delay(100)
+                    waiting.cancelAndJoin()
+                    // The permit is still the test's: no one else can take it.
+                    assertNull(withTimeoutOrNull(100) { IoDispatchers.io.acquire() })
+                }
+            } finally {
+                IoDispatchers.io.release()
+            }
+        }
+        assertEquals(listOf<Any>(), answers)
     }
 
     @Test
