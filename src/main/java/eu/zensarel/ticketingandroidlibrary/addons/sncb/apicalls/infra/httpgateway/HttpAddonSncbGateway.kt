@@ -28,39 +28,39 @@ class HttpAddonSncbGateway(
     /**
      * Arguments go to GetSncbBarCodeServerRequest by position, so their order must match its
      * constructor. travelDate is turned into text by DateUtils.format, not sent as a Date.
-     * amount and validationEvents are primitives and are always sent.
+     * expectedPrice and passengerTotal are primitives and are always sent.
      */
     suspend fun getSncbValidationServerData(
-        headerVersion: Int,
-        headerName: String?,
-        descablesta: String?,
-        departureStationId: String?,
-        departureStationName: String?,
-        destinationStationId: String?,
-        destinationStationName: String?,
-        validationEvents: Int,
+        sdkServiceId: Int,
+        sdkLanguage: String?,
+        remoteCustomerReference: String?,
+        productCode: String?,
+        firstName: String?,
+        lastName: String?,
+        contractSerialNumber: String?,
+        passengerTotal: Int,
         travelDate: Date?,
-        amount: Double,
-        referenceTransaction: String?
+        expectedPrice: Double,
+        publicKey: String?
     ): GetSncbBarCodeServerResponse =
         sncbAddonGatewayInterface.getSncbValidationServerData(
             GetSncbBarCodeServerRequest(
-                Header(weakReference, headerVersion, headerName),
-                descablesta,
+                Header(weakReference, sdkServiceId, sdkLanguage),
+                remoteCustomerReference,
                 // last symmetric key stored by the SDK, empty when none
                 SdkPreferences.prefs?.getString(
                     "SHARED_PREFERENCES_LAST_SYMETRIC_KEY_PROVIDED",
                     ""
                 )
                     ?: "",
-                departureStationId,
-                departureStationName,
-                destinationStationId,
-                destinationStationName,
-                validationEvents,
-                amount,
+                productCode,
+                firstName,
+                lastName,
+                contractSerialNumber,
+                passengerTotal,
+                expectedPrice,
                 travelDate?.let { DateUtils.format(it) },
-                referenceTransaction
+                publicKey
             )
         )
 
