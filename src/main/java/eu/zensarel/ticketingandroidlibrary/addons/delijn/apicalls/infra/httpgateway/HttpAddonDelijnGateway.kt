@@ -26,12 +26,12 @@ class HttpAddonDelijnGateway(
 
     /**
      * Forwards every argument unchanged except two. A fresh Header is built from the context
-     * reference, headerCode and headerText on each call. travelDate is turned into a timestamp
+     * reference, sdkServiceId and sdkLanguage on each call. travelDate is turned into a timestamp
      * string.
      */
     suspend fun getDelijnValidationServerData(
-        headerCode: Int,
-        headerText: String?,
+        sdkServiceId: Int,
+        sdkLanguage: String?,
         remoteCustomerReference: String?,
         secretKeySymmetric: String?,
         productCode: String?,
@@ -48,8 +48,8 @@ class HttpAddonDelijnGateway(
             GetDelijnBarCodeServerRequest(
                 header = Header(
                     weakReference,
-                    headerCode,
-                    headerText
+                    sdkServiceId,
+                    sdkLanguage
                 ),
                 remoteCustomerReference = remoteCustomerReference,
                 secretKeySymetric = secretKeySymmetric,
