@@ -35,7 +35,7 @@ import retrofit2.Call
 
 /**
  * The Context is held only through a WeakReference, so the gateway does not keep it alive. Each
- * request gets a new Header built from that reference, the account id and the language.
+ * request gets a new Header built from that reference, the service id and the language.
  */
 @Keep
 class HttpSalesGateway(private val salesGatewayInterface: SalesGatewayInterface,
@@ -46,7 +46,7 @@ class HttpSalesGateway(private val salesGatewayInterface: SalesGatewayInterface,
      * rejected here.
      */
     fun addTariffBasket(
-        accountId: Int,
+        serviceId: Int,
         language: String,
         articleCode: String,
         type: Int,
@@ -56,23 +56,23 @@ class HttpSalesGateway(private val salesGatewayInterface: SalesGatewayInterface,
         // Adding and deleting send a single BasketElement and no card information, unlike
         // setBasket, which sends an array plus card information.
         return salesGatewayInterface.addTariffBasket(AddTariffBasketREQ(
-            header = Header(weakReference, accountId, language),
+            header = Header(weakReference, serviceId, language),
             basketElement =  BasketElement(articleCode, quantity, type))
         )
     }
 
     fun clearBasket(
-        accountId: Int,
+        serviceId: Int,
         language: String
     ): Call<ClearBasketRESP> {
 
         // Clearing needs only the header, so no basket element or card information is sent.
         return salesGatewayInterface.clearBasket(ClearBasketREQ (
-            header = Header(weakReference, accountId, language)))
+            header = Header(weakReference, serviceId, language)))
     }
 
     fun deleteTariffBasket(
-        accountId: Int,
+        serviceId: Int,
         language: String,
         articleCode: String,
         type: Int,
@@ -80,35 +80,35 @@ class HttpSalesGateway(private val salesGatewayInterface: SalesGatewayInterface,
     ): Call<DeleteTariffBasketRESP> {
 
         return salesGatewayInterface.deleteTariffBasket(DeleteTariffBasketREQ(
-            header = Header(weakReference, accountId, language),
+            header = Header(weakReference, serviceId, language),
             basketElement =  BasketElement(articleCode, quantity, type))
         )
     }
 
     fun getBasketInformation(
-        accountId: Int,
+        serviceId: Int,
         language: String
     ): Call<GetBasketInformationRESP> {
 
         // As with clearBasket, only the header is sent.
         return salesGatewayInterface.getBasketInformation(GetBasketInformationREQ(
-            header = Header(weakReference, accountId, language)))
+            header = Header(weakReference, serviceId, language)))
     }
 
     fun getTariffList(
-        accountId: Int,
+        serviceId: Int,
         language: String
     ): Call<TariffListRESP> {
 
         // A new empty CardInformation() is built on each call. The tariff-list, load,
         // transaction-status and set-basket requests carry one, and the other requests send none.
         return salesGatewayInterface.getTariffList(TariffListREQ(
-            header = Header(weakReference, accountId, language),
+            header = Header(weakReference, serviceId, language),
             cardInformation = CardInformation()))
     }
 
     fun loadTariff(
-        accountId: Int,
+        serviceId: Int,
         language: String,
         authorizationNumber: String,
         transactionId: String,
@@ -117,7 +117,7 @@ class HttpSalesGateway(private val salesGatewayInterface: SalesGatewayInterface,
 
         // versionBeep is sent under the beepVersion field of LoadTariffREQ.
         return salesGatewayInterface.loadTariff(LoadTariffREQ(
-            header = Header(weakReference, accountId, language),
+            header = Header(weakReference, serviceId, language),
             authorizationNumber = authorizationNumber,
             beepVersion = versionBeep,
             transactionId = transactionId,
@@ -125,7 +125,7 @@ class HttpSalesGateway(private val salesGatewayInterface: SalesGatewayInterface,
     }
 
     fun sendTransactionStatus(
-        accountId: Int,
+        serviceId: Int,
         language: String,
         listOfTransactionStatus: Array<TransactionStatusDbEntity>,
         dump: SDKDump,
@@ -135,27 +135,27 @@ class HttpSalesGateway(private val salesGatewayInterface: SalesGatewayInterface,
         // rather than skipped.
         return salesGatewayInterface.sendTransactionStatus(
             SendTransactionStatusREQ(
-                header = Header(weakReference, accountId, language),
+                header = Header(weakReference, serviceId, language),
                 cardInformation = CardInformation(),
                 transactionStatusList = listOfTransactionStatus,
                 dump = dump))
     }
 
     fun setBasket(
-        accountId: Int,
+        serviceId: Int,
         language: String,
         basketElements: Array<BasketElement>
     ): Call<SetBasketRESP> {
 
         return salesGatewayInterface.setBasket(SetBasketREQ(
-            header = Header(weakReference, accountId, language),
+            header = Header(weakReference, serviceId, language),
             basketElementList =  basketElements,
             cardInformation = CardInformation())
         )
     }
 
     fun updateStatusOrder(
-        accountId: Int,
+        serviceId: Int,
         language: String,
         status: Int,
         paymentMethod: Int,
@@ -167,7 +167,7 @@ class HttpSalesGateway(private val salesGatewayInterface: SalesGatewayInterface,
         // transactionId, authorizationNumber and reason may be null and are forwarded as they are.
         // tariffId is left at its default null.
         return salesGatewayInterface.updateStatusOrder(UpdateStatusOrderREQ(
-            header = Header(weakReference, accountId, language),
+            header = Header(weakReference, serviceId, language),
             status = status,
             paymentMethod = paymentMethod,
             transactionId = transactionId,
