@@ -28,7 +28,7 @@ import retrofit2.Call
 
 /**
  * Builds each card-operation request and passes it to installGatewayInterface. Every call builds a
- * fresh Header from the same weakReference, applicationId and language. Holding the Context
+ * fresh Header from the same weakReference, serviceId and language. Holding the Context
  * through a WeakReference means this gateway does not keep it from being garbage collected.
  */
 @Keep
@@ -40,11 +40,11 @@ class HttpInstallGateway(
      * The eligibility request carries a DeviceInformation instead of CardInformation, and it is
      * the only request here that does.
      */
-    fun checkEligibility(applicationId : Int, language :  String) : Call<SSEEligibilityRESP>{
+    fun checkEligibility(serviceId : Int, language :  String) : Call<SSEEligibilityRESP>{
 
         return installGatewayInterface.checkEligibility(
             SSEEligibilityREQ(
-                Header(weakReference, applicationId, language),
+                Header(weakReference, serviceId, language),
                 DeviceInformation(weakReference)
             )
         )
@@ -52,11 +52,11 @@ class HttpInstallGateway(
     /**
      * createCard sends only the header, with no card or device information.
      */
-    fun createCard(applicationId : Int, language :  String): Call<CreateCardRESP>{
+    fun createCard(serviceId : Int, language :  String): Call<CreateCardRESP>{
 
         return installGatewayInterface.createCard(
             CreateCardREQ(
-                Header(weakReference, applicationId, language)
+                Header(weakReference, serviceId, language)
             )
         )
     }
@@ -64,11 +64,11 @@ class HttpInstallGateway(
      * Only deleteCard forwards a caller-supplied SDKDump. The other card calls attach just a
      * default CardInformation() built here.
      */
-    fun deleteCard(applicationId : Int, language :  String, dump: SDKDump): Call<DeleteServiceRESP>{
+    fun deleteCard(serviceId : Int, language :  String, dump: SDKDump): Call<DeleteServiceRESP>{
 
         return installGatewayInterface.deleteService(
             DeleteServiceREQ(
-                Header(weakReference, applicationId, language),
+                Header(weakReference, serviceId, language),
                 CardInformation(),
                 dump
             )
@@ -78,29 +78,29 @@ class HttpInstallGateway(
      * Sends the header plus a default CardInformation(), the same shape as pushContract and
      * updateCard.
      */
-    fun invalidateCard(applicationId : Int, language :  String): Call<InvalidateCardRESP>{
+    fun invalidateCard(serviceId : Int, language :  String): Call<InvalidateCardRESP>{
 
         return installGatewayInterface.invalidateCard(
             InvalidateCardREQ(
-                Header(weakReference, applicationId, language),
+                Header(weakReference, serviceId, language),
                 CardInformation()
             )
         )
     }
-    fun pushContract(applicationId : Int, language :  String): Call<PushContractRESP>{
+    fun pushContract(serviceId : Int, language :  String): Call<PushContractRESP>{
 
         return installGatewayInterface.pushContract(
             PushContractREQ(
-                Header(weakReference, applicationId, language),
+                Header(weakReference, serviceId, language),
                 CardInformation()
             )
         )
     }
-    fun updateCard(applicationId : Int, language :  String): Call<UpdateCardRESP>{
+    fun updateCard(serviceId : Int, language :  String): Call<UpdateCardRESP>{
 
         return installGatewayInterface.updateCard(
             UpdateCardREQ(
-                Header(weakReference, applicationId, language),
+                Header(weakReference, serviceId, language),
                 CardInformation()
             )
         )
