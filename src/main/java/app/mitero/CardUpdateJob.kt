@@ -84,7 +84,7 @@ internal class CardUpdateJob(
         // Request failures are mapped from the exception itself, not to code 73.
         val response = try {
             ApiClientHolder.userGateway().remoteUserAction(
-                commercialEntityCode = SdkSettings.getCurrentSdkServiceId(),
+                serviceId = SdkSettings.getCurrentSdkServiceId(),
                 language = SdkSettings.getCurrentSdkLanguage(),
                 actionStep = "CREATE",
                 remoteCustomerId = cardId,

@@ -43,8 +43,8 @@ class HttpServiceGateway(
         AppLogger.log(
             "TIME PASSED 100 : " + (System.nanoTime() - ServiceManagement.startTime) / 1000000 + " ms"
         )
-        // The list request passes null for the commercial entity code, because it is not scoped to
-        // one entity as the other two calls are.
+        // The list request passes null for the service id, because it is not scoped to one
+        // service as the other two calls are.
         return serviceGatewayInterface.serviceList(
             ServiceListREQ(
                 Header(
@@ -57,14 +57,14 @@ class HttpServiceGateway(
     }
 
     fun getServiceInfo(
-        commercialEntityCode: Int,
+        serviceId: Int,
         language: String,
     ): Call<ServiceInfoRESP> {
         return serviceGatewayInterface.serviceInfo(
             ServiceInfoREQ(
                 Header(
                     weakReference,
-                    commercialEntityCode,
+                    serviceId,
                     language
                 )
             )
@@ -72,7 +72,7 @@ class HttpServiceGateway(
     }
 
     fun getPendingAction(
-        commercialEntityCode: Int,
+        serviceId: Int,
         language: String,
         dumpType: CardPersonalization,
     ): Call<PendingActionRESP> {
@@ -81,7 +81,7 @@ class HttpServiceGateway(
         return serviceGatewayInterface.pendingAction(
             PendingActionREQ(
                 header = Header(
-                    weakReference, commercialEntityCode,
+                    weakReference, serviceId,
                     language
                 ),
                 cardInformation = CardInformation(),

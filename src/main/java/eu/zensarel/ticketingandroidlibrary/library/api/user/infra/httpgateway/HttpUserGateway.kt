@@ -25,20 +25,20 @@ class HttpUserGateway(
     private val weakReference: WeakReference<Context>
 ) {
 
-    fun checkMobibNumber(commercialEntityCode : Int, language : String, remoteCustomerId : String) : Call<CheckMobibNumberRESP> {
+    fun checkMobibNumber(serviceId : Int, language : String, remoteCustomerId : String) : Call<CheckMobibNumberRESP> {
         // remoteCustomerId is sent as "pto-internal-reference", not under the "remote-customer-id"
         // key.
         val checkMoibNumberREQ = CheckMobibNumberREQ(
-            header = Header(weakReference, commercialEntityCode, language),
+            header = Header(weakReference, serviceId, language),
             ptoInternalReference = remoteCustomerId
         )
         return userGatewayInterface.checkMobibNumberFor(checkMoibNumberREQ)
     }
 
-    fun remoteUserAction(commercialEntityCode: Int, language: String, actionStep: String, remoteCustomerId: String) : Call<RemoteUserActionRESP> {
+    fun remoteUserAction(serviceId: Int, language: String, actionStep: String, remoteCustomerId: String) : Call<RemoteUserActionRESP> {
         // An empty CardInformation is sent with every action step.
         val remoteUserActionREQ = RemoteUserActionREQ(
-            header = Header(weakReference, commercialEntityCode, language),
+            header = Header(weakReference, serviceId, language),
             action = actionStep,
             remoteCustomerId = remoteCustomerId,
             cardInformation = CardInformation()
