@@ -28,11 +28,11 @@ class HttpUserGateway(
     fun checkMobibNumber(serviceId : Int, language : String, remoteCustomerId : String) : Call<CheckMobibNumberRESP> {
         // remoteCustomerId is sent as "pto-internal-reference", not under the "remote-customer-id"
         // key.
-        val checkMoibNumberREQ = CheckMobibNumberREQ(
+        val checkMobibNumberREQ = CheckMobibNumberREQ(
             header = Header(weakReference, serviceId, language),
             ptoInternalReference = remoteCustomerId
         )
-        return userGatewayInterface.checkMobibNumberFor(checkMoibNumberREQ)
+        return userGatewayInterface.checkMobibNumberFor(checkMobibNumberREQ)
     }
 
     fun remoteUserAction(serviceId: Int, language: String, actionStep: String, remoteCustomerId: String) : Call<RemoteUserActionRESP> {
