@@ -22,24 +22,24 @@ import java.lang.ref.WeakReference
 @Keep
 class HttpZoneGateway (private val zoneGatewayInterface: ZoneGatewayInterface, private val weakReference: WeakReference<Context>)  {
     /**
-     * Wraps generationDate and identifier, with the context reference, in a Header. No exception
+     * Wraps serviceId and language, with the context reference, in a Header. No exception
      * handling here, so interface failures reach the caller.
      */
-    suspend fun getAllAdjacentZones(generationDate: Int, identifier: String?): GetAllAdjacentZoneServerResponse{
-        return zoneGatewayInterface.getAllAdjacentZones(GetAllAdjacentZoneServerRequest(Header(weakReference,generationDate, identifier)))
+    suspend fun getAllAdjacentZones(serviceId: Int, language: String?): GetAllAdjacentZoneServerResponse{
+        return zoneGatewayInterface.getAllAdjacentZones(GetAllAdjacentZoneServerRequest(Header(weakReference,serviceId, language)))
     }
 
     /**
      * Same Header construction as the other calls; only the request and response types differ.
      */
-    suspend fun getZoneLastUpdateDate(generationDate: Int, identifier: String?): GetZoneLastUpdateDateResponse{
-        return zoneGatewayInterface.getZoneLastUpdateDate(GetZoneLastUpdateDateRequest(Header(weakReference,generationDate, identifier)))
+    suspend fun getZoneLastUpdateDate(serviceId: Int, language: String?): GetZoneLastUpdateDateResponse{
+        return zoneGatewayInterface.getZoneLastUpdateDate(GetZoneLastUpdateDateRequest(Header(weakReference,serviceId, language)))
     }
 
     /**
      * Fetches every zone. Errors are not caught here, unlike in the Room repositories.
      */
-    suspend fun getAllZones(generationDate: Int, identifier: String?): GetAllZoneServerResponse{
-        return zoneGatewayInterface.getAllZones(GetAllZoneServerRequest(Header(weakReference,generationDate, identifier)))
+    suspend fun getAllZones(serviceId: Int, language: String?): GetAllZoneServerResponse{
+        return zoneGatewayInterface.getAllZones(GetAllZoneServerRequest(Header(weakReference,serviceId, language)))
     }
 }
