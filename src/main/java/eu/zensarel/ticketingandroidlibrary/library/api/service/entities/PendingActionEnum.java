@@ -29,7 +29,7 @@ public enum PendingActionEnum {
      * Built once from values(), so getEntries hands back the same list instead of a fresh array
      * copy.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<PendingActionEnum> entries = EnumEntriesKt.enumEntries(values());
     private int codeFromServer;
 
     private PendingActionEnum(int code) {
@@ -37,7 +37,7 @@ public enum PendingActionEnum {
     }
 
     public static EnumEntries<PendingActionEnum> getEntries() {
-        return $ENTRIES;
+        return entries;
     }
 
     public final int getCodeFromServer() {
