@@ -16,7 +16,7 @@ class HolderProfile(var holderProfileNumber: String = "",
      */
     fun toBinaryString(): String {
         // Falls back to a default date encoding when no expiration date is set
-        val f = if(holderProfileExpirationDate.isEmpty()) BinaryFormatter.emptyDate() else BinaryFormatter.toBcdDate(holderProfileExpirationDate)
-        return "011" + BinaryFormatter.formatBinary(holderProfileNumber.toInt(), 8) + f + "0".repeat(9);
+        val expirationDateBits = if(holderProfileExpirationDate.isEmpty()) BinaryFormatter.emptyDate() else BinaryFormatter.toBcdDate(holderProfileExpirationDate)
+        return "011" + BinaryFormatter.formatBinary(holderProfileNumber.toInt(), 8) + expirationDateBits + "0".repeat(9);
     }
 }
