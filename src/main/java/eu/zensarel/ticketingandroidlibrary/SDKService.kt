@@ -1209,9 +1209,9 @@ class SDKService(
                 try {
                     val gateway: HttpSalesGateway = GatewayFactory.createSalesGateway(GatewayFactory.getInstance())
                     SdkSettings.getInstance()
-                    val phoneNumber = PreferencesFacade.getCurrentSdkServiceId()
+                    val serviceId = PreferencesFacade.getCurrentSdkServiceId()
                     SdkSettings.getInstance()
-                    gateway.getTariffList(phoneNumber, PreferencesFacade.getCurrentSdkLanguage()).execute()
+                    gateway.getTariffList(serviceId, PreferencesFacade.getCurrentSdkLanguage()).execute()
                 } catch (e: Exception) {
                     ErrorLogger.log(e)
                     callback.onError(ErrorLogger.toErrorResponse(e))
