@@ -23,9 +23,9 @@ class CardInformation(
      */
     init {
         try {
-            val getStartUpInfo =
+            val storedStartupInfos =
                 RepositoryProvider.instance!!.getStartupInfoRepository().getAllStartUpInfo()
-            val mappedStartUpInfo = getStartUpInfo.map { startupInfo ->
+            val mappedStartUpInfo = storedStartupInfos.map { startupInfo ->
                 StartupInfo(
                     modifications = startupInfo.modifications,
                     chipType = startupInfo.chipType,
@@ -39,15 +39,15 @@ class CardInformation(
             // Only the first stored row is sent. An empty table gives null.
             this.startUpInfo = mappedStartUpInfo.firstOrNull()
 
-            val getTransportFilesAccess =
+            val storedTransportFiles =
                 RepositoryProvider.instance!!.transportRepository.getAllTransportFiles()
-            val mappedTransportFiles = getTransportFilesAccess.map { transportFilesAccess ->
+            val mappedTransportFiles = storedTransportFiles.map { transportFile ->
                 TransportApplicationElement(
-                    AID = transportFilesAccess.AID,
-                    serviceId = transportFilesAccess.serviceId,
-                    serialNumber = transportFilesAccess.serialNumber,
-                    iCCFileId = transportFilesAccess.ICCFileId,
-                    iDFileId = transportFilesAccess.IDFileId
+                    AID = transportFile.AID,
+                    serviceId = transportFile.serviceId,
+                    serialNumber = transportFile.serialNumber,
+                    iCCFileId = transportFile.ICCFileId,
+                    iDFileId = transportFile.IDFileId
                 )
             }
             // An empty repository yields an empty array, not null, so the key is still serialized.
