@@ -70,6 +70,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.TariffList
 import eu.zensarel.ticketingandroidlibrary.tariff.entities.SDKTariff
 import eu.zensarel.ticketingandroidlibrary.ui.codeqrreader.QRCodeReaderManager
 import language.parseLanguage
+import network.NetworkType
 import app.dalrelix.TransportStateChecks
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -325,8 +326,8 @@ class SDKService(
             // read the same code index. A null index becomes an empty string.
             SdkPreferences.setLastSymmetricKey(codeIndex ?: "")
 
-            // 4 identifies the SNCB network
-            if (4 == contractTariffProvider) {
+            // TEC tariffs choose their validation mode; the other providers auto-validate below
+            if (NetworkType.TEC_NETWORK.code == contractTariffProvider) {
                 val providerTariff =
                     RepositoryProvider.instance!!.getTariffRepository()
                         .getTariffFor(tariffId, contractTariffProvider)
@@ -523,7 +524,7 @@ class SDKService(
         // consulted, and the given QR content is passed as the only scanned content.
         ValidationProcessor.startValidation(
             context = context.applicationContext,
-            tariffProvider = 4,
+            tariffProvider = NetworkType.TEC_NETWORK.code,
             coroutineScope = coroutineScope,
             codeQrContents = listOf(codeQrToProvide),
             tariffId = tariffId,
