@@ -340,8 +340,8 @@ class SDKService(
                             // auto-validates. A list holding only other values gives null and
                             // falls through to validation code 27, as does a failed read.
                             when {
-                                providerTariff.validationModes.contains(1) -> ValidationMode.AUTOVALIDATION_MODE
-                                providerTariff.validationModes.contains(2) ||
+                                providerTariff.validationModes.contains(ValidationMode.AUTOVALIDATION_MODE.code) -> ValidationMode.AUTOVALIDATION_MODE
+                                providerTariff.validationModes.contains(ValidationMode.QRCODE_MODE.code) ||
                                     providerTariff.validationModes.isEmpty() -> ValidationMode.QRCODE_MODE
                                 else -> null
                             }
