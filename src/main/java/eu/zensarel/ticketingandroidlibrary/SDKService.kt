@@ -33,6 +33,7 @@ import app.mitero.TransactionLoadCoroutine
 import app.mitero.UpdateOrderStatusJob
 import app.mitero.ValidationResultCallback
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
 import android.widget.FrameLayout
@@ -1385,7 +1386,7 @@ class SDKService(
     }
 
     /**
-     * When the check returns 0 the callback runs synchronously. Otherwise
+     * When the permission is already granted the callback runs synchronously. Otherwise
      * CameraPermissionRequestJob is launched on the scope and calls back later, and any exception
      * is passed on as a refusal.
      */
@@ -1396,7 +1397,7 @@ class SDKService(
     ) {
         try {
             val permissions = arrayOf("android.permission.CAMERA")
-            if (ContextCompat.checkSelfPermission(context, permissions[0]) == 0) {
+            if (ContextCompat.checkSelfPermission(context, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                 callback(true)
             } else {
                 coroutineScope.launch { CameraPermissionRequestJob(callback).run() }
