@@ -647,9 +647,8 @@ class SDKService(
                 )
                 AppLogger.log("setFormatVersion VXSTB001")
                 AppLogger.log("setSignatureDateTimeUtc $currentDate")
-                val sessionRepository = SdkPreferences
                 AppLogger.log(
-                    "setTimeSlotId ${sessionRepository
+                    "setTimeSlotId ${SdkPreferences
                         .getVixSecrets()
                         ?.timeSlotId
                         .toString()}",
@@ -670,7 +669,7 @@ class SDKService(
                         ).setFormatVersion("VXSTB001")
                         .setSignatureDateTimeUtc(currentDate)
                         .setTimeSlotId(
-                            sessionRepository
+                            SdkPreferences
                                 .getVixSecrets()
                                 ?.timeSlotId ?: 0L,
                         )
@@ -679,7 +678,7 @@ class SDKService(
                 val clientSignature =
                     BarcodeCodec.sign(
                         clientSignedDataAsBytes,
-                        sessionRepository
+                        SdkPreferences
                             .getVixSecrets()
                             ?.clientSecret
                             ?: "DEFAULT_CLIENT_SECRET",
@@ -716,12 +715,11 @@ class SDKService(
     ) {
         try {
             sendStibBarCodeToApplicationFor(authorizationNumber, codeIndex)
-            val sessionRepository = SdkPreferences
             // Gson returns null for an empty stored string, so with no saved secrets the period
             // falls back to 15 seconds.
             val timeSlotIdDuration =
                 Gson().fromJson(
-                    sessionRepository.prefs?.getString(
+                    SdkPreferences.prefs?.getString(
                         "SHARED_PREFERENCES_VIX_SECRETS",
                         "",
                     ),
