@@ -60,16 +60,15 @@ class AddOnStibSecretsBackgroundRefreshWorker(
             if (TransportStateChecks.isInvalidated()) return Result.success()
             if (TransportStateChecks.isNotInstalled()) return Result.success()
 
-            val sdkPreferences = SdkPreferences
             val isInAddOn =
-                sdkPreferences.prefs?.getBoolean("SHARED_PREFERENCES_IS_INTEROP_ACTIVATED", false) ?: false
+                SdkPreferences.prefs?.getBoolean("SHARED_PREFERENCES_IS_INTEROP_ACTIVATED", false) ?: false
             if (!isInAddOn) {
                 AppLogger.info(message = "INTEROP IS NOT ACTIVATED return from AddOnStibSecretsBackgroundRefreshWorker")
                 return Result.success()
             }
 
             val doFetchData =
-                sdkPreferences.shouldRefreshStibSecrets()
+                SdkPreferences.shouldRefreshStibSecrets()
 
             if (!doFetchData) return Result.success()
 
@@ -88,7 +87,7 @@ class AddOnStibSecretsBackgroundRefreshWorker(
 
             // Secrets are saved before the interval check, so a short or zero validity still
             // stores them.
-            sdkPreferences.saveStibSecrets(refreshStibSecrets.stibSecretsResponseFromApi ?: return Result.failure())
+            SdkPreferences.saveStibSecrets(refreshStibSecrets.stibSecretsResponseFromApi ?: return Result.failure())
 
             val newValidityPeriodInSeconds =
                 refreshStibSecrets.stibSecretsResponseFromApi?.timeSlotValidityInSeconds?.toLong() ?: 0L
@@ -97,7 +96,7 @@ class AddOnStibSecretsBackgroundRefreshWorker(
             // keep the current schedule.
             if (newValidityPeriodInSeconds > 15L * 60) {
                 val currentValidityPeriod =
-                    sdkPreferences.prefs?.getLong(
+                    SdkPreferences.prefs?.getLong(
                         /* key = */ "SHARED_PREFERENCES_ADD_ON_BACKGROUND_REFRESH_PERIOD",
                         /* defValue = */ 86400L,
                     ) ?: 86400L
@@ -105,10 +104,10 @@ class AddOnStibSecretsBackgroundRefreshWorker(
                 // Rescheduling happens only when the period changes. For example, 3600 stored and
                 // 7200 returned stores and applies 7200.
                 if (currentValidityPeriod != newValidityPeriodInSeconds) {
-                    sdkPreferences.setAddOnRefreshPeriod(newValidityPeriodInSeconds)
+                    SdkPreferences.setAddOnRefreshPeriod(newValidityPeriodInSeconds)
                     val workManager = WorkManager.getInstance(appContext)
                     val repeatInterval =
-                        sdkPreferences.prefs?.getLong(
+                        SdkPreferences.prefs?.getLong(
                             /* key = */ "SHARED_PREFERENCES_ADD_ON_BACKGROUND_REFRESH_PERIOD",
                             /* defValue = */ 86400L,
                         ) ?: 86400L
