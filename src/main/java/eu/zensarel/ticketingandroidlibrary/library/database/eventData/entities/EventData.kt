@@ -251,11 +251,11 @@ class EventData constructor(
             // Presence flags go in the order device, spare bit, journey run, route, location. The
             // matching data below is appended in reverse order: location, route, journey run,
             // device.
-            hexData+=if(eventDeviceId.isNotEmpty()) "1" else "0" // prezenta flag event-device-id
+            hexData+=if(eventDeviceId.isNotEmpty()) "1" else "0" // presence flag event-device-id
             hexData+="0"
-            hexData+=if(eventJourneyRun.isNotEmpty()) "1" else "0" // prezenta flag event-journey-run
-            hexData+=if(eventRouteNumber.isNotEmpty()) "1" else "0" // prezenta flag event-route-number
-            hexData+=if(eventLocationId.isNotEmpty()) "1" else "0" // prezenta flag event-location-id
+            hexData+=if(eventJourneyRun.isNotEmpty()) "1" else "0" // presence flag event-journey-run
+            hexData+=if(eventRouteNumber.isNotEmpty()) "1" else "0" // presence flag event-route-number
+            hexData+=if(eventLocationId.isNotEmpty()) "1" else "0" // presence flag event-location-id
             // The default "0" is not empty, so the location flag is set and the value 0 is
             // written. Non-numeric text throws, and the whole method returns "".
             if(eventLocationId.isNotEmpty()) hexData+=BinaryFormatter.formatBinary(eventLocationId.toInt(), 16)
@@ -272,7 +272,7 @@ class EventData constructor(
             // Non-numeric text clears the flag instead of throwing.
             hexData+=if(eventDestination.toIntOrNull()!=null && eventDestination.toIntOrNull()!=0) "1" else "0" // event-destination
             hexData+="0"
-            if(eventDestination.toIntOrNull()!=null && eventDestination.toIntOrNull()!=0) hexData+=BinaryFormatter.formatBinary(eventDestination.toInt(), 16) // doar daca destinatia e nenula
+            if(eventDestination.toIntOrNull()!=null && eventDestination.toIntOrNull()!=0) hexData+=BinaryFormatter.formatBinary(eventDestination.toInt(), 16) // only when the destination is non-zero
             if(eventInterchangePassengers!=null && eventInterchangePassengers!=0) hexData+=BinaryFormatter.formatBinary(eventInterchangePassengers?:0, 8)
             if(eventPriceAmount!=null && eventPriceAmount!=0) hexData+=eventPriceAmount?.let { BinaryFormatter.formatBinary(it, 8) }
             if(eventDataFirstDateStamp.isNotEmpty()) hexData+=BinaryFormatter.encodeDate(eventDataFirstDateStamp)
