@@ -112,7 +112,6 @@ data class SDKCounter(
      */
     internal val remainingTicket: Int
         get() = if (this.counterAsNumberOfJourneys != null) counterAsNumberOfJourneys!!.journeysNumber else {
-            val value = this.counterTypeAsDateAndNumberOfJourneys?.counterValue ?: 0
-            value
+            this.counterTypeAsDateAndNumberOfJourneys?.counterValue ?: 0
         }
 }
