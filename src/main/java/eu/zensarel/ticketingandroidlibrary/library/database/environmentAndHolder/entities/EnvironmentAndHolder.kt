@@ -88,9 +88,7 @@ class EnvironmentAndHolder
 
             bitmap += BinaryFormatter.formatBinary(envApplicationIssuerId ?: 0, 5)
 
-            var encodedDate = BinaryFormatter.encodeDate(envApplicationValidityEndDate ?: "0")
-
-            bitmap += encodedDate
+            bitmap += BinaryFormatter.encodeDate(envApplicationValidityEndDate ?: "0")
 
             // The flags are built in forward order here, then reversed before they are appended.
             var presenceBits = "0" + if (holderBirthDate.orEmpty().isNotEmpty()) "110" else "000"
@@ -109,12 +107,11 @@ class EnvironmentAndHolder
             var reversedBitmap = presenceBits.reversed()
             // These are ten flag bits. For example, with a birth date, an id number, a company of
             // 0 and profiles present, "0110010010" is appended as "0100100110".
-            bitmap += reversedBitmap.toString()
+            bitmap += reversedBitmap
 
 
             if (holderBirthDate.orEmpty().isNotEmpty() && DateUtils.parseDate(holderBirthDate.orEmpty())!=null) {
-                val calendar: Calendar
-                calendar = Calendar.getInstance(TimeZone.getDefault())
+                val calendar = Calendar.getInstance(TimeZone.getDefault())
                 calendar.time = DateUtils.parseDate(holderBirthDate.orEmpty())!!
 
                 val birthYear = calendar.get(Calendar.YEAR)
@@ -129,8 +126,7 @@ class EnvironmentAndHolder
                     String.format("%02d", birthMonth),
                     birthDay.toString()
                 )
-                val encoded = BinaryFormatter.encodeBcdDate(dateFields)
-                bitmap += encoded
+                bitmap += BinaryFormatter.encodeBcdDate(dateFields)
             }
 
 
