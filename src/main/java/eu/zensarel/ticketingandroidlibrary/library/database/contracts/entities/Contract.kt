@@ -182,7 +182,7 @@ data class Contract(
                     // The stored string is appended as-is, so it must already hold only '0' and
                     // '1' characters of the intended width.
                     sOutput += contractValidityInfoRestrictTime
-                            ?: BinaryFormatter.formatBinary("0".toInt(), 2)
+                            ?: BinaryFormatter.formatBinary(0, 2)
                 }
             }
 
@@ -190,7 +190,7 @@ data class Contract(
                 // Appended as-is, like the restrict time, so this must already be a binary-digit
                 // string.
                 sOutput += contractValidityInfoRestrictCode
-                        ?: BinaryFormatter.formatBinary("0".toInt(), 2)
+                        ?: BinaryFormatter.formatBinary(0, 2)
             }
 
             // Contract Sale Date
