@@ -103,7 +103,7 @@ import sdk.storage.SdkSettings
 import ticketing.transport.token.UserSession
 import app.validation2.ValidationMode
 import app.validation2.ValidationProcessor
-import rj.g_2
+import worker.WorkerScheduler
 import ticketing.transport.tariffs.TariffMapper
 import v.QRCodeReaderController
 import io.reactivex.Observable
@@ -176,7 +176,7 @@ class SDKService(
             } catch (e: Exception) {
                 ErrorLogger.report(e, false)
             }
-            g_2.a.b(context.applicationContext)
+            WorkerScheduler.schedule(context.applicationContext)
 
             // PreferencesFacade.instance is created on first use, here and in setLanguage. The
             // language is stored as the code parseLanguage returns, not as the raw string.
@@ -186,7 +186,7 @@ class SDKService(
             val languageCode = language.parseLanguage().code
             PreferencesFacade.storage?.stringPreference("SHARED_PREFERENCES_CURRENT_SDK_LANGUAGE")?.value = languageCode
 
-            g_2.a.b(context.applicationContext)
+            WorkerScheduler.schedule(context.applicationContext)
         } catch (e: Exception) {
             ErrorLogger.report(e, false)
         }

@@ -1,4 +1,4 @@
-package rj
+package worker
 
 import androidx.work.NetworkType
 import androidx.work.WorkInfo
@@ -30,7 +30,7 @@ import testhost.CardHost
 import java.util.concurrent.TimeUnit
 
 /**
- * The three workers as the start schedules them (g_2.a.b, twice, as SDKService's start calls it),
+ * The three workers as the start schedules them (WorkerScheduler.schedule, twice, as SDKService's start calls it),
  * run by WorkManager's test driver on an installed card of the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -40,8 +40,8 @@ class BackgroundWorkTest {
     @Before
     fun start() {
         host = CardHost(RuntimeEnvironment.getApplication()).installCard().initializeWorkManager()
-        g_2.a.b(host.app)
-        g_2.a.b(host.app)
+        WorkerScheduler.schedule(host.app)
+        WorkerScheduler.schedule(host.app)
     }
 
     @After
