@@ -89,11 +89,11 @@ import app.database.ValidationState
 import app.secure.SecureStoreHolder
 import app.mitero.RxErrorReporter
 import io.reactivex.plugins.RxJavaPlugins
-import o.ErrorEntries
-import o.ErrorEntry
-import o.ErrorReport
-import o.ErrorReportSender
-import o.ErrorReportStore
+import errors.ErrorEntries
+import errors.ErrorEntry
+import errors.ErrorReport
+import errors.ErrorReportSender
+import errors.ErrorReportStore
 import org.joda.time.DateTime
 import org.joda.time.Instant
 import sdk.storage.PreferencesFacade

@@ -21,7 +21,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallba
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LoadedTariff
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.TariffList
 import kotlinx.coroutines.runBlocking
-import o.ErrorReportStore
+import errors.ErrorReportStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull

@@ -1,4 +1,4 @@
-package o
+package errors
 
 /** A report of an uncaught error: its message, its entries, and the report's code. */
 class ErrorReport(val message: String, val entries: ErrorEntries, val code: Int) {

@@ -1,4 +1,4 @@
-package o
+package errors
 
 import android.util.Log
 

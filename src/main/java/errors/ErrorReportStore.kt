@@ -1,4 +1,4 @@
-package o
+package errors
 
 import android.content.Context
 import com.google.gson.Gson

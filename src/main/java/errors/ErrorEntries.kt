@@ -1,4 +1,4 @@
-package o
+package errors
 
 /** The entries of one error report, in order. */
 class ErrorEntries(val entries: Array<ErrorEntry>)
