@@ -39,7 +39,7 @@ import android.os.Looper
 import android.widget.FrameLayout
 import androidx.annotation.Keep
 import androidx.lifecycle.LifecycleOwner
-import bp.NetworkProviders
+import network.NetworkProviders
 import com.minevel.ticketing.proto.ClientSignedData
 import com.minevel.ticketing.proto.Stibbarcode
 import com.google.gson.Gson

@@ -1,6 +1,4 @@
-package bp
-
-import network.NetworkType
+package network
 
 /** The providers a special ticket code may name: the networks the validation knows. */
 object NetworkProviders {
