@@ -1,11 +1,11 @@
 package app.validation
 
-import c.TariffLoadCallback
+import validation.ValidationHistoryElement
 
 /**
  * Orders the entries of an event's validation history by their time (version), earliest first.
  */
-class ResponseValidator : Comparator<TariffLoadCallback> {
-    override fun compare(first: TariffLoadCallback, second: TariffLoadCallback): Int =
+class ResponseValidator : Comparator<ValidationHistoryElement> {
+    override fun compare(first: ValidationHistoryElement, second: ValidationHistoryElement): Int =
         first.version.compareTo(second.version)
 }

@@ -1,7 +1,7 @@
 package eu.zensarel.ticketingandroidlibrary.library.database.eventData.entities
 
 import androidx.annotation.Keep
-import c.TariffLoadCallback
+import validation.ValidationHistoryElement
 import com.google.gson.Gson
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
@@ -203,7 +203,7 @@ class EventData constructor(
         return ArrayList()
     }
 
-    internal fun setValidationHistoryElements(validationDataHistory: ArrayList<TariffLoadCallback>) {
+    internal fun setValidationHistoryElements(validationDataHistory: ArrayList<ValidationHistoryElement>) {
         try {
             this.validationDataHistory = Gson().toJson(validationDataHistory)
         } catch (exception: Exception) {
@@ -211,12 +211,12 @@ class EventData constructor(
         }
     }
 
-    internal fun getValidationHistoryElements() : ArrayList<TariffLoadCallback> {
+    internal fun getValidationHistoryElements() : ArrayList<ValidationHistoryElement> {
         try {
             return if (validationDataHistory.isNullOrEmpty()) {
                 arrayListOf()
             } else {
-                Gson().fromJson(validationDataHistory, Array<TariffLoadCallback>::class.java).toCollection(ArrayList())
+                Gson().fromJson(validationDataHistory, Array<ValidationHistoryElement>::class.java).toCollection(ArrayList())
             }
         } catch (exception: Exception) {
             ErrorLogger.logException(exception, false)

@@ -1,4 +1,4 @@
-package c
+package validation
 
 import androidx.annotation.Keep
 
@@ -7,7 +7,7 @@ import androidx.annotation.Keep
  * the network type the validation was made on and its time as a Unix timestamp.
  */
 @Keep
-data class TariffLoadCallback(
+data class ValidationHistoryElement(
     var type: Int = 0,
     var version: Int = 0
 )
