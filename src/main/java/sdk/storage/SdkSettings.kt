@@ -6,7 +6,6 @@ import java.util.Locale
 import language.parseLanguage
 import app.logging.ErrorLogger
 import preferences.PreferenceStore
-import tariff.TariffLoadCallback
 
 class SdkSettings {
 
@@ -38,7 +37,7 @@ class SdkSettings {
             }
         }
 
-        fun saveIssuesToSync(value: Array<TariffLoadCallback>) {
+        fun saveIssuesToSync(value: Array<IssueToSync>) {
             try {
                 // Exceptions are swallowed without logging, so a failed save leaves the previously
                 // stored list in place.
@@ -52,12 +51,12 @@ class SdkSettings {
          *
          * @return the saved list
          */
-        fun loadIssuesToSync(): Array<TariffLoadCallback> {
+        fun loadIssuesToSync(): Array<IssueToSync> {
             try {
                 val json = storage?.stringPreference("SHARED_PREFERENCES_ISSUES_TO_SYNC")?.value
                 // Null or empty JSON, and any parse failure, give an empty array.
                 if (json?.isNotEmpty() == true) {
-                    return Gson().fromJson(json, Array<TariffLoadCallback>::class.java)
+                    return Gson().fromJson(json, Array<IssueToSync>::class.java)
                 }
             } catch (exception: Exception) {
                 ErrorLogger.recordException(exception, false)

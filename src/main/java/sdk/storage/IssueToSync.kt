@@ -1,7 +1,7 @@
-package tariff
+package sdk.storage
 
 /**
  * One entry of the issues-to-sync list that SdkSettings saves and loads as JSON. Nothing in the
  * library reads its fields yet.
  */
-class TariffLoadCallback
+class IssueToSync
