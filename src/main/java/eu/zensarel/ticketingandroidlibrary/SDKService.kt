@@ -45,7 +45,7 @@ import com.minevel.ticketing.proto.Stibbarcode
 import com.google.gson.Gson
 import com.google.protobuf.ByteString
 import app.logging.AppLogger
-import d.BarcodeCodec
+import stib.BarcodeCodec
 import app.logging.ErrorLogger
 import kotlinx.coroutines.Dispatchers
 import eu.zensarel.ticketingandroidlibrary.addons.common.apicalls.domain.entities.AddOnKey

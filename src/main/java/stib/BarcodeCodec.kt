@@ -1,4 +1,4 @@
-package d
+package stib
 
 import java.util.Base64
 import javax.crypto.Mac
