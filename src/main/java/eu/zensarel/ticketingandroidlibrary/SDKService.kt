@@ -79,7 +79,7 @@ import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import k.UserLogin
+import ticketing.transport.token.UserLogin
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.api.GatewayFactory

@@ -1,6 +1,4 @@
-package k
-
-import ticketing.transport.token.refreshTokenOrDefaults
+package ticketing.transport.token
 
 /**
  * Logs the user in again: the card's transport token is refreshed from the backend unless it is
