@@ -105,7 +105,7 @@ import app.validation2.ValidationMode
 import app.validation2.ValidationProcessor
 import worker.WorkerScheduler
 import ticketing.transport.tariffs.TariffMapper
-import v.QRCodeReaderController
+import eu.zensarel.ticketingandroidlibrary.ui.codeqrreader.QRCodeReaderController
 import io.reactivex.Observable
 import app.common.DateUtils
 import androidx.core.content.ContextCompat

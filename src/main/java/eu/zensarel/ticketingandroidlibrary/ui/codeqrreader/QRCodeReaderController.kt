@@ -1,7 +1,6 @@
-package v
+package eu.zensarel.ticketingandroidlibrary.ui.codeqrreader
 
 import eu.zensarel.ticketingandroidlibrary.library.codeqr.QRCodeReaderControllerInterface
-import eu.zensarel.ticketingandroidlibrary.ui.codeqrreader.QRCodeReaderManager
 
 /**
  * The app's handle on the QR code reader that createValidation started.
