@@ -6,13 +6,13 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.InUseTariff
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 
 /**
- * Resolves with the in-use tariffs converted to an array by ResponseValidator. On failure, the
+ * Resolves with the in-use tariffs converted to an array by ReactConverter. On failure, the
  * ErrorResponse goes to SdkLog.logger.reject instead.
  */
 class InUseTariffCallback(private val promise: Promise) : LibraryCallback<Array<InUseTariff>, ErrorResponse> {
     override fun onSuccess(result: Array<InUseTariff>) {
         SdkLog.logger.log("onSuccess getInUseTariffList")
-        SdkLog.logger.resolve(ResponseValidator.inUseTariffsToArray(result), promise)
+        SdkLog.logger.resolve(ReactConverter.inUseTariffsToArray(result), promise)
     }
 
     override fun onError(errorResponse: ErrorResponse) {

@@ -6,13 +6,13 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 
 /**
- * Resolves with the inspection tariffs converted to an array by ResponseValidator. On failure, the
+ * Resolves with the inspection tariffs converted to an array by ReactConverter. On failure, the
  * ErrorResponse goes to SdkLog.logger.reject instead.
  */
 class InspectionTariffCallback(private val promise: Promise) : LibraryCallback<Array<InspectionTariff>, ErrorResponse> {
     override fun onSuccess(result: Array<InspectionTariff>) {
         SdkLog.logger.log("onSuccess getInspectionTariffList")
-        SdkLog.logger.resolve(ResponseValidator.inspectionTariffsToArray(result), promise)
+        SdkLog.logger.resolve(ReactConverter.inspectionTariffsToArray(result), promise)
     }
 
     override fun onError(errorResponse: ErrorResponse) {

@@ -6,13 +6,13 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallba
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LoadedTariff
 
 /**
- * Resolves with the loaded tariffs converted to an array by ResponseValidator. On failure, the
+ * Resolves with the loaded tariffs converted to an array by ReactConverter. On failure, the
  * ErrorResponse goes to SdkLog.logger.reject instead.
  */
 class LoadedTariffCallback(private val promise: Promise) : LibraryCallback<Array<LoadedTariff>, ErrorResponse> {
     override fun onSuccess(result: Array<LoadedTariff>) {
         SdkLog.logger.log("onSuccess getLoadedTariffList")
-        SdkLog.logger.resolve(ResponseValidator.loadedTariffsToArray(result), promise)
+        SdkLog.logger.resolve(ReactConverter.loadedTariffsToArray(result), promise)
     }
 
     override fun onError(errorResponse: ErrorResponse) {

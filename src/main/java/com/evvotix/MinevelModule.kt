@@ -134,7 +134,7 @@ class MinevelModule(private val reactContext: ReactApplicationContext) :
     fun setBasket(basketElementsJSON: String, promise: Promise) {
         // The conversion runs before the null check on service, so it happens even when init has
         // not run.
-        val products = ResponseValidator.parseBasketElements(basketElementsJSON)
+        val products = ReactConverter.parseBasketElements(basketElementsJSON)
         service?.setBasket(MainScope(), products, SetBasketCallback(promise))
     }
 

@@ -6,13 +6,13 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 
 /**
- * Resolves with the AddOnKey converted to a map by ResponseValidator. On failure, the
+ * Resolves with the AddOnKey converted to a map by ReactConverter. On failure, the
  * ErrorResponse goes to SdkLog.logger.reject to settle the promise.
  */
 class MiteRoCallback(private val promise: Promise) : LibraryCallback<AddOnKey, ErrorResponse> {
     override fun onSuccess(basketInformation: AddOnKey) {
         SdkLog.logger.log("onSuccess getMiteRoFor")
-        SdkLog.logger.resolve(ResponseValidator.addOnKeyToMap(basketInformation), promise)
+        SdkLog.logger.resolve(ReactConverter.addOnKeyToMap(basketInformation), promise)
     }
 
     override fun onError(errorResponse: ErrorResponse) {

@@ -6,13 +6,13 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallba
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.PurchasedTariff
 
 /**
- * Resolves with the purchased tariffs converted to an array by ResponseValidator. On failure, the
+ * Resolves with the purchased tariffs converted to an array by ReactConverter. On failure, the
  * ErrorResponse goes to SdkLog.logger.reject instead.
  */
 class PurchasedHistoryCallback(private val promise: Promise) : LibraryCallback<Array<PurchasedTariff>, ErrorResponse> {
     override fun onSuccess(result: Array<PurchasedTariff>) {
         SdkLog.logger.log("onSuccess getPurchasedHistory")
-        SdkLog.logger.resolve(ResponseValidator.purchasedTariffsToArray(result), promise)
+        SdkLog.logger.resolve(ReactConverter.purchasedTariffsToArray(result), promise)
     }
 
     override fun onError(errorResponse: ErrorResponse) {

@@ -6,13 +6,13 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallba
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ServiceInfo
 
 /**
- * Resolves with the ServiceInfo converted to a map by ResponseValidator. On failure, the
+ * Resolves with the ServiceInfo converted to a map by ReactConverter. On failure, the
  * ErrorResponse goes to SdkLog.logger.reject to settle the promise.
  */
 class ServiceInfoCallback(private val promise: Promise) : LibraryCallback<ServiceInfo, ErrorResponse> {
     override fun onSuccess(result: ServiceInfo) {
         SdkLog.logger.log("onSuccess getServiceContextInformation")
-        SdkLog.logger.resolve(ResponseValidator.serviceInfoToMap(result), promise)
+        SdkLog.logger.resolve(ReactConverter.serviceInfoToMap(result), promise)
     }
 
     override fun onError(errorResponse: ErrorResponse) {

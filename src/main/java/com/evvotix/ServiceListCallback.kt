@@ -6,13 +6,13 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallba
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.Service
 
 /**
- * Resolves with the service list converted to an array by ResponseValidator. On failure, the
+ * Resolves with the service list converted to an array by ReactConverter. On failure, the
  * ErrorResponse goes to SdkLog.logger.reject instead.
  */
 class ServiceListCallback(private val promise: Promise) : LibraryCallback<Array<Service>, ErrorResponse> {
     override fun onSuccess(result: Array<Service>) {
         SdkLog.logger.log("onSuccess getServiceList")
-        SdkLog.logger.resolve(ResponseValidator.servicesToArray(result), promise)
+        SdkLog.logger.resolve(ReactConverter.servicesToArray(result), promise)
     }
 
     override fun onError(errorResponse: ErrorResponse) {

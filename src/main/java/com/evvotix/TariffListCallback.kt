@@ -12,7 +12,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.TariffList
 class TariffListCallback(private val promise: Promise) : LibraryCallback<TariffList, ErrorResponse> {
     override fun onSuccess(result: TariffList) {
         SdkLog.logger.log("onSuccess getTariffList")
-        SdkLog.logger.resolve(ResponseValidator.tariffListToMap(result.tariffList, result.nbEmptyContracts), promise)
+        SdkLog.logger.resolve(ReactConverter.tariffListToMap(result.tariffList, result.nbEmptyContracts), promise)
     }
 
     override fun onError(errorResponse: ErrorResponse) {

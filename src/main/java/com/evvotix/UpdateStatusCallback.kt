@@ -18,7 +18,7 @@ class UpdateStatusCallback(private val promise: Promise,
     override fun onSuccess(basketInformation: BasketInformation?) {
         SdkLog.logger.log("onSuccess updateStatusOrder")
         if (basketInformation != null) {
-            SdkLog.logger.resolve(ResponseValidator.basketInformationToMap(basketInformation), promise)
+            SdkLog.logger.resolve(ReactConverter.basketInformationToMap(basketInformation), promise)
         } else {
             // No basket in the response: fetch the current one instead
             module.getBasket(promise)

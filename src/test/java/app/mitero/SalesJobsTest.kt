@@ -3,7 +3,7 @@ package app.mitero
 import android.app.Application
 import app.api.ApiClientHolder
 import app.database.RepositoryProvider
-import com.evvotix.ResponseValidator
+import com.evvotix.ReactConverter
 import eu.zensarel.ticketingandroidlibrary.library.database.transaction.entities.TransactionStateEnum
 import eu.zensarel.ticketingandroidlibrary.library.database.transport.entities.TransportStatusEnum
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
@@ -103,7 +103,7 @@ class SalesJobsTest {
     @Test
     fun aBasketSetFromJsonReplacesTheBasketAndClearingEmptiesIt() {
         add("REG-DAY", 1)
-        val elements = ResponseValidator.parseBasketElements(
+        val elements = ReactConverter.parseBasketElements(
             """[{"articleCode":"REG-10J","contractTariffProvider":4,"quantity":2},{"articleCode":"CITY-1J","contractTariffProvider":1,"quantity":1}]""")
 
         val set = Result<BasketInformation>()

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowArguments::class], instrumentedPackages = ["com.facebook.react.bridge"])
-class ResponseValidatorTest {
+class ReactConverterTest {
 
     /** A Promise that keeps the first call made on it: its method name and arguments. */
     private class Settled {
@@ -33,7 +33,7 @@ class ResponseValidatorTest {
 
     @Test
     fun basketJsonFromJsBecomesBasketElements() {
-        val elements = ResponseValidator.parseBasketElements(
+        val elements = ReactConverter.parseBasketElements(
             """[{"articleCode":"A-12","quantity":2},{"articleCode":"B-7","contractTariffProvider":4,"quantity":1}]""",
         )
         assertEquals(2, elements.size)

@@ -25,7 +25,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.TariffList
  * JSON from JS into basket elements. A result goes over field by field under its JSON names
  * (nested objects and arrays alike); null fields are left out and dates are ISO-8601 strings.
  */
-object ResponseValidator {
+object ReactConverter {
     private val gson: Gson = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX").create()
 
     fun addOnKeyToMap(addOnKey: AddOnKey): WritableMap = toMap(addOnKey)
