@@ -299,7 +299,7 @@ class MinevelModule(private val reactContext: ReactApplicationContext) :
         onSuccessResponse: (Int) -> Unit,
         onErrorResponse: (ErrorResponse) -> Unit
     ) {
-        val context = ValidationContextFactory.create(reactContext)
+        val view = ValidationViewFactory.create(reactContext)
         val activity = reactContext.currentActivity
 
         // Needs a current activity. Without one, nothing starts and neither onSuccessResponse nor
@@ -320,7 +320,7 @@ class MinevelModule(private val reactContext: ReactApplicationContext) :
 
             service?.createValidation(
                 CoroutineScope(Dispatchers.Main),
-                context,
+                view,
                 activity as LifecycleOwner,
                 tariffId,
                 isPrivate,

@@ -4,6 +4,6 @@ import android.widget.FrameLayout
 import com.facebook.react.bridge.ReactApplicationContext
 
 /** Builds the view that the QR code reader of a validation draws its camera preview into. */
-object ValidationContextFactory {
+object ValidationViewFactory {
     fun create(context: ReactApplicationContext): FrameLayout = FrameLayout(context)
 }
