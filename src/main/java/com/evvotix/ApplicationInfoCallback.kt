@@ -10,7 +10,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallba
  * promise through SdkLog.logger.reject.
  */
 class ApplicationInfoCallback(private val promise: Promise) : LibraryCallback<ApplicationInformation, ErrorResponse> {
-    override fun onSuccess(basketInformation: ApplicationInformation) {
+    override fun onSuccess(applicationInformation: ApplicationInformation) {
         SdkLog.logger.log("onSuccess getApplicationInformation")
         promise.resolve(null)
     }

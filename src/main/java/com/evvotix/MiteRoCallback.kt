@@ -10,9 +10,9 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallba
  * ErrorResponse goes to SdkLog.logger.reject to settle the promise.
  */
 class MiteRoCallback(private val promise: Promise) : LibraryCallback<AddOnKey, ErrorResponse> {
-    override fun onSuccess(basketInformation: AddOnKey) {
+    override fun onSuccess(addOnKey: AddOnKey) {
         SdkLog.logger.log("onSuccess getMiteRoFor")
-        SdkLog.logger.resolve(ReactConverter.addOnKeyToMap(basketInformation), promise)
+        SdkLog.logger.resolve(ReactConverter.addOnKeyToMap(addOnKey), promise)
     }
 
     override fun onError(errorResponse: ErrorResponse) {
