@@ -31,8 +31,8 @@ class CountersRoomRepository(
 
     override fun getCount(): Int {
         // COUNT of a column counts only rows where that column is not NULL.
-        val const = "SELECT COUNT(count_counterId) FROM  SDKCounter"
-        val statement = RoomSQLiteQuery.acquire(const, 0)
+        val sql = "SELECT COUNT(count_counterId) FROM  SDKCounter"
+        val statement = RoomSQLiteQuery.acquire(sql, 0)
         // Room throws here if a suspending transaction is open in this context, because a blocking
         // query would wait on a connection that the transaction holds.
         database.assertNotSuspendingTransaction()
@@ -77,13 +77,13 @@ class CountersRoomRepository(
     }
 
     override fun getCounterFor(counterId: String): SDKCounter? {
-        val const = "SELECT * FROM SDKCounter where count_counterId == ?"
-        val statement = RoomSQLiteQuery.acquire(const, 1)
-        var count = 1
+        val sql = "SELECT * FROM SDKCounter where count_counterId == ?"
+        val statement = RoomSQLiteQuery.acquire(sql, 1)
+        var argIndex = 1
         // SQLite bind indexes start at 1, so the single ? takes index 1. The id is bound as text
         // but read back with getInt, so the match relies on SQLite comparing the text with the
         // stored value.
-        statement.bindString(count, counterId)
+        statement.bindString(argIndex, counterId)
         database.assertNotSuspendingTransaction()
         return try {
             DBUtil.query(database, statement, false, null).use { cursor ->
@@ -196,9 +196,9 @@ class CountersRoomRepository(
     }
 
     override fun getAllCounters(): List<SDKCounter> {
-        val const = "SELECT * FROM SDKCounter"
+        val sql = "SELECT * FROM SDKCounter"
         // The query has no WHERE clause, so every stored counter is loaded and parsed in one pass.
-        val statement = RoomSQLiteQuery.acquire(const, 0)
+        val statement = RoomSQLiteQuery.acquire(sql, 0)
         database.assertNotSuspendingTransaction()
         return try {
             DBUtil.query(database, statement, false, null).use { cursor ->
