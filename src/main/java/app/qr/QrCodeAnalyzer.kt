@@ -3,14 +3,14 @@ package app.qr
 import android.annotation.SuppressLint
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
-import barcode.Barcode
-import barcode.BarcodeScannerOptions
-import barcode.BarcodeScanning
+import com.google.mlkit.vision.barcode.common.Barcode
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
 import app.logging.ErrorLogger
 import eu.zensarel.ticketingandroidlibrary.library.codeqr.QRCodeReaderInterface
-import image.InputImage
+import com.google.mlkit.vision.common.InputImage
 import java.nio.ByteBuffer
-import tasks.Task
+import com.google.android.gms.tasks.Task
 
 /**
  * Scans camera frames for QR and Aztec codes and passes any found to the listener.

@@ -1,7 +1,7 @@
 package app.qr
 
 import android.os.Looper
-import di.a_2
+import com.google.mlkit.vision.barcode.common.Barcode
 import eu.zensarel.ticketingandroidlibrary.library.codeqr.QRCodeReaderInterface
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +20,7 @@ class QrCodeAnalyzerTest {
     fun aFrameShowingAQrCodeReachesTheListenerWithItsTextAndIsClosed() {
         val detected = mutableListOf<List<String?>>()
         val analyzer = QrCodeAnalyzer(object : QRCodeReaderInterface {
-            override fun onQRCodeDetected(scannedResult: List<a_2>) {
+            override fun onQRCodeDetected(scannedResult: List<Barcode>) {
                 detected.add(scannedResult.map { it.rawValue })
             }
         })
@@ -39,7 +39,7 @@ class QrCodeAnalyzerTest {
         val frame = QrFrame(qr, withImage = false)
 
         QrCodeAnalyzer(object : QRCodeReaderInterface {
-            override fun onQRCodeDetected(scannedResult: List<a_2>) = throw AssertionError("nothing to read")
+            override fun onQRCodeDetected(scannedResult: List<Barcode>) = throw AssertionError("nothing to read")
         }).analyze(frame)
 
         assertTrue(frame.closed)

@@ -4,7 +4,7 @@ import app.logging.ErrorLogger
 import app.mitero.ProvidedQrValidationResultCallback
 import app.validation2.ValidationMode
 import app.validation2.ValidationProcessor
-import di.a_2
+import com.google.mlkit.vision.barcode.common.Barcode
 import eu.zensarel.ticketingandroidlibrary.library.codeqr.QRCodeReaderInterface
 import eu.zensarel.ticketingandroidlibrary.library.codeqr.QRReaderStatus
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
@@ -30,7 +30,7 @@ class QrCodeValidationListener(
     private val libraryCallback: LibraryCallback<Int, ErrorResponse>,
 ) : QRCodeReaderInterface {
 
-    override fun onQRCodeDetected(scannedResult: List<a_2>) {
+    override fun onQRCodeDetected(scannedResult: List<Barcode>) {
         val codeQrContents = scannedResult.mapNotNull { it.rawValue }
         if (codeQrContents.isEmpty()) {
             return

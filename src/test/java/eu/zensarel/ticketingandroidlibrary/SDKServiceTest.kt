@@ -14,12 +14,12 @@ import com.evvotix.MinevelModule
 import com.evvotix.MinevelPackage
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
-import di.a_2
 import eu.zensarel.ticketingandroidlibrary.library.codeqr.QRReaderStatus
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LoadedTariff
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.TariffList
+import host.ShadowBarcodeScanning
 import kotlinx.coroutines.runBlocking
 import errors.ErrorReportStore
 import org.junit.After
@@ -238,7 +238,7 @@ class SDKServiceTest {
             // This host has no camera for CameraX to bind: the listener that createValidation
             // sets on the reader is handed the code the camera would scan.
             QrCodeValidationListener({ statuses.add(it) }, service, listOf(contract), 4, this, "1001", 1,
-                contract.contractSerialNumber, "", outcome).onQRCodeDetected(listOf(a_2 { ValidationCard.qr(Date()) }))
+                contract.contractSerialNumber, "", outcome).onQRCodeDetected(listOf(ShadowBarcodeScanning.qrCode(ValidationCard.qr(Date()))))
         }
 
         assertEquals(0, outcome.value)

@@ -2,7 +2,7 @@ package eu.zensarel.ticketingandroidlibrary.library.codeqr;
 
 import androidx.annotation.Keep;
 
-import di.a_2;
+import com.google.mlkit.vision.barcode.common.Barcode;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
 public interface QRCodeReaderInterface
 {
     /**
-     * Gets every result of one scan as a list; the wildcard accepts lists of any a_2 subtype.
+     * Gets every result of one scan as a list; the wildcard accepts lists of any Barcode subtype.
      */
-    void onQRCodeDetected(List<? extends a_2> scannedResult);
+    void onQRCodeDetected(List<? extends Barcode> scannedResult);
 }

@@ -12,7 +12,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.logging.ErrorLogger
 import app.qr.QrCodeAnalyzer
-import di.a_2
+import com.google.mlkit.vision.barcode.common.Barcode
 import eu.zensarel.ticketingandroidlibrary.library.codeqr.QRCodeReaderInterface
 import java.lang.ref.WeakReference
 import java.util.concurrent.ExecutorService
@@ -79,7 +79,7 @@ class QRCodeReaderManager : DefaultLifecycleObserver, QRCodeReaderInterface {
         stop()
     }
 
-    override fun onQRCodeDetected(scannedResult: List<a_2>) {
+    override fun onQRCodeDetected(scannedResult: List<Barcode>) {
         val newCodes = scannedResult.filter { code ->
             val value = code.rawValue
             value != null && scannedCodes.add(value)

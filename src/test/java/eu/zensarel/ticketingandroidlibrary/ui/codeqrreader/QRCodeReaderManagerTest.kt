@@ -3,7 +3,7 @@ package eu.zensarel.ticketingandroidlibrary.ui.codeqrreader
 import android.os.Looper
 import app.qr.QrCodeAnalyzer
 import app.qr.QrFrame
-import di.a_2
+import com.google.mlkit.vision.barcode.common.Barcode
 import eu.zensarel.ticketingandroidlibrary.library.codeqr.QRCodeReaderInterface
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,7 +19,7 @@ class QRCodeReaderManagerTest {
         val handedOn = mutableListOf<String?>()
         val manager = QRCodeReaderManager()
         manager.validationListener = object : QRCodeReaderInterface {
-            override fun onQRCodeDetected(scannedResult: List<a_2>) {
+            override fun onQRCodeDetected(scannedResult: List<Barcode>) {
                 scannedResult.mapTo(handedOn) { it.rawValue }
             }
         }
