@@ -20,7 +20,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 
 /**
- * ✅ Gestion des différents types de tickets (Validation)
+ * ✅ Handling of the different ticket types (Validation)
  */
 object TicketValidator
 {
@@ -149,7 +149,7 @@ object TicketValidator
                 // zone checks pass; a refusal below returns before updateCounter.
                 counter.counterAsNumberOfJourneys = counterAsNumberOfJourneys
 
-                // Enregistrer le nombre de voyages correspondant pour cet événement
+                // Save the matching number of journeys for this event
                 eventData.eventTotalJourneys = nbPersons - 1
             }
 

@@ -39,7 +39,7 @@ internal object TicketValidator2 {
         callback: LibraryCallback<Int, ErrorResponse>
     ) {
         try {
-            // 1) 創建 EventData
+            // 1) Create the EventData
             val eventData = EventData().apply {
                 eventId = contract.contractId
                 this.serviceId = eventDataFromDb?.serviceId ?: contract.serviceId
@@ -87,13 +87,13 @@ internal object TicketValidator2 {
                             ?: DateUtils.formatTime(parsedQr?.dateAndHour ?: Date())
             }
 
-            // 2) 獲取 Tariff / Counter
+            // 2) Get the Tariff / Counter
             val tariffId = contract.contractTariffId
             val tariff = RepositoryProvider.instance!!.getTariffRepository().getTariffFor(tariffId, contract.contractTariffProvider)
             val counterId = contract.counterId
             val counterAsNumberOfJourneys = RollbackBackupStore.findCounterById(counterId)?.counterAsNumberOfJourneys
 
-            // 3) 處理區域資訊
+            // 3) Process the zone information
             val tariffType = tariff?.type
             val isZoneTariff = tariffType == 21 || tariffType == 22
             if (isZoneTariff && parsedQr != null) {
@@ -200,7 +200,7 @@ internal object TicketValidator2 {
                 eventData.eventRouteNumber = parsedQr?.numberLine?.toString() ?: ""
             }
 
-            // 4) 進行網絡驗證
+            // 4) Run the network validation
             val proceedValidation = suspend {
                 val contractProvider = contract.contractTariffProvider.toString()
                 val codeQrData = parsedQr?.QRData ?: ""
@@ -228,7 +228,7 @@ internal object TicketValidator2 {
                 } catch (e: Exception) {
                     ErrorLogger.log(e)
                 }
-                // 在這裡更新 EventData 對象
+                // Update the EventData object here
                 RepositoryProvider.instance!!.getEventDataRepository().updateEventData(eventData)
             }
             // Each known network has its own validator. Any other serviceId is accepted once the
@@ -239,7 +239,7 @@ internal object TicketValidator2 {
                     validatorType = validatorType,
                     climbType = climbType,
                     contract = contract,
-                    eventData = eventData, // 使用更新後的 eventData
+                    eventData = eventData, // use the updated eventData
                     tariff = tariff,
                     climb = climb,
                     counterStartReference = eventData.counterStartReference ?: 0
@@ -281,7 +281,7 @@ internal object TicketValidator2 {
                     validatorType = validatorType,
                     climbType = climbType,
                     contract = contract,
-                    eventData = eventData, // 使用更新後的 eventData
+                    eventData = eventData, // use the updated eventData
                     climb = climb,
                     counterStartReference = eventData.counterStartReference ?: 0
                 )
@@ -318,7 +318,7 @@ internal object TicketValidator2 {
                     validatorType = validatorType,
                     climbType = climbType,
                     contract = contract,
-                    eventData = eventData, // 使用更新後的 eventData
+                    eventData = eventData, // use the updated eventData
                     climb = climb,
                     counterStartReference = eventData.counterStartReference ?: 0
                 )
