@@ -47,7 +47,7 @@ internal object DefaultNetworkValidator {
         }
         // A new journey keeps nothing of the stored event: its first stamps and location are this
         // climb's.
-        TicketValidator2.validateJourney(
+        JourneyValidator.validateJourney(
             coroutineScope,
             networkType,
             null,

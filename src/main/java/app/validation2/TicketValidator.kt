@@ -27,7 +27,7 @@ object TicketValidator
     // Runs the checks in a fixed order: event contract, event data, tariff, counter, passenger
     // count, time window, then lines and zones on the TEC network. Each refusal records a REFUSED
     // event, reports one error through library and returns. Only when every check passes are the
-    // counter and event data stored and the journey handed to TicketValidator2 as a connection.
+    // counter and event data stored and the journey handed to JourneyValidator as a connection.
     suspend fun validateTicket(networkProviderId: Int,
                                decodedData: DecodedQRData?,
                                eventTariffId: String,
@@ -299,7 +299,7 @@ object TicketValidator
             }
 
             // Validate the journey as a connection
-            TicketValidator2.validateJourney(reader,
+            JourneyValidator.validateJourney(reader,
                                              networkProviderId,
                                              eventData,
                                              decodedData,

@@ -20,7 +20,7 @@ import sdk.storage.SdkSettings
 import app.common.DateUtils
 import app.logging.ErrorLogger
 
-internal object TicketValidator2 {
+internal object JourneyValidator {
 
     /**
      * Builds the event for one climb on a contract, settles its zone fields, then runs the
