@@ -11,9 +11,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-/** Continuation of [ContractValidator.validate]. */
+/** Continuation of [StibValidator.validate]. */
 class ValidationStepContinuation(
-    private val owner: ContractValidator,
+    private val owner: StibValidator,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {
     /**
@@ -30,7 +30,7 @@ class ValidationStepContinuation(
     var contractSerialNumber: String? = null
     var passengerCount: Int = 0
     var savedState: Int = 0
-    var savedOwner: ContractValidator? = null
+    var savedOwner: StibValidator? = null
     var label: Int = 0
 
     // Stores the resumed result, flags the call as a resumption and re-enters validate().

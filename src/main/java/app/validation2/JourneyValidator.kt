@@ -235,7 +235,7 @@ internal object JourneyValidator {
             // event is stored, with no contract check.
             if (serviceId == NetworkType.STIB_NETWORK.code) {
                 proceedValidation()
-                val contractFailure = ContractValidator.validate(
+                val contractFailure = StibValidator.validate(
                     validatorType = validatorType,
                     climbType = climbType,
                     contract = contract,

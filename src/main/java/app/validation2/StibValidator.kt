@@ -19,7 +19,7 @@ import sdk.storage.SdkSettings
  * counted from the counter's start reference, and they become the event's STIB inspection
  * elements. Returns null when the event holds them, else the error that refuses the validation.
  */
-internal object ContractValidator {
+internal object StibValidator {
     suspend fun validate(
         validatorType: CoroutineScope,
         climbType: ClimbType,
