@@ -10,11 +10,11 @@ import network.NetworkType
  */
     fun EventData.needsInspection(networkType: Int, timeOfInspectionInUnixTimeStamp: Int):Boolean{
         try {
-            // Entries are sorted with ResponseValidator before taking the first match, so only the
+            // Entries are sorted with ValidationHistoryComparator before taking the first match, so only the
             // first entry of this network type with a version at or after the inspection time
             // counts.
             val inspectionValidationEntries = this.getValidationHistoryElements()
-                .sortedWith(ResponseValidator())
+                .sortedWith(ValidationHistoryComparator())
                 .firstOrNull { it.type == networkType && it.version >= timeOfInspectionInUnixTimeStamp }
 
             val defaultNetwork=NetworkType.SNCB_NETWORK
