@@ -1,6 +1,6 @@
 package app.mitero
 
-import app.validation2.recordValidation
+import app.validation.recordValidation
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope

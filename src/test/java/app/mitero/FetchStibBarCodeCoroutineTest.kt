@@ -13,8 +13,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.lang.reflect.Proxy
 import app.database.RepositoryProvider
-import app.validation2.ValidationMode
-import app.validation2.ValidationProcessor
+import app.validation.ValidationMode
+import app.validation.ValidationProcessor
 import com.google.gson.Gson
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.minevel.ticketing.proto.ClientSignedData

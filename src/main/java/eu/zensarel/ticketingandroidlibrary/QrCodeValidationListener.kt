@@ -2,8 +2,8 @@ package eu.zensarel.ticketingandroidlibrary
 
 import app.logging.ErrorLogger
 import app.mitero.ProvidedQrValidationResultCallback
-import app.validation2.ValidationMode
-import app.validation2.ValidationProcessor
+import app.validation.ValidationMode
+import app.validation.ValidationProcessor
 import com.google.mlkit.vision.barcode.common.Barcode
 import eu.zensarel.ticketingandroidlibrary.library.codeqr.QRCodeReaderInterface
 import eu.zensarel.ticketingandroidlibrary.library.codeqr.QRReaderStatus

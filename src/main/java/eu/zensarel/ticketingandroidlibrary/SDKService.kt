@@ -101,8 +101,8 @@ import sdk.storage.initEncryptedPrefs
 import sdk.storage.SdkPreferences
 import sdk.storage.SdkSettings
 import ticketing.transport.token.UserSession
-import app.validation2.ValidationMode
-import app.validation2.ValidationProcessor
+import app.validation.ValidationMode
+import app.validation.ValidationProcessor
 import worker.WorkerScheduler
 import ticketing.transport.tariffs.TariffMapper
 import eu.zensarel.ticketingandroidlibrary.ui.codeqrreader.QRCodeReaderController

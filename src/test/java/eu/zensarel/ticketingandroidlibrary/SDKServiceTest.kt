@@ -7,9 +7,9 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.database.RepositoryProvider
-import app.validation2.EventKind
-import app.validation2.ValidationCard
-import app.validation2.ValidationCard.Companion.json
+import app.validation.EventKind
+import app.validation.ValidationCard
+import app.validation.ValidationCard.Companion.json
 import com.evvotix.MinevelModule
 import com.evvotix.MinevelPackage
 import com.facebook.react.bridge.Promise

@@ -1,4 +1,4 @@
-package app.validation2
+package app.validation
 
 /** The climb a validation is, written as the event's code: the first of a journey or a connection. */
 enum class ClimbType(val code: Int) {

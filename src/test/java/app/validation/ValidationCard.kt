@@ -1,4 +1,4 @@
-package app.validation2
+package app.validation
 
 import android.app.Application
 import app.api.ApiClientHolder

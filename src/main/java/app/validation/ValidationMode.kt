@@ -1,4 +1,4 @@
-package app.validation2
+package app.validation
 
 /** How a contract is validated: its tariff's validation-mode-list holds 1 or 2. */
 enum class ValidationMode(val code: Int) {

@@ -1,9 +1,9 @@
-package app.validation2
+package app.validation
 
 import app.common.DateUtils
 import app.errors.ValidationErrorCode
 import app.qr.DecodedQRData
-import app.validation2.ValidationCard.Companion.qr
+import app.validation.ValidationCard.Companion.qr
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -1,4 +1,4 @@
-package app.validation2
+package app.validation
 
 import app.api.ApiClientHolder
 import app.common.DateUtils
@@ -14,11 +14,11 @@ import sdk.storage.SdkPreferences
 import sdk.storage.SdkSettings
 
 /**
- * The De Lijn check of a climb: the De Lijn add-on server issues one barcode per passenger of the
- * contract, valid from the journey's first stamp, and they become the event's De Lijn inspection
- * elements. Returns null when the event holds them, else the refusing error.
+ * The SNCB check of a climb: the SNCB add-on server issues one rail barcode per passenger for the
+ * contract's article (its price per passenger expected, in euros), and they become the event's
+ * SNCB inspection elements. Returns null when the event holds them, else the refusing error.
  */
-internal object DeLijnValidator {
+internal object SncbValidator {
     suspend fun validate(
         validatorType: CoroutineScope,
         climbType: ClimbType,
@@ -27,24 +27,30 @@ internal object DeLijnValidator {
         climb: Int,
         counterStartReference: Int,
     ): ErrorResponse? = try {
-        val response = ApiClientHolder.instance!!.delijnGateway.getDelijnValidationServerData(
+        val article = RepositoryProvider.instance!!.getTariffRepository()
+            .getTariffFor(contract.contractTariffId, contract.contractTariffProvider)
+            ?.articles?.firstOrNull { it.articleId == contract.articleId }
+        // The gateway fills GetSncbBarCodeServerRequest in this order: header (service id,
+        // language), remote customer, product code, first and last name, contract serial number,
+        // passengers, expected price, travel date and public key.
+        val response = ApiClientHolder.instance!!.sncbGateway.getSncbValidationServerData(
             SdkSettings.getCurrentSdkServiceId(),
             SdkSettings.getCurrentSdkLanguage(),
             SdkPreferences.getRemoteCustomerId(),
-            SdkPreferences.prefs?.getString("SHARED_PREFERENCES_LAST_SYMETRIC_KEY_PROVIDED", ""),
-            contract.contractTariffId,
+            article?.articleCode,
             ValidationState.firstName,
             ValidationState.lastName,
             contract.contractSerialNumber,
             climb,
             DateUtils.parseDate(eventData.eventDataFirstDateStamp + eventData.eventDataFirstTimeStamp),
+            (article?.price ?: 0) * climb / 100.0,
             ValidationState.publicKey,
         )
         val code = response.returnedData?.executionCode ?: 0
         if (code != 0) {
             ErrorResponses.fromExecutionCode(code)
         } else {
-            eventData.setDelijnInspectionElements(ArrayList(response.delijnBarCodes.orEmpty().filterNotNull()))
+            eventData.setSncbInspectionElements(response.sncbBarCodes ?: arrayListOf())
             RepositoryProvider.instance!!.getEventDataRepository().updateEventData(eventData)
             null
         }

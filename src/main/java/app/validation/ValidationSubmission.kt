@@ -1,4 +1,4 @@
-package app.validation2
+package app.validation
 
 import app.personalization.FileIdentifier as CardFileId
 import app.personalization.FileStructure as CardFileStructure

@@ -1,4 +1,4 @@
-package app.validation2
+package app.validation
 
 import app.api.ApiClientHolder
 import app.common.DateUtils
@@ -6,7 +6,7 @@ import app.coroutines.IoDispatchers
 import app.errors.ResultStatus
 import app.errors.ValidationErrorCode
 import app.mitero.CardUpdateJob
-import app.validation2.ValidationCard.Companion.qr
+import app.validation.ValidationCard.Companion.qr
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.domain.gatewayinterface.AcknowledgeGatewayInterface
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.UserPushValidationREQ
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse

@@ -1,4 +1,4 @@
-package app.validation2
+package app.validation
 
 /** The validation-type of a stored validation; "R" is what the refusal reporters record. */
 enum class EventKind(val value: String) {

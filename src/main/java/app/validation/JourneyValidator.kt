@@ -1,4 +1,4 @@
-package app.validation2
+package app.validation
 
 import app.database.RepositoryProvider
 import app.database.RollbackBackupManager
