@@ -28,7 +28,7 @@ internal object JourneyValidator {
      * zone refusals and zone-change hand-offs return before any network check runs.
      */
     suspend fun validateJourney(
-        validatorType: CoroutineScope,
+        coroutineScope: CoroutineScope,
         serviceId: Int,
         eventDataFromDb: EventData?,
         parsedQr: DecodedQRData?,
@@ -147,7 +147,7 @@ internal object JourneyValidator {
                         // (DefaultNetworkValidator) and owns the callback. Returning here skips the
                         // network checks below.
                         DefaultNetworkValidator.validate(
-                            validatorType,
+                            coroutineScope,
                             serviceId,
                             parsedQr,
                             contract.contractTariffId,
@@ -172,7 +172,7 @@ internal object JourneyValidator {
                             contract,
                             eventData,
                             serviceId,
-                            validatorType
+                            coroutineScope
                         )
                         callback.onError(
                             ErrorResponses.create(
@@ -236,7 +236,7 @@ internal object JourneyValidator {
             if (serviceId == NetworkType.STIB_NETWORK.code) {
                 proceedValidation()
                 val contractFailure = StibValidator.validate(
-                    validatorType = validatorType,
+                    coroutineScope = coroutineScope,
                     climbType = climbType,
                     contract = contract,
                     eventData = eventData, // use the updated eventData
@@ -250,7 +250,7 @@ internal object JourneyValidator {
                         contract.contractTariffId,
                         EventKind.ACCEPTED.value,
                         ResultStatus.SUCCESS.value,
-                        contract, eventData, serviceId, validatorType
+                        contract, eventData, serviceId, coroutineScope
                     ) {
                         callback.onSuccess(0)
                     }
@@ -266,7 +266,7 @@ internal object JourneyValidator {
                             contract.contractTariffId,
                             EventKind.REFUSED.value,
                             contractFailure.errorCode.toString(),
-                            contract, eventData, serviceId, validatorType
+                            contract, eventData, serviceId, coroutineScope
                         ) {
                             callback.onError(contractFailure)
                         }
@@ -278,7 +278,7 @@ internal object JourneyValidator {
 
                 proceedValidation()
                 val sncbFailure = SncbValidator.validate(
-                    validatorType = validatorType,
+                    coroutineScope = coroutineScope,
                     climbType = climbType,
                     contract = contract,
                     eventData = eventData, // use the updated eventData
@@ -291,7 +291,7 @@ internal object JourneyValidator {
                         contract.contractTariffId,
                         EventKind.ACCEPTED.value,
                         ResultStatus.SUCCESS.value,
-                        contract, eventData, serviceId, validatorType
+                        contract, eventData, serviceId, coroutineScope
                     ) {
                         callback.onSuccess(0)
                     }
@@ -303,7 +303,7 @@ internal object JourneyValidator {
                             contract.contractTariffId,
                             EventKind.REFUSED.value,
                             sncbFailure.errorCode.toString(),
-                            contract, eventData, serviceId, validatorType
+                            contract, eventData, serviceId, coroutineScope
                         ) {
                             callback.onError(sncbFailure)
                         }
@@ -315,7 +315,7 @@ internal object JourneyValidator {
 
                 proceedValidation()
                 val deLijnFailure = DeLijnValidator.validate(
-                    validatorType = validatorType,
+                    coroutineScope = coroutineScope,
                     climbType = climbType,
                     contract = contract,
                     eventData = eventData, // use the updated eventData
@@ -327,7 +327,7 @@ internal object JourneyValidator {
                         parsedQr, serviceIdDefault,
                         contract.contractTariffId,
                         EventKind.ACCEPTED.value, ResultStatus.SUCCESS.value,
-                        contract, eventData, serviceId, validatorType
+                        contract, eventData, serviceId, coroutineScope
                     ) {
                         callback.onSuccess(0)
                     }
@@ -339,7 +339,7 @@ internal object JourneyValidator {
                             contract.contractTariffId,
                             EventKind.REFUSED.value,
                             deLijnFailure.errorCode.toString(),
-                            contract, eventData, serviceId, validatorType
+                            contract, eventData, serviceId, coroutineScope
                         ) {
                             callback.onError(deLijnFailure)
                         }
@@ -353,7 +353,7 @@ internal object JourneyValidator {
                     parsedQr, serviceIdDefault,
                     contract.contractTariffId,
                     EventKind.ACCEPTED.value, ResultStatus.SUCCESS.value,
-                    contract, eventData, serviceId, validatorType
+                    contract, eventData, serviceId, coroutineScope
                 ) {
                     callback.onSuccess(0)
                 }

@@ -20,7 +20,7 @@ import sdk.storage.SdkSettings
  */
 internal object SncbValidator {
     suspend fun validate(
-        validatorType: CoroutineScope,
+        coroutineScope: CoroutineScope,
         climbType: ClimbType,
         contract: Contract,
         eventData: EventData,

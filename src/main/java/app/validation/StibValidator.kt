@@ -21,7 +21,7 @@ import sdk.storage.SdkSettings
  */
 internal object StibValidator {
     suspend fun validate(
-        validatorType: CoroutineScope,
+        coroutineScope: CoroutineScope,
         climbType: ClimbType,
         contract: Contract,
         eventData: EventData,

@@ -26,16 +26,16 @@ object TicketValidator
 {
     // Runs the checks in a fixed order: event contract, event data, tariff, counter, passenger
     // count, time window, then lines and zones on the TEC network. Each refusal records a REFUSED
-    // event, reports one error through library and returns. Only when every check passes are the
+    // event, reports one error through callback and returns. Only when every check passes are the
     // counter and event data stored and the journey handed to JourneyValidator as a connection.
     suspend fun validateTicket(networkProviderId: Int,
                                decodedData: DecodedQRData?,
                                eventTariffId: String,
                                nbPersons: Int,
-                               ctTariff: Contract,
+                               contract: Contract,
                                contractNumberToValidate: String,
-                               library: LibraryCallback<Int, ErrorResponse>,
-                               reader: CoroutineScope
+                               callback: LibraryCallback<Int, ErrorResponse>,
+                               coroutineScope: CoroutineScope
     )
     {
         // Any exception from the lookups, date parsing or storage below is caught here, so the
@@ -51,13 +51,13 @@ object TicketValidator
                                  "",
                                  EventKind.REFUSED.value,
                                  ResultStatus.INCORRECT_CONTRACT.value,
-                                 ctTariff,
+                                 contract,
                                  null,
                                  networkProviderId,
-                                 reader)
+                                 coroutineScope)
                 // The refusal is recorded before the callback, so every early exit leaves a
                 // REFUSED event behind.
-                library.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_INCORRECT_CONTRACT_NUMBER.code))
+                callback.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_INCORRECT_CONTRACT_NUMBER.code))
                 return
             }
 
@@ -70,16 +70,16 @@ object TicketValidator
                                  eventTariffId,
                                  EventKind.REFUSED.value,
                                  ResultStatus.INCORRECT_CONTRACT.value,
-                                 ctTariff,
+                                 contract,
                                  null,
                                  networkProviderId,
-                                 reader)
-                library.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_GLOBAL_UNKNOWN_ERROR.code))
+                                 coroutineScope)
+                callback.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_GLOBAL_UNKNOWN_ERROR.code))
                 return
             }
 
             // Get ticket tariff
-            val ticketTariff = RepositoryProvider.instance!!.getTariffRepository().getTariffFor(eventTariffId, ctTariff.contractTariffProvider)
+            val ticketTariff = RepositoryProvider.instance!!.getTariffRepository().getTariffFor(eventTariffId, contract.contractTariffProvider)
             // The tariff is looked up by the event's tariff id together with the contract's tariff
             // provider; the same id under another provider does not match.
             if (ticketTariff == null)
@@ -89,11 +89,11 @@ object TicketValidator
                                  "",
                                  EventKind.REFUSED.value,
                                  ResultStatus.UNKNOWN_PRODUCT.value,
-                                 ctTariff,
+                                 contract,
                                  null,
                                  networkProviderId,
-                                 reader)
-                library.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_TARIFF_INCORRECT.code))
+                                 coroutineScope)
+                callback.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_TARIFF_INCORRECT.code))
                 return
             }
 
@@ -107,11 +107,11 @@ object TicketValidator
                                  eventTariffId,
                                  EventKind.REFUSED.value,
                                  ResultStatus.GLOBAL_UNKNOWN_ERROR.value,
-                                 ctTariff,
+                                 contract,
                                  null,
                                  networkProviderId,
-                                 reader)
-                library.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_GLOBAL_UNKNOWN_ERROR.code))
+                                 coroutineScope)
+                callback.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_GLOBAL_UNKNOWN_ERROR.code))
                 return
             }
             // A counter without journeys data counts as 0 remaining, which the check below treats
@@ -119,13 +119,13 @@ object TicketValidator
             val counterAsNumberOfJourneys = counter.counterAsNumberOfJourneys ?: SDKCounterTypeAsNumberOfJourneys(0)
 
             // Check if number of journeys is greater than the max number of journeys
-            if (!ContractRules.isUnlimited(ctTariff) && nbPersons > eventData.eventTotalJourneys + 1)
+            if (!ContractRules.isUnlimited(contract) && nbPersons > eventData.eventTotalJourneys + 1)
             {
                 // The event already covers eventTotalJourneys + 1 persons; only the surplus is
                 // charged. && binds tighter than ||, so the passenger-max test is one clause.
                 // Example: eventTotalJourneys 1 and nbPersons 4 give a surplus of 2; with 1
                 // journey left this is refused, and with 5 left it passes.
-                if (ctTariff.contractPassengersMax > 0 && ctTariff.getContractPassengersMaxValueForValidation() < nbPersons || counterAsNumberOfJourneys.journeysNumber == 0 || (nbPersons - (eventData.eventTotalJourneys + 1)) > counterAsNumberOfJourneys.journeysNumber)
+                if (contract.contractPassengersMax > 0 && contract.getContractPassengersMaxValueForValidation() < nbPersons || counterAsNumberOfJourneys.journeysNumber == 0 || (nbPersons - (eventData.eventTotalJourneys + 1)) > counterAsNumberOfJourneys.journeysNumber)
                 {
 
                     recordValidation(decodedData,
@@ -133,11 +133,11 @@ object TicketValidator
                                      eventTariffId,
                                      EventKind.REFUSED.value,
                                      ResultStatus.TOO_MANY_PASSENGERS.value,
-                                     ctTariff,
+                                     contract,
                                      null,
                                      networkProviderId,
-                                     reader)
-                    library.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_TOO_MANY_PASSENGERS.code))
+                                     coroutineScope)
+                    callback.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_TOO_MANY_PASSENGERS.code))
                     return
                 }
 
@@ -165,11 +165,11 @@ object TicketValidator
                                  eventTariffId,
                                  EventKind.REFUSED.value,
                                  ResultStatus.INCORRECT_TIME_STAMPING.value,
-                                 ctTariff,
+                                 contract,
                                  null,
                                  networkProviderId,
-                                 reader)
-                library.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_TIME_STAMPING_ERROR.code))
+                                 coroutineScope)
+                callback.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_TIME_STAMPING_ERROR.code))
                 return
             }
 
@@ -185,11 +185,11 @@ object TicketValidator
                                  eventTariffId,
                                  EventKind.REFUSED.value,
                                  ResultStatus.TRAVEL_DURATION_EXPIRED.value,
-                                 ctTariff,
+                                 contract,
                                  null,
                                  networkProviderId,
-                                 reader)
-                library.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_EXPIRED_CORRESPONDANCE_DURATION.code))
+                                 coroutineScope)
+                callback.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_EXPIRED_CORRESPONDANCE_DURATION.code))
                 return
             }
 
@@ -208,11 +208,11 @@ object TicketValidator
                                          eventTariffId,
                                          EventKind.REFUSED.value,
                                          ResultStatus.LINE_NOT_ALLOWED.value,
-                                         ctTariff,
+                                         contract,
                                          null,
                                          networkProviderId,
-                                         reader)
-                        library.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_UNAUTORIZED_LINE.code))
+                                         coroutineScope)
+                        callback.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_UNAUTORIZED_LINE.code))
                         return
                     }
 
@@ -225,11 +225,11 @@ object TicketValidator
                                          eventTariffId,
                                          EventKind.REFUSED.value,
                                          ResultStatus.LINE_NOT_ALLOWED.value,
-                                         ctTariff,
+                                         contract,
                                          null,
                                          networkProviderId,
-                                         reader)
-                        library.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_UNAUTORIZED_LINE.code))
+                                         coroutineScope)
+                        callback.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_UNAUTORIZED_LINE.code))
                         return
                     }
 
@@ -247,11 +247,11 @@ object TicketValidator
                                              eventTariffId,
                                              EventKind.REFUSED.value,
                                              ResultStatus.UNAUTHORIZED_ZONE.value,
-                                             ctTariff,
+                                             contract,
                                              null,
                                              networkProviderId,
-                                             reader)
-                            library.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_UNAUTORIZED_ZONE.code))
+                                             coroutineScope)
+                            callback.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_UNAUTORIZED_ZONE.code))
                             return
                         }
 
@@ -263,18 +263,18 @@ object TicketValidator
                                              eventTariffId,
                                              EventKind.REFUSED.value,
                                              ResultStatus.UNAUTHORIZED_ZONE.value,
-                                             ctTariff,
+                                             contract,
                                              null,
                                              networkProviderId,
-                                             reader)
-                            library.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_UNAUTORIZED_ZONE.code))
+                                             coroutineScope)
+                            callback.onError(ErrorResponses.fromCode(ValidationErrorCode.VALIDATION_UNAUTORIZED_ZONE.code))
                             return
                         }
                     }
                 }
 
                 // Update the counter with the number of journeys decreased
-                if (!ContractRules.isUnlimited(ctTariff) && (decodedData != null && !decodedData.freePeriod || decodedData?.freePeriod == null))
+                if (!ContractRules.isUnlimited(contract) && (decodedData != null && !decodedData.freePeriod || decodedData?.freePeriod == null))
                 {
                     // This write happens when there is no decoded data, when isFreePeriod is null,
                     // or outside a free period. During a free period the in-memory decrement is
@@ -288,7 +288,7 @@ object TicketValidator
             else
             {
                 // All other transporters
-                if (!ContractRules.isUnlimited(ctTariff))
+                if (!ContractRules.isUnlimited(contract))
                 {
                     // Update the counter with the number of tickets decreased
                     RepositoryProvider.instance!!.getCountersRepository().updateCounter(counter)
@@ -299,22 +299,22 @@ object TicketValidator
             }
 
             // Validate the journey as a connection
-            JourneyValidator.validateJourney(reader,
+            JourneyValidator.validateJourney(coroutineScope,
                                              networkProviderId,
                                              eventData,
                                              decodedData,
                                              nbPersons,
-                                             ctTariff,
+                                             contract,
                                              ClimbType.CONNECTION,
                                              RepositoryProvider.instance!!.transportRepository.currentTransportFile?.serviceId ?: 0,
-                                             library)
+                                             callback)
 
         }
         catch (e: Exception)
         {
             // The generic error is reported without recording a REFUSED event, then the exception
             // is logged.
-            library.onError(ErrorResponses.fromException(ValidationErrorCode.VALIDATION_GLOBAL_UNKNOWN_ERROR.code, e))
+            callback.onError(ErrorResponses.fromException(ValidationErrorCode.VALIDATION_GLOBAL_UNKNOWN_ERROR.code, e))
             ErrorLogger.log(e)
         }
     }
