@@ -18,9 +18,9 @@ internal class ContractDeclineReporter(
     fun report(scope: CoroutineScope) {
         recordValidation(
             decodedData = null,
-            mode = SdkSettings.getCurrentSdkServiceId(),
+            serviceId = SdkSettings.getCurrentSdkServiceId(),
             tariffId = "",
-            validationState = "R",
+            validationType = "R",
             validationEventResult = "62",
             contract = contracts.first(),
             data = null,

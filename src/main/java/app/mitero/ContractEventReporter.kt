@@ -18,9 +18,9 @@ internal class ContractEventReporter(
     fun report(scope: CoroutineScope) {
         recordValidation(
             decodedData = null,
-            mode = SdkSettings.getCurrentSdkServiceId(),
+            serviceId = SdkSettings.getCurrentSdkServiceId(),
             tariffId = text,
-            validationState = "R",
+            validationType = "R",
             validationEventResult = "109",
             contract = contracts.first(),
             data = null,

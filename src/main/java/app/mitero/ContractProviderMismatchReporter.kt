@@ -19,9 +19,9 @@ internal class ContractProviderMismatchReporter(
     fun report(scope: CoroutineScope) {
         recordValidation(
             decodedData = null,
-            mode = SdkSettings.getCurrentSdkServiceId(),
+            serviceId = SdkSettings.getCurrentSdkServiceId(),
             tariffId = text,
-            validationState = "R",
+            validationType = "R",
             validationEventResult = "5",
             contract = contracts.first(),
             data = null,

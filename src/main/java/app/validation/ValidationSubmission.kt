@@ -29,9 +29,9 @@ import java.util.Date
  */
 fun recordValidation(
     decodedData: DecodedQRData? = null,
-    mode: Int,
+    serviceId: Int,
     tariffId: String,
-    validationState: String,
+    validationType: String,
     validationEventResult: String,
     contract: Contract?,
     data: EventData?,
@@ -47,7 +47,7 @@ fun recordValidation(
                 linkedTransportAid = RepositoryProvider.instance!!.transportRepository
                     .getCurrentTransportAidForServiceId()
             )
-            validation.validationType = validationState
+            validation.validationType = validationType
             validation.qrCodeData = decodedData?.QRData ?: ""
             validation.contractSerialNumber = contract?.contractSerialNumber ?: ""
             validation.tariffId = tariffId
@@ -114,7 +114,7 @@ fun recordValidation(
                 if (counterToRollback != null) {
                     validation.counterBefore = counterToRollback.remainingTicket
                 } else {
-                    if (validationState == EventKind.REFUSED.value)
+                    if (validationType == EventKind.REFUSED.value)
                         validation.counterBefore = counter?.remainingTicket
                 }
             } catch (e: Exception) {
@@ -201,7 +201,7 @@ fun recordValidation(
         // before.
         try {
             // Launches the follow-up job on the given scope
-            coroutineScope.launch(Dispatchers.IO) { ValidationJob(mode).run() }
+            coroutineScope.launch(Dispatchers.IO) { ValidationJob(serviceId).run() }
         } catch (e: Exception) {
             ErrorLogger.log(e)
         }
