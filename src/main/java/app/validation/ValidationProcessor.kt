@@ -38,10 +38,7 @@ import sdk.storage.SdkPreferences
 import java.util.Date
 
 /**
- * Main entry point for launching a ticket validation. SDKService names the parameters by its own
- * words: codeIndex is the symmetric key, serviceKey and externalLoginCode the first and last name
- * the network add-ons are asked with, tariffProvider the network, codeQrContents the QR codes,
- * stibTransactionId the passenger count and stibValidationType the public key.
+ * Main entry point for launching a ticket validation.
  */
 object ValidationProcessor {
 
@@ -54,26 +51,21 @@ object ValidationProcessor {
 
     @JvmStatic
     fun startValidation(
-        codeIndex: String = "",
-        serviceKey: String = "",
-        externalLoginCode: String = "",
+        symmetricKey: String = "",
+        firstName: String = "",
+        lastName: String = "",
         context: Context,
-        tariffProvider: Int,
+        networkType: Int,
         coroutineScope: CoroutineScope,
-        codeQrContents: List<String> = emptyList(),
+        qrCodes: List<String> = emptyList(),
         tariffId: String,
-        stibTransactionId: Int,
+        passengerCount: Int,
         contract: Contract,
         contractSerialNumber: String,
         validationMode: ValidationMode,
-        stibValidationType: String?,
-        callback: LibraryCallback<Int, ErrorResponse>,
+        publicKey: String?,
+        libraryCallback: LibraryCallback<Int, ErrorResponse>,
     ) {
-        val networkType = tariffProvider
-        val qrCodes = codeQrContents
-        val passengerCount = stibTransactionId
-        val publicKey = stibValidationType
-        val libraryCallback = callback
         coroutineScope.launch(Dispatchers.IO) {
             // Wait for the validation semaphore; it is released in finally.
             IoDispatchers.dispatcher().acquire()
@@ -83,9 +75,9 @@ object ValidationProcessor {
                 // that another validation run is still using. Clearing them stops this run from
                 // seeing the ticket, contract or event data of an earlier run.
                 ValidationState.reset()
-                SdkPreferences.setLastSymmetricKey(codeIndex)
-                ValidationState.firstName = serviceKey
-                ValidationState.lastName = externalLoginCode
+                SdkPreferences.setLastSymmetricKey(symmetricKey)
+                ValidationState.firstName = firstName
+                ValidationState.lastName = lastName
                 try {
                     // A caller-supplied key wins. When it is null or empty, the saved add-on key
                     // for this network is used instead.

@@ -93,10 +93,10 @@ class FetchStibBarCodeCoroutineTest {
     private fun validate(contract: Contract) = Result<Int>().also {
         runBlocking {
             ValidationProcessor.startValidation(
-                context = host.app, tariffProvider = contract.contractTariffProvider, coroutineScope = this,
-                tariffId = contract.contractTariffId, stibTransactionId = 1, contract = contract,
+                context = host.app, networkType = contract.contractTariffProvider, coroutineScope = this,
+                tariffId = contract.contractTariffId, passengerCount = 1, contract = contract,
                 contractSerialNumber = contract.contractSerialNumber, validationMode = ValidationMode.AUTOVALIDATION_MODE,
-                stibValidationType = "", callback = it,
+                publicKey = "", libraryCallback = it,
             )
         }
         assertNull(it.error)

@@ -114,16 +114,16 @@ class ValidationCard(vararg articles: Pair<String, Int>) {
         runBlocking {
             ValidationProcessor.startValidation(
                 context = app,
-                tariffProvider = contract.contractTariffProvider,
+                networkType = contract.contractTariffProvider,
                 coroutineScope = this,
-                codeQrContents = listOfNotNull(qr),
+                qrCodes = listOfNotNull(qr),
                 tariffId = tariffId,
-                stibTransactionId = passengers,
+                passengerCount = passengers,
                 contract = contract,
                 contractSerialNumber = contract.contractSerialNumber,
                 validationMode = if (qr == null) ValidationMode.AUTOVALIDATION_MODE else ValidationMode.QRCODE_MODE,
-                stibValidationType = "",
-                callback = outcome,
+                publicKey = "",
+                libraryCallback = outcome,
             )
         }
         return outcome

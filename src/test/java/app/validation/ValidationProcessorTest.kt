@@ -101,9 +101,9 @@ class ValidationProcessorTest {
                 listOf<suspend () -> Unit>(
                     {
                         coroutineScope {
-                            ValidationProcessor.startValidation(context = card.app, tariffProvider = 4, coroutineScope = this, tariffId = "1002",
-                                stibTransactionId = 1, contract = card.contract("1002"), contractSerialNumber = "",
-                                validationMode = ValidationMode.AUTOVALIDATION_MODE, stibValidationType = "", callback = validation)
+                            ValidationProcessor.startValidation(context = card.app, networkType = 4, coroutineScope = this, tariffId = "1002",
+                                passengerCount = 1, contract = card.contract("1002"), contractSerialNumber = "",
+                                validationMode = ValidationMode.AUTOVALIDATION_MODE, publicKey = "", libraryCallback = validation)
                         }
                     },
                     { CardUpdateJob(update, card.serial).run() },

@@ -40,16 +40,16 @@ class QrCodeValidationListener(
             readerQRStatusEnumCallback(QRReaderStatus.CAMERA_STOPPED)
             ValidationProcessor.startValidation(
                 context = sdkService.context.applicationContext,
-                tariffProvider = contractTariffProvider,
+                networkType = contractTariffProvider,
                 coroutineScope = coroutineScope,
-                codeQrContents = codeQrContents,
+                qrCodes = codeQrContents,
                 tariffId = tariffId,
-                stibTransactionId = stibTransactionId,
+                passengerCount = stibTransactionId,
                 contract = effectiveContracts.first(),
                 contractSerialNumber = contractSerialNumber,
                 validationMode = ValidationMode.QRCODE_MODE,
-                stibValidationType = stibValidationType ?: "",
-                callback = ProvidedQrValidationResultCallback(libraryCallback),
+                publicKey = stibValidationType ?: "",
+                libraryCallback = ProvidedQrValidationResultCallback(libraryCallback),
             )
         } catch (e: Exception) {
             ErrorLogger.report(e, false)

@@ -368,12 +368,12 @@ class SDKService(
                                     contractTariffProvider,
                                     coroutineScope,
                                     tariffId = tariffId,
-                                    stibTransactionId = stibTransactionId,
+                                    passengerCount = stibTransactionId,
                                     contract = effectiveContracts.first(),
                                     contractSerialNumber = contractSerialNumber,
                                     validationMode = ValidationMode.AUTOVALIDATION_MODE,
-                                    stibValidationType = stibValidationType,
-                                    callback = AutoValidationResultCallback(libraryCallback),
+                                    publicKey = stibValidationType,
+                                    libraryCallback = AutoValidationResultCallback(libraryCallback),
                                 )
                                 return null
                             }
@@ -467,12 +467,12 @@ class SDKService(
                 contractTariffProvider,
                 coroutineScope,
                 tariffId = tariffId,
-                stibTransactionId = stibTransactionId,
+                passengerCount = stibTransactionId,
                 contract = effectiveContracts.first(),
                 contractSerialNumber = contractSerialNumber,
                 validationMode = ValidationMode.AUTOVALIDATION_MODE,
-                stibValidationType = stibValidationType,
-                callback = ValidationResultCallback(libraryCallback),
+                publicKey = stibValidationType,
+                libraryCallback = ValidationResultCallback(libraryCallback),
             )
             return null
         } catch (e: Exception) {
@@ -525,16 +525,16 @@ class SDKService(
         // consulted, and the given QR content is passed as the only scanned content.
         ValidationProcessor.startValidation(
             context = context.applicationContext,
-            tariffProvider = NetworkType.TEC_NETWORK.code,
+            networkType = NetworkType.TEC_NETWORK.code,
             coroutineScope = coroutineScope,
-            codeQrContents = listOf(codeQrToProvide),
+            qrCodes = listOf(codeQrToProvide),
             tariffId = tariffId,
-            stibTransactionId = stibTransactionId,
+            passengerCount = stibTransactionId,
             contract = effectiveContracts.first(),
             contractSerialNumber = contractSerialNumber,
             validationMode = ValidationMode.QRCODE_MODE,
-            stibValidationType = "",
-            callback = ProvidedQrValidationResultCallback(libraryCallback),
+            publicKey = "",
+            libraryCallback = ProvidedQrValidationResultCallback(libraryCallback),
         )
     }
 
