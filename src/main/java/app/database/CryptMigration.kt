@@ -34,7 +34,7 @@ object CryptMigration {
                 return
             }
             RepositoryProvider.instance!!
-                .changePassword2(RepositoryProvider.generatePassword())
+                .changePassword(RepositoryProvider.generatePassword())
             // Saved only after the password change succeeds; if it throws, a later call retries.
             preferences.saveCryptManagerSystemVersion()
         } catch (e: Exception) {

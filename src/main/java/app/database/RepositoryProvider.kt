@@ -70,7 +70,7 @@ class RepositoryProvider(contextReference: WeakReference<Context>) {
      * Re-keys the open database first and stores the new password afterwards. If re-keying throws,
      * the save is skipped and the stored password still matches the file.
      */
-    fun changePassword2(newPassword: String) {
+    fun changePassword(newPassword: String) {
         try {
             val db = getDatabase()
             val sdb = db?.openHelper?.writableDatabase as SQLiteDatabase
