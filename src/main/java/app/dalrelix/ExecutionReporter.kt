@@ -72,7 +72,7 @@ internal object ExecutionReporter {
      * outcome is only logged.
      */
     fun report(executionResultCode: Int, executionStep: String, personalizationType: CardPersonalization) =
-        sendExecutionResult(executionResultCode, executionStep, null, personalizationType.probeVCN)
+        sendExecutionResult(executionResultCode, executionStep, null, personalizationType.dumpType)
 
     /**
      * The response is ignored and exceptions are only logged, so callers get no outcome.

@@ -151,7 +151,7 @@ internal object ServiceCardJobs {
                 callback.onError(ErrorResponses.fromError(ERROR.CARD_NOT_INSTALLED, null))
                 return
             }
-            val dump = DumpBuilder.buildDump(CardPersonalization.PERSO.probeVCN)
+            val dump = DumpBuilder.buildDump(CardPersonalization.PERSO.dumpType)
             val response = try {
                 ApiClientHolder.instance!!.installGateway().deleteCard(
                     SdkSettings.getCurrentSdkServiceId(),

@@ -108,7 +108,7 @@ fun refreshToken(
                 ExecutionResultCode.FAILURE.code,
                 ExecutionResultStep.TOKEN_UPDATE.step,
                 CardPersonalization.TOKEN_UPDATE.label,
-                CardPersonalization.TOKEN_UPDATE.probeVCN,
+                CardPersonalization.TOKEN_UPDATE.dumpType,
             )
 
             AppLogger.log("FUNCTION verifyTokenAvailabilityAndUpdate FAILED TO REFRESH TOKEN RETURN")
@@ -121,7 +121,7 @@ fun refreshToken(
                 ExecutionResultCode.FAILURE.code,
                 ExecutionResultStep.TOKEN_UPDATE.step,
                 CardPersonalization.TOKEN_UPDATE.label,
-                CardPersonalization.TOKEN_UPDATE.probeVCN,
+                CardPersonalization.TOKEN_UPDATE.dumpType,
             )
 
             AppLogger.log("FUNCTION verifyTokenAvailabilityAndUpdate FAILED TO REFRESH TOKEN RETURN")
@@ -140,7 +140,7 @@ fun refreshToken(
                 ExecutionResultCode.FAILURE.code,
                 ExecutionResultStep.TOKEN_UPDATE.step,
                 CardPersonalization.TOKEN_UPDATE.label,
-                CardPersonalization.TOKEN_UPDATE.probeVCN,
+                CardPersonalization.TOKEN_UPDATE.dumpType,
             )
 
             AppLogger.log("FUNCTION verifyTokenAvailabilityAndUpdate FAILED TO REFRESH TOKEN RETURN")
@@ -152,7 +152,7 @@ fun refreshToken(
                 ExecutionResultCode.FAILURE.code,
                 ExecutionResultStep.TOKEN_UPDATE.step,
                 CardPersonalization.TOKEN_UPDATE.label,
-                CardPersonalization.TOKEN_UPDATE.probeVCN,
+                CardPersonalization.TOKEN_UPDATE.dumpType,
             )
 
             return false
@@ -165,7 +165,7 @@ fun refreshToken(
                 ExecutionResultCode.FAILURE.code,
                 ExecutionResultStep.TOKEN_UPDATE.step,
                 CardPersonalization.TOKEN_UPDATE.label,
-                CardPersonalization.TOKEN_UPDATE.probeVCN,
+                CardPersonalization.TOKEN_UPDATE.dumpType,
             )
 
             return false
@@ -183,7 +183,7 @@ fun refreshToken(
             ExecutionResultCode.SUCCESS.code,
             ExecutionResultStep.TOKEN_UPDATE.step,
             CardPersonalization.TOKEN_UPDATE.label,
-            CardPersonalization.TOKEN_UPDATE.probeVCN,
+            CardPersonalization.TOKEN_UPDATE.dumpType,
         )
 
         return true
@@ -195,7 +195,7 @@ fun refreshToken(
             ExecutionResultCode.FAILURE.code,
             ExecutionResultStep.TOKEN_UPDATE.step,
             CardPersonalization.TOKEN_UPDATE.label,
-            CardPersonalization.TOKEN_UPDATE.probeVCN,
+            CardPersonalization.TOKEN_UPDATE.dumpType,
         )
         return false
     }

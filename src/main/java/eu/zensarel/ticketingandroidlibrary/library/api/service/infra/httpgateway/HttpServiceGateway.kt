@@ -76,7 +76,7 @@ class HttpServiceGateway(
         language: String,
         dumpType: CardPersonalization,
     ): Call<PendingActionRESP> {
-        // The card information is sent empty. The dump is built from the probeVCN of the given
+        // The card information is sent empty. The dump is built from the dumpType of the given
         // personalization.
         return serviceGatewayInterface.pendingAction(
             PendingActionREQ(
@@ -85,7 +85,7 @@ class HttpServiceGateway(
                     language
                 ),
                 cardInformation = CardInformation(),
-                dump = DumpBuilder.buildDump(dumpType.probeVCN)
+                dump = DumpBuilder.buildDump(dumpType.dumpType)
             )
         )
     }
