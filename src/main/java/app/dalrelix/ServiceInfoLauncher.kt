@@ -36,7 +36,7 @@ internal object ServiceInfoLauncher {
                 try {
                     if (!refreshFromServer) {
                         val currentTransportFile =
-                            ContextHolderUtils.getContextHolder().transportRepository.currentTransportFile
+                            ContextHolderUtils.getRepositoryProvider().transportRepository.currentTransportFile
                         // The cached values are used only when a transport file exists and
                         // nbOfflineValidationMax is non-zero. Zero is treated as not yet
                         // populated.
@@ -81,9 +81,9 @@ internal object ServiceInfoLauncher {
                     SdkPreferences.setInteropActivated(serviceInfo.isInteropActivated)
                     AppLogger.log("INTEROP SERVICE INFO IS INTEROP ACTIVATED " + serviceInfo.isInteropActivated)
                     // Only an existing transport file is updated. Service info never creates one.
-                    if (ContextHolderUtils.getContextHolder().transportRepository.currentTransportFile != null) {
+                    if (ContextHolderUtils.getRepositoryProvider().transportRepository.currentTransportFile != null) {
                         val info = ServiceInfoMapper.map(serviceInfo)
-                        ContextHolderUtils.getContextHolder().transportRepository
+                        ContextHolderUtils.getRepositoryProvider().transportRepository
                             .updateTransportEntityFromServiceInfoData(
                                 info.numOfflineValMax,
                                 info.endOperationTime,

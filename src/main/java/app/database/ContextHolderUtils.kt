@@ -8,7 +8,7 @@ object ContextHolderUtils {
     /**
      * Throws if no RepositoryProvider has been set yet.
      */
-    fun getContextHolder(): RepositoryProvider {
+    fun getRepositoryProvider(): RepositoryProvider {
         return RepositoryProvider.instance!!
     }
 

@@ -37,8 +37,8 @@ suspend fun CoroutineScope.getInUseTariffCoroutine(callback: LibraryCallback<InU
             callback.onError(ErrorResponses.of(ERROR.CARD_NOT_INSTALLED))
             return
         }
-        val db = ContextHolderUtils.getContextHolder().getEventDataRepository()
-        val contractsDb = ContextHolderUtils.getContextHolder().getTariffRepository()
+        val db = ContextHolderUtils.getRepositoryProvider().getEventDataRepository()
+        val contractsDb = ContextHolderUtils.getRepositoryProvider().getTariffRepository()
         val eventContract = db.getLastEventAndContract()
         if (eventContract == null) {
             AppLogger.log("IMPOSSIBLE DE TROUVER LE DERNIER EVENEMENT ET LE DERNIER CONTRAT DANS LA BASE")

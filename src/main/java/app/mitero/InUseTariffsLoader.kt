@@ -38,12 +38,12 @@ internal suspend fun loadInUseTariffs(callback: LibraryCallback<Array<InUseTarif
         val result = ArrayList<InUseTariff>()
         // Each event is paired with the contract whose contractId equals its contractPointer;
         // events with no such contract or no stored tariff are skipped.
-        for (eventData in ContextHolderUtils.getContextHolder().getEventDataRepository().allEventDatas) {
-            val contract = ContextHolderUtils.getContextHolder().contractsRepository.allContracts
+        for (eventData in ContextHolderUtils.getRepositoryProvider().getEventDataRepository().allEventDatas) {
+            val contract = ContextHolderUtils.getRepositoryProvider().contractsRepository.allContracts
                 .filter { it.contractId == eventData.contractPointer }
             if (contract.isEmpty()) continue
 
-            val tariff = ContextHolderUtils.getContextHolder().getTariffRepository().getTariffFor(
+            val tariff = ContextHolderUtils.getRepositoryProvider().getTariffRepository().getTariffFor(
                 contract.first().contractTariffId, contract.first().contractTariffProvider
             ) ?: continue
 

@@ -587,9 +587,9 @@ class SDKService(
             // another serial number are skipped, but the first matching event that fails a check
             // ends the whole call. A matching event that passes relays a barcode, and the scan
             // then continues.
-            for (event in ContextHolderUtils.getContextHolder().getEventDataRepository().allEventDatas) {
+            for (event in ContextHolderUtils.getRepositoryProvider().getEventDataRepository().allEventDatas) {
                 val effectiveContracts =
-                    ContextHolderUtils.getContextHolder().contractsRepository.allContracts.filter {
+                    ContextHolderUtils.getRepositoryProvider().contractsRepository.allContracts.filter {
                         it.contractId == event.contractPointer
                     }
 
@@ -603,7 +603,7 @@ class SDKService(
 
                 // A missing tariff returns rather than moving on to the next event.
                 val tariff =
-                    ContextHolderUtils.getContextHolder().getTariffRepository().getTariffFor(
+                    ContextHolderUtils.getRepositoryProvider().getTariffRepository().getTariffFor(
                         effectiveContracts.first().contractTariffId,
                         effectiveContracts.first().contractTariffProvider,
                     ) ?: return
@@ -769,9 +769,9 @@ class SDKService(
                 return false
             }
 
-            for (event in ContextHolderUtils.getContextHolder().getEventDataRepository().allEventDatas) {
+            for (event in ContextHolderUtils.getRepositoryProvider().getEventDataRepository().allEventDatas) {
                 val effectiveContracts =
-                    ContextHolderUtils.getContextHolder().contractsRepository.allContracts.filter {
+                    ContextHolderUtils.getRepositoryProvider().contractsRepository.allContracts.filter {
                         it.contractId == event.contractPointer
                     }
                 if (effectiveContracts.isEmpty()) {
@@ -783,7 +783,7 @@ class SDKService(
                 }
 
                 val tariff =
-                    ContextHolderUtils.getContextHolder().getTariffRepository().getTariffFor(
+                    ContextHolderUtils.getRepositoryProvider().getTariffRepository().getTariffFor(
                         effectiveContracts.first().contractTariffId,
                         effectiveContracts.first().contractTariffProvider,
                     ) ?: run {
@@ -1245,8 +1245,8 @@ class SDKService(
                 return
             }
 
-            val tariffRepository = ContextHolderUtils.getContextHolder().getTariffRepository()
-            val articleRepository = ContextHolderUtils.getContextHolder().getArticleRepository()
+            val tariffRepository = ContextHolderUtils.getRepositoryProvider().getTariffRepository()
+            val articleRepository = ContextHolderUtils.getRepositoryProvider().getArticleRepository()
             // Storing happens tariff by tariff. A tariff without articles ends the call with
             // API_ERROR after it and every earlier tariff have already been stored.
             for (tariff in tariffListResp.tariffList) {

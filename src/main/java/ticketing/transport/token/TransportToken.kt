@@ -36,7 +36,7 @@ fun isTokenAvailableAt(shortTerm: Boolean, currentDate: Date): Boolean {
         AppLogger.log("FUNCTION verifyTokenAvailabilityAndUpdate START")
 
         val currentTransportFile =
-            ContextHolderUtils.getContextHolder().transportRepository.currentTransportFile ?: run {
+            ContextHolderUtils.getRepositoryProvider().transportRepository.currentTransportFile ?: run {
                 AppLogger.log("FUNCTION verifyTokenAvailabilityAndUpdate NOT TRANSPORT ENTITY RETURN")
                 return false
             }
@@ -89,7 +89,7 @@ fun refreshToken(
         AppLogger.log("FUNCTION verifyTokenAvailabilityAndUpdate START")
 
         val currentTransportFile =
-            ContextHolderUtils.getContextHolder().transportRepository.currentTransportFile ?: run {
+            ContextHolderUtils.getRepositoryProvider().transportRepository.currentTransportFile ?: run {
                 AppLogger.log("FUNCTION verifyTokenAvailabilityAndUpdate NOT TRANSPORT ENTITY RETURN")
                 return false
             }
@@ -160,7 +160,7 @@ fun refreshToken(
 
         // Reads the repository again before writing, so a transport file removed during the
         // network call aborts the update.
-        ContextHolderUtils.getContextHolder().transportRepository.currentTransportFile ?: run {
+        ContextHolderUtils.getRepositoryProvider().transportRepository.currentTransportFile ?: run {
             ExecutionReporter.sendExecutionResult(
                 ExecutionResultCode.FAILURE.code,
                 ExecutionResultStep.TOKEN_UPDATE.step,
@@ -172,7 +172,7 @@ fun refreshToken(
         }
 
         AppLogger.log("FUNCTION verifyTokenAvailabilityAndUpdate UPDATE LOCAL TOKEN WITH REFRESHED TOKEN ${resp.serialNumber}")
-        ContextHolderUtils.getContextHolder().transportRepository.updateSerialNumberByServiceId(
+        ContextHolderUtils.getRepositoryProvider().transportRepository.updateSerialNumberByServiceId(
             resp.serialNumber!!,
         )
 
