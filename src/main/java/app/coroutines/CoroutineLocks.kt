@@ -1,6 +1,6 @@
 package app.coroutines
 
-/** Locks kept apart from the shared IoDispatchers permit. */
+/** Locks kept apart from the shared OperationLock permit. */
 object CoroutineLocks {
     private val serviceInfo = OperationPermit()
 

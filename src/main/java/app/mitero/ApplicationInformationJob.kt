@@ -1,6 +1,6 @@
 package app.mitero
 
-import app.coroutines.IoDispatchers
+import app.coroutines.OperationLock
 import app.dalrelix.TransportStateChecks
 import app.database.RepositoryProvider
 import app.errors.ErrorResponses
@@ -23,7 +23,7 @@ internal class ApplicationInformationJob(
     private val callback: LibraryCallback<ApplicationInformation, ErrorResponse>,
 ) {
     suspend fun run() {
-        IoDispatchers.io.acquire()
+        OperationLock.permit.acquire()
         try {
             if (TransportStateChecks.isNotInstalled()) {
                 callback.onError(ErrorResponses.fromError(ERROR.CARD_NOT_INSTALLED, null))
@@ -47,7 +47,7 @@ internal class ApplicationInformationJob(
             ErrorLogger.log(e, false)
             callback.onError(ErrorResponses.fromError(ERROR.UNKNOWN_ERROR, e))
         } finally {
-            CoroutineErrorTracker.release(IoDispatchers.io)
+            CoroutineErrorTracker.release(OperationLock.permit)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.mitero
 
 import app.api.ApiClientHolder
-import app.coroutines.IoDispatchers
+import app.coroutines.OperationLock
 import app.dalrelix.TransportStateChecks
 import app.errors.createErrorResponse
 import app.errors.createErrorResponseFromCode
@@ -19,7 +19,7 @@ import ticketing.transport.token.isTokenAvailable
  */
 class BasketClearJob(private val callback: LibraryCallback<Int, ErrorResponse>) {
     suspend fun run() {
-        IoDispatchers.io.acquire()
+        OperationLock.permit.acquire()
         try {
             if (TransportStateChecks.isInvalidated()) { callback.onError(createErrorResponse(ERROR.CARD_INVALIDATED_ERROR, null)); return }
             if (TransportStateChecks.isNotInstalled()) { callback.onError(createErrorResponse(ERROR.CARD_NOT_INSTALLED, null)); return }
@@ -31,6 +31,6 @@ class BasketClearJob(private val callback: LibraryCallback<Int, ErrorResponse>) 
             if (body.returnedData != null && body.returnedData.executionCode != 0) { callback.onError(createErrorResponseFromCode(body.returnedData.executionCode)); return }
             callback.onSuccess(0)
         } catch (e: Exception) { ErrorLogger.log(e, false); callback.onError(createErrorResponse(ERROR.UNKNOWN_ERROR, e)) }
-        finally { CoroutineErrorTracker.release(IoDispatchers.io) }
+        finally { CoroutineErrorTracker.release(OperationLock.permit) }
     }
 }

@@ -3,7 +3,7 @@ package app.mitero
 import app.api.ApiClientHolder
 import app.dalrelix.ExecutionReporter
 import app.dalrelix.TransportStateChecks
-import app.coroutines.IoDispatchers
+import app.coroutines.OperationLock
 import ticketing.transport.token.isTokenAvailable
 import app.database.RepositoryProvider
 import app.logging.ErrorLogger
@@ -35,7 +35,7 @@ internal class CardUpdateAction(
 
     suspend fun run(scope: CoroutineScope) {
         // The lock is held for the whole update and always released afterwards
-        IoDispatchers.IO.lock()
+        OperationLock.permit.acquire()
         try {
             performUpdate()
         } catch (e: Exception) {
@@ -44,7 +44,7 @@ internal class CardUpdateAction(
             )
             ErrorLogger.log(e, false)
         } finally {
-            CoroutineErrorTracker.release(IoDispatchers.IO)
+            CoroutineErrorTracker.release(OperationLock.permit)
         }
     }
 

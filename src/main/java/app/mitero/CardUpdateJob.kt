@@ -2,7 +2,7 @@ package app.mitero
 
 import app.dalrelix.ExecutionReporter
 import app.dalrelix.TransportStateChecks
-import app.coroutines.IoDispatchers
+import app.coroutines.OperationLock
 import app.database.RepositoryProvider
 import app.logging.CoroutineErrorTracker
 import app.logging.ErrorLogger
@@ -37,7 +37,7 @@ internal class CardUpdateJob(
      */
     suspend fun run() {
         // Taken before the try: a job cancelled while it waits holds no lock for finally to release.
-        IoDispatchers.IO.lock()
+        OperationLock.permit.acquire()
         try {
             execute()
         } catch (e: Exception) {
@@ -45,7 +45,7 @@ internal class CardUpdateJob(
             ErrorLogger.log(e, false)
         } finally {
             // Releases the lock taken above
-            CoroutineErrorTracker.track(IoDispatchers.IO)
+            CoroutineErrorTracker.track(OperationLock.permit)
         }
     }
 

@@ -1,7 +1,7 @@
 package app.mitero
 
 import app.dalrelix.TransportStateChecks
-import app.coroutines.IoDispatchers
+import app.coroutines.OperationLock
 import app.errors.createErrorResponse
 import app.errors.createErrorResponseFromCode
 import app.logging.CoroutineErrorTracker
@@ -23,7 +23,7 @@ import ticketing.transport.token.isTokenAvailable
 class DeleteTariffBasketJob(private val callback: LibraryCallback<BasketInformation, ErrorResponse>, private val basketId: String, private val tariffIndex: Int, private val quantity: Int) {
     suspend fun run() {
         // The permit taken here is given back in the finally block on every path.
-        IoDispatchers.dispatcher.acquire()
+        OperationLock.permit.acquire()
         try {
             if (TransportStateChecks.isInvalidated()) { callback.onError(createErrorResponse(ERROR.CARD_INVALIDATED_ERROR, null)); return }
             if (TransportStateChecks.isNotInstalled()) { callback.onError(createErrorResponse(ERROR.CARD_NOT_INSTALLED, null)); return }
@@ -46,6 +46,6 @@ class DeleteTariffBasketJob(private val callback: LibraryCallback<BasketInformat
             val info = body.basketInformation ?: run { callback.onError(createErrorResponse(ERROR.API_ERROR, null)); return }
             callback.onSuccess(BasketMapper.mapBasketInformationRESPToBasketInformation(info))
         } catch (e: Exception) { ErrorLogger.log(e, false); callback.onError(createErrorResponse(ERROR.UNKNOWN_ERROR, e)) }
-        finally { CoroutineErrorTracker.decrement(IoDispatchers.dispatcher) }
+        finally { CoroutineErrorTracker.decrement(OperationLock.permit) }
     }
 }

@@ -1,7 +1,7 @@
 package app.mitero
 
 import com.google.gson.Gson
-import app.coroutines.IoDispatchers
+import app.coroutines.OperationLock
 import sdk.storage.AddOnKeyManager
 import sdk.storage.SdkPreferences
 import sdk.storage.SdkSettings
@@ -25,13 +25,13 @@ import app.logging.ErrorLogger
  *
  * The key is first looked up in the add-on keys cached in the preferences; when none is
  * cached, the keys are fetched from the server, saved, and looked up again.
- * The whole operation runs while holding the lock [IoDispatchers.io].
+ * The whole operation runs while holding the lock [OperationLock.permit].
  */
 internal suspend fun CoroutineScope.fetchAddOnKey(
     callback: LibraryCallback<AddOnKey, ErrorResponse>,
     addOnServiceId: Int,
 ) {
-    IoDispatchers.io.lock()
+    OperationLock.permit.acquire()
     try {
 
         // Transport state checks.
@@ -126,7 +126,7 @@ internal suspend fun CoroutineScope.fetchAddOnKey(
         ErrorLogger.log(e, false)
         callback.onError(ErrorLogger.toError(e))
     } finally {
-        // Paired with the lock() above.
-        CoroutineErrorTracker.track(IoDispatchers.io)
+        // Paired with the acquire() above.
+        CoroutineErrorTracker.track(OperationLock.permit)
     }
 }

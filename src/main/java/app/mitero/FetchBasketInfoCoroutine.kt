@@ -3,7 +3,7 @@ package app.mitero
 import app.api.ApiClientHolder
 import app.errors.ErrorResponses
 import app.dalrelix.TransportStateChecks
-import app.coroutines.IoDispatchers
+import app.coroutines.OperationLock
 import app.mapping.BasketMapper
 import app.session.SessionFlags
 import sdk.storage.SdkSettings
@@ -21,7 +21,7 @@ import ticketing.transport.token.isTokenAvailable
  * transaction status is stored on failure.
  */
 internal suspend fun CoroutineScope.fetchBasketInfo(callback: LibraryCallback<BasketInformation, ErrorResponse>) {
-    IoDispatchers.io.acquire()
+    OperationLock.permit.acquire()
     try {
 
         if (TransportStateChecks.isInvalidated()) {
@@ -101,6 +101,6 @@ internal suspend fun CoroutineScope.fetchBasketInfo(callback: LibraryCallback<Ba
         callback.onError(ErrorResponses.fromError(ERROR.UNKNOWN_ERROR, e))
         ErrorLogger.log(e, false)
     } finally {
-        CoroutineErrorTracker.release(IoDispatchers.io)
+        CoroutineErrorTracker.release(OperationLock.permit)
     }
 }

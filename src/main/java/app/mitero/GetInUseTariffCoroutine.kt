@@ -11,7 +11,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.InUseTariff
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import app.dalrelix.TransportStateChecks
-import app.coroutines.IoDispatchers
+import app.coroutines.OperationLock
 import kotlinx.coroutines.CoroutineScope
 import app.database.ContextHolderUtils
 import org.joda.time.DateTime
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
  */
 suspend fun CoroutineScope.getInUseTariffCoroutine(callback: LibraryCallback<InUseTariff, ErrorResponse>) {
     // Serialize access through the shared mutex; it is released in finally
-    IoDispatchers.obtainMutex().lock()
+    OperationLock.permit.acquire()
     try {
         AppLogger.log("DEMARRAGE DE LA FONCTION GET IN USE TARIFF")
         if (TransportStateChecks.isInvalidated()) {
@@ -126,6 +126,6 @@ suspend fun CoroutineScope.getInUseTariffCoroutine(callback: LibraryCallback<InU
         ErrorLogger.reportError(ex)
     } finally {
         // The mutex is released on every path, including the early returns.
-        CoroutineErrorTracker.releaseLock(IoDispatchers.obtainMutex())
+        CoroutineErrorTracker.releaseLock(OperationLock.permit)
     }
 }

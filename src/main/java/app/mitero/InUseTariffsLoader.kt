@@ -1,7 +1,7 @@
 package app.mitero
 
 import app.dalrelix.TransportStateChecks
-import app.coroutines.IoDispatchers
+import app.coroutines.OperationLock
 import app.database.ContextHolderUtils
 import app.common.DateUtils
 import app.logging.AppLogger
@@ -24,7 +24,7 @@ import org.joda.time.Period
  */
 internal suspend fun loadInUseTariffs(callback: LibraryCallback<Array<InUseTariff>, ErrorResponse>) {
     // Serializes access; released in finally
-    IoDispatchers.io.acquire()
+    OperationLock.permit.acquire()
     try {
         if (TransportStateChecks.isInvalidated()) {
             callback.onError(ErrorResponses.of(ERROR.CARD_INVALIDATED_ERROR))
@@ -101,6 +101,6 @@ internal suspend fun loadInUseTariffs(callback: LibraryCallback<Array<InUseTarif
         ErrorLogger.log(t)
         callback.onError(ErrorResponses.of(ERROR.UNKNOWN_ERROR, t))
     } finally {
-        CoroutineErrorTracker.track(IoDispatchers.io)
+        CoroutineErrorTracker.track(OperationLock.permit)
     }
 }

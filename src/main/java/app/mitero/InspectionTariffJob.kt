@@ -1,7 +1,7 @@
 package app.mitero
 
 import app.common.DateUtils
-import app.coroutines.IoDispatchers
+import app.coroutines.OperationLock
 import app.dalrelix.TransportStateChecks
 import app.database.RepositoryProvider
 import app.errors.ErrorResponses
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
  */
 class InspectionTariffJob(private val callback: LibraryCallback<InspectionTariff, ErrorResponse>) {
     suspend fun run() {
-        IoDispatchers.io.acquire()
+        OperationLock.permit.acquire()
         try {
             if (cardRefused(callback)) return
             val inspectionTariff = RepositoryProvider.instance!!.getEventDataRepository().getLastEventAndContract()
@@ -36,7 +36,7 @@ class InspectionTariffJob(private val callback: LibraryCallback<InspectionTariff
             ErrorLogger.log(e, false)
             callback.onError(ErrorResponses.of(ERROR.UNKNOWN_ERROR, e))
         } finally {
-            CoroutineErrorTracker.release(IoDispatchers.io)
+            CoroutineErrorTracker.release(OperationLock.permit)
         }
     }
 }

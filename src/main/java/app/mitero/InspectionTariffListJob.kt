@@ -1,6 +1,6 @@
 package app.mitero
 
-import app.coroutines.IoDispatchers
+import app.coroutines.OperationLock
 import app.database.RepositoryProvider
 import app.errors.ErrorResponses
 import app.logging.CoroutineErrorTracker
@@ -17,7 +17,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallba
  */
 class InspectionTariffListJob(private val callback: LibraryCallback<Array<InspectionTariff>, ErrorResponse>) {
     suspend fun run() {
-        IoDispatchers.io.acquire()
+        OperationLock.permit.acquire()
         try {
             if (cardRefused(callback)) return
             val inspectionTariffs = RepositoryProvider.instance!!.getEventDataRepository()
@@ -31,7 +31,7 @@ class InspectionTariffListJob(private val callback: LibraryCallback<Array<Inspec
             ErrorLogger.log(e, false)
             callback.onError(ErrorResponses.of(ERROR.UNKNOWN_ERROR, e))
         } finally {
-            CoroutineErrorTracker.release(IoDispatchers.io)
+            CoroutineErrorTracker.release(OperationLock.permit)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.mitero
 
 import app.common.DateUtils
-import app.coroutines.IoDispatchers
+import app.coroutines.OperationLock
 import app.database.RepositoryProvider
 import app.errors.createErrorResponse
 import app.logging.CoroutineErrorTracker
@@ -19,7 +19,7 @@ import ticketing.transport.tariffs.TariffMapper
  */
 class PurchasedHistoryJob(private val callback: LibraryCallback<Array<PurchasedTariff>, ErrorResponse>) {
     suspend fun run() {
-        IoDispatchers.io.acquire()
+        OperationLock.permit.acquire()
         try {
             val history = RepositoryProvider.instance!!.getPurchasedHistoryRepository().getAllPurchasedHistory(SdkSettings.getCurrentSdkServiceId())
             callback.onSuccess(history.map {
@@ -27,6 +27,6 @@ class PurchasedHistoryJob(private val callback: LibraryCallback<Array<PurchasedT
                     it.transactionId, it.authorizationNumber, it.amount, it.paymentMethod)
             }.toTypedArray())
         } catch (e: Exception) { ErrorLogger.log(e, false); callback.onError(createErrorResponse(ERROR.UNKNOWN_ERROR, e)) }
-        finally { CoroutineErrorTracker.release(IoDispatchers.io) }
+        finally { CoroutineErrorTracker.release(OperationLock.permit) }
     }
 }

@@ -2,7 +2,7 @@ package app.mitero
 
 import android.content.Context
 import app.api.ApiClientHolder
-import app.coroutines.IoDispatchers
+import app.coroutines.OperationLock
 import app.dalrelix.DumpBuilder
 import app.dalrelix.ExecutionReporter
 import app.dalrelix.TransportStateChecks
@@ -36,7 +36,7 @@ internal object ServiceCardJobs {
      * carries. An installed card answers 0 at once.
      */
     suspend fun install(callback: LibraryCallback<Int, ErrorResponse>) {
-        IoDispatchers.io.acquire()
+        OperationLock.permit.acquire()
         try {
             if (TransportStateChecks.isInstalled()) {
                 callback.onSuccess(0)
@@ -92,7 +92,7 @@ internal object ServiceCardJobs {
             ErrorLogger.log(e, false)
             callback.onError(ErrorResponses.fromError(ERROR.UNKNOWN_ERROR, e))
         } finally {
-            CoroutineErrorTracker.release(IoDispatchers.io)
+            CoroutineErrorTracker.release(OperationLock.permit)
         }
     }
 
@@ -145,7 +145,7 @@ internal object ServiceCardJobs {
      * its files, the customer id and the credentials are cleared here.
      */
     suspend fun delete(context: Context, callback: LibraryCallback<Int, ErrorResponse>) {
-        IoDispatchers.io.acquire()
+        OperationLock.permit.acquire()
         try {
             if (TransportStateChecks.isNotInstalled()) {
                 callback.onError(ErrorResponses.fromError(ERROR.CARD_NOT_INSTALLED, null))
@@ -195,7 +195,7 @@ internal object ServiceCardJobs {
             ErrorLogger.log(e, false)
             callback.onError(ErrorResponses.fromError(ERROR.UNKNOWN_ERROR, e))
         } finally {
-            CoroutineErrorTracker.release(IoDispatchers.io)
+            CoroutineErrorTracker.release(OperationLock.permit)
         }
     }
 }

@@ -10,7 +10,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import app.dalrelix.TransportStateChecks
-import app.coroutines.IoDispatchers
+import app.coroutines.OperationLock
 import app.session.SessionFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
@@ -29,7 +29,7 @@ class SetBasketCoroutine(private val callback: LibraryCallback<BasketInformation
  */
 suspend fun CoroutineScope.setBasketCoroutine(callback: LibraryCallback<BasketInformation, ErrorResponse>, basketElements: Array<BasketElement>) {
     // Serialize access through the shared mutex; it is released in finally
-    IoDispatchers.mutex.lock()
+    OperationLock.permit.acquire()
     try {
         if (TransportStateChecks.isInvalidated()) {
             callback.onError(ErrorResponses.withCause(ERROR.CARD_INVALIDATED_ERROR, null))
@@ -90,6 +90,6 @@ suspend fun CoroutineScope.setBasketCoroutine(callback: LibraryCallback<BasketIn
         callback.onError(ErrorResponses.withCause(ERROR.UNKNOWN_ERROR, ex))
     } finally {
         // Runs on every early return as well, so the mutex is never left locked.
-        CoroutineErrorTracker.releaseLock(IoDispatchers.mutex)
+        CoroutineErrorTracker.releaseLock(OperationLock.permit)
     }
 }

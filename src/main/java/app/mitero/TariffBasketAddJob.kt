@@ -1,7 +1,7 @@
 package app.mitero
 
 import app.api.ApiClientHolder
-import app.coroutines.IoDispatchers
+import app.coroutines.OperationLock
 import app.dalrelix.TransportStateChecks
 import app.errors.createErrorResponse
 import app.errors.createErrorResponseFromCode
@@ -21,7 +21,7 @@ import ticketing.transport.token.isTokenAvailable
  */
 class TariffBasketAddJob(private val callback: LibraryCallback<BasketInformation, ErrorResponse>, private val articleCode: String, private val domainNumber: Int, private val numberOfCompanion: Int) {
     suspend fun run() {
-        IoDispatchers.io.acquire()
+        OperationLock.permit.acquire()
         try {
             if (TransportStateChecks.isInvalidated()) { callback.onError(createErrorResponse(ERROR.CARD_INVALIDATED_ERROR, null)); return }
             if (TransportStateChecks.isNotInstalled()) { callback.onError(createErrorResponse(ERROR.CARD_NOT_INSTALLED, null)); return }
@@ -34,6 +34,6 @@ class TariffBasketAddJob(private val callback: LibraryCallback<BasketInformation
             val info = body.basketInformation ?: run { callback.onError(createErrorResponse(ERROR.API_ERROR, null)); return }
             callback.onSuccess(BasketMapper.toShared(info))
         } catch (e: Exception) { ErrorLogger.log(e, false); callback.onError(createErrorResponse(ERROR.UNKNOWN_ERROR, e)) }
-        finally { CoroutineErrorTracker.release(IoDispatchers.io) }
+        finally { CoroutineErrorTracker.release(OperationLock.permit) }
     }
 }

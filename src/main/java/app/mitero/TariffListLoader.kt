@@ -2,7 +2,7 @@ package app.mitero
 
 import app.binding.ServiceBinder
 import app.dalrelix.TransportStateChecks
-import app.coroutines.IoDispatchers
+import app.coroutines.OperationLock
 import app.errors.createErrorResponse
 import app.logging.CoroutineErrorTracker
 import app.logging.ErrorLogger
@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference
 class TariffListLoader(private val service: SDKService, private val callback: LibraryCallback<TariffList, ErrorResponse>) {
     suspend fun run() {
         // The permit taken here is given back in the finally block on every path.
-        IoDispatchers.dispatcher.acquire()
+        OperationLock.permit.acquire()
         try {
             try {
                 if (TransportStateChecks.isInvalidated()) { callback.onError(createErrorResponse(ERROR.CARD_INVALIDATED_ERROR, null)); return }
@@ -42,6 +42,6 @@ class TariffListLoader(private val service: SDKService, private val callback: Li
                 // is reported as UNKNOWN_ERROR.
                 service.getTariffListWithoutPendingAction(callback)
             } catch (e: Exception) { ErrorLogger.log(e, false); callback.onError(createErrorResponse(ERROR.UNKNOWN_ERROR, e)) }
-        } finally { CoroutineErrorTracker.decrement(IoDispatchers.dispatcher) }
+        } finally { CoroutineErrorTracker.decrement(OperationLock.permit) }
     }
 }

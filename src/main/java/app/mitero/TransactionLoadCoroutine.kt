@@ -5,7 +5,7 @@ import app.dalrelix.CardOperations
 import app.dalrelix.ExecutionResultReporter
 import app.dalrelix.TransportStateChecks
 import app.database.RepositoryProvider
-import app.coroutines.IoDispatchers
+import app.coroutines.OperationLock
 import app.personalization.CardPersonalization
 import app.session.SessionFlags
 import app.logging.ErrorLogger
@@ -38,7 +38,7 @@ internal suspend fun transactionLoad(
 ) {
     // The lock is taken just before the try, whose finally block releases it on every exit: early
     // returns, exceptions and the normal load. A call cancelled while it waits holds none.
-    IoDispatchers.io.acquire()
+    OperationLock.permit.acquire()
     try {
 
         // Validate card state
@@ -133,6 +133,6 @@ internal suspend fun transactionLoad(
         ErrorLogger.log(e, true)
     } finally {
         // This runs after early returns as well, so each path releases the lock exactly once.
-        CoroutineErrorTracker.release(IoDispatchers.io)
+        CoroutineErrorTracker.release(OperationLock.permit)
     }
 }

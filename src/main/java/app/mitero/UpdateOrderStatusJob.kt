@@ -1,7 +1,7 @@
 package app.mitero
 
 import app.dalrelix.TransportStateChecks
-import app.coroutines.IoDispatchers
+import app.coroutines.OperationLock
 import app.logging.CoroutineErrorTracker
 import app.logging.ErrorLogger
 import app.api.ApiClientHolder
@@ -32,7 +32,7 @@ internal suspend fun updateOrderStatus(
     cardNumber: String?
 ) {
     // Serializes access; released in finally
-    IoDispatchers.io.acquire()
+    OperationLock.permit.acquire()
     try {
         if (TransportStateChecks.isInvalidated()) {
             callback.onError(ErrorResponses.of(ERROR.CARD_INVALIDATED_ERROR, null))
@@ -127,6 +127,6 @@ internal suspend fun updateOrderStatus(
         callback.onError(ErrorResponses.of(ERROR.UNKNOWN_ERROR, t))
     } finally {
         // Runs after every early return as well as after caught exceptions.
-        CoroutineErrorTracker.track(IoDispatchers.io)
+        CoroutineErrorTracker.track(OperationLock.permit)
     }
 }

@@ -1,7 +1,7 @@
 package app.validation
 
 import app.api.ApiClientHolder
-import app.coroutines.IoDispatchers
+import app.coroutines.OperationLock
 import app.database.RepositoryProvider
 import app.logging.CoroutineErrorTracker
 import app.logging.ErrorLogger
@@ -14,7 +14,7 @@ import app.logging.ErrorLogger
  */
 class ValidationJob(private val serviceId: Int) {
     suspend fun run() {
-        IoDispatchers.io.acquire()
+        OperationLock.permit.acquire()
         try {
             val repository = RepositoryProvider.instance!!.getValidationRepository()
             val validations = repository.getAllValidation()
@@ -27,7 +27,7 @@ class ValidationJob(private val serviceId: Int) {
         } catch (e: Exception) {
             ErrorLogger.log(e, false)
         } finally {
-            CoroutineErrorTracker.release(IoDispatchers.io)
+            CoroutineErrorTracker.release(OperationLock.permit)
         }
     }
 }

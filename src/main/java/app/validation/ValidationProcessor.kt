@@ -23,7 +23,7 @@ import app.errors.ValidationErrorCode
 
 import network.NetworkType
 
-import app.coroutines.IoDispatchers
+import app.coroutines.OperationLock
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -68,7 +68,7 @@ object ValidationProcessor {
     ) {
         coroutineScope.launch(Dispatchers.IO) {
             // Wait for the validation semaphore; it is released in finally.
-            IoDispatchers.dispatcher().acquire()
+            OperationLock.permit.acquire()
             try {
                 AppLogger.info("VALIDATION SEMAPHORE START")
                 // These resets come after the semaphore is acquired, so they cannot clear data
@@ -354,7 +354,7 @@ object ValidationProcessor {
                 AppLogger.info("VALIDATION SEMAPHORE END")
                 // This is reached on success, on every early return and after any caught
                 // exception, so the semaphore acquired at the start is always handed back.
-                CoroutineErrorTracker.finish(IoDispatchers.dispatcher())
+                CoroutineErrorTracker.finish(OperationLock.permit)
             }
         }.start()
     }

@@ -2,7 +2,7 @@ package app.validation
 
 import app.api.ApiClientHolder
 import app.common.DateUtils
-import app.coroutines.IoDispatchers
+import app.coroutines.OperationLock
 import app.errors.ResultStatus
 import app.errors.ValidationErrorCode
 import app.mitero.CardUpdateJob
@@ -96,7 +96,7 @@ class ValidationProcessorTest {
             override fun onError(error: ErrorResponse) { answers.add(error) }
         }
         runBlocking {
-            IoDispatchers.io.acquire()
+            OperationLock.permit.acquire()
             try {
                 listOf<suspend () -> Unit>(
                     {
@@ -112,10 +112,10 @@ class ValidationProcessorTest {
                     delay(100)
                     waiting.cancelAndJoin()
                     // The permit is still the test's: no one else can take it.
-                    assertNull(withTimeoutOrNull(100) { IoDispatchers.io.acquire() })
+                    assertNull(withTimeoutOrNull(100) { OperationLock.permit.acquire() })
                 }
             } finally {
-                IoDispatchers.io.release()
+                OperationLock.permit.release()
             }
         }
         assertEquals(listOf<Any>(), answers)

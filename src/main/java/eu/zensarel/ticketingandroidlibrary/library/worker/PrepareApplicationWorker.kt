@@ -9,7 +9,7 @@ import app.logging.AppLogger
 import app.logging.CoroutineErrorTracker
 import app.logging.ErrorLogger
 
-import app.coroutines.IoDispatchers
+import app.coroutines.OperationLock
 
 import app.dalrelix.TransportStateChecks
 
@@ -25,7 +25,7 @@ class PrepareApplicationWorker(val context: Context, params: WorkerParameters) :
      * work. Failures show only in the logs.
      */
     override suspend fun doWork(): Result {
-        IoDispatchers.lock.acquire()
+        OperationLock.permit.acquire()
         try {
             AppLogger.log("D\u00c9MARRAGE DU WORKER PREPARE APPLICATION")
 
@@ -53,7 +53,7 @@ class PrepareApplicationWorker(val context: Context, params: WorkerParameters) :
         } finally {
             // Runs on every exit, including the early returns, so the lock taken at the start is
             // always released.
-            CoroutineErrorTracker.unlock(IoDispatchers.lock)
+            CoroutineErrorTracker.unlock(OperationLock.permit)
         }
         AppLogger.log("WORKER PREPARE APPLICATION EXECUTION END BUT WITH FAILURE")
         return Result.success()

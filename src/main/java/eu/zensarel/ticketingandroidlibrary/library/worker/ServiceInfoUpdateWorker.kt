@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 
 import callbacks.ServiceInfoUpdateCallback
 
-import app.coroutines.IoDispatchers
+import app.coroutines.OperationLock
 
 import app.dalrelix.ServiceInfoLauncher
 import app.dalrelix.TransportStateChecks
@@ -34,7 +34,7 @@ class ServiceInfoUpdateWorker(val context: Context, params: WorkerParameters) : 
      * Errors are only logged.
      */
     override suspend fun doWork(): Result {
-        IoDispatchers.lock.acquire()
+        OperationLock.permit.acquire()
         try {
             // Initialize the SDK components with the application context
             ContextHolderUtils.rememberContext(context)
@@ -71,7 +71,7 @@ class ServiceInfoUpdateWorker(val context: Context, params: WorkerParameters) : 
             ErrorLogger.logException(e, false)
         } finally {
             // Releases the lock on every exit, including the early returns.
-            CoroutineErrorTracker.unlock(IoDispatchers.lock)
+            CoroutineErrorTracker.unlock(OperationLock.permit)
         }
         return Result.success()
     }

@@ -22,7 +22,7 @@ import app.logging.AppLogger
 import app.logging.CoroutineErrorTracker
 import app.logging.ErrorLogger
 
-import app.coroutines.IoDispatchers
+import app.coroutines.OperationLock
 
 import sdk.storage.PreferencesFacade
 import sdk.storage.SdkPreferences
@@ -41,7 +41,7 @@ class AddOnStibSecretsBackgroundRefreshWorker(
 
     override suspend fun doWork(): Result {
         // Held until the finally block releases it
-        IoDispatchers.main.acquire()
+        OperationLock.permit.acquire()
         try {
             AppLogger.info(message = "AddOnStibSecretsBackgroundRefreshWorker REFRESH")
 
@@ -137,7 +137,7 @@ class AddOnStibSecretsBackgroundRefreshWorker(
         } finally {
             // Runs on every exit path, including the early returns, so the acquired dispatcher is
             // always released.
-            CoroutineErrorTracker.releaseDispatcher(IoDispatchers.main)
+            CoroutineErrorTracker.releaseDispatcher(OperationLock.permit)
         }
 
         return Result.success()

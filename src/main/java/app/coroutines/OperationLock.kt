@@ -8,23 +8,12 @@ class OperationPermit {
 
     suspend fun acquire() = semaphore.acquire()
 
-    suspend fun lock() = acquire()
-
     fun release() {
         if (semaphore.availablePermits == 0) semaphore.release()
     }
 }
 
-/** The SDK's shared operation lock, under the names its callers use. */
-object IoDispatchers {
-    val io = OperationPermit()
-    val IO get() = io
-    val dispatcher get() = io
-    val mutex get() = io
-    val lock get() = io
-    val main get() = io
-
-    fun dispatcher() = io
-
-    fun obtainMutex() = io
+/** The SDK's shared operation lock. */
+object OperationLock {
+    val permit = OperationPermit()
 }
