@@ -4,7 +4,7 @@ import app.coroutines.OperationLock
 import app.dalrelix.TransportStateChecks
 import app.database.RepositoryProvider
 import app.errors.ErrorResponses
-import app.logging.CoroutineErrorTracker
+import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ApplicationInformation
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
@@ -47,7 +47,7 @@ internal class ApplicationInformationJob(
             ErrorLogger.log(e, false)
             callback.onError(ErrorResponses.fromError(ERROR.UNKNOWN_ERROR, e))
         } finally {
-            CoroutineErrorTracker.release(OperationLock.permit)
+            PermitReleaser.release(OperationLock.permit)
         }
     }
 }

@@ -4,7 +4,7 @@ import app.dalrelix.ExecutionReporter
 import app.dalrelix.TransportStateChecks
 import app.coroutines.OperationLock
 import app.database.RepositoryProvider
-import app.logging.CoroutineErrorTracker
+import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import app.personalization.CardPersonalization
 import app.errors.ErrorResponses
@@ -45,7 +45,7 @@ internal class CardUpdateJob(
             ErrorLogger.log(e, false)
         } finally {
             // Releases the lock taken above
-            CoroutineErrorTracker.track(OperationLock.permit)
+            PermitReleaser.release(OperationLock.permit)
         }
     }
 

@@ -17,7 +17,7 @@ import keys.pickHighestAddOnKey
 import kotlinx.coroutines.CoroutineScope
 import app.api.ApiClientHolder
 import app.dalrelix.TransportStateChecks
-import app.logging.CoroutineErrorTracker
+import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 
 /**
@@ -127,6 +127,6 @@ internal suspend fun CoroutineScope.fetchAddOnKey(
         callback.onError(ErrorLogger.toError(e))
     } finally {
         // Paired with the acquire() above.
-        CoroutineErrorTracker.track(OperationLock.permit)
+        PermitReleaser.release(OperationLock.permit)
     }
 }

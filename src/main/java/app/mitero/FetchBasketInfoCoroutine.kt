@@ -8,7 +8,7 @@ import app.mapping.BasketMapper
 import app.session.SessionFlags
 import sdk.storage.SdkSettings
 import app.logging.ErrorLogger
-import app.logging.CoroutineErrorTracker
+import app.coroutines.PermitReleaser
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketInformation
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
@@ -101,6 +101,6 @@ internal suspend fun CoroutineScope.fetchBasketInfo(callback: LibraryCallback<Ba
         callback.onError(ErrorResponses.fromError(ERROR.UNKNOWN_ERROR, e))
         ErrorLogger.log(e, false)
     } finally {
-        CoroutineErrorTracker.release(OperationLock.permit)
+        PermitReleaser.release(OperationLock.permit)
     }
 }

@@ -4,7 +4,7 @@ import app.errors.ErrorResponses
 import app.time.PeriodConverter
 import app.common.DateUtils
 import app.logging.AppLogger
-import app.logging.CoroutineErrorTracker
+import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
@@ -126,6 +126,6 @@ suspend fun CoroutineScope.getInUseTariffCoroutine(callback: LibraryCallback<InU
         ErrorLogger.reportError(ex)
     } finally {
         // The mutex is released on every path, including the early returns.
-        CoroutineErrorTracker.releaseLock(OperationLock.permit)
+        PermitReleaser.release(OperationLock.permit)
     }
 }

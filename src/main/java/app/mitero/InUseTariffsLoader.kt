@@ -5,7 +5,7 @@ import app.coroutines.OperationLock
 import app.database.ContextHolderUtils
 import app.common.DateUtils
 import app.logging.AppLogger
-import app.logging.CoroutineErrorTracker
+import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import app.errors.ErrorResponses
 import app.time.PeriodConverter
@@ -101,6 +101,6 @@ internal suspend fun loadInUseTariffs(callback: LibraryCallback<Array<InUseTarif
         ErrorLogger.log(t)
         callback.onError(ErrorResponses.of(ERROR.UNKNOWN_ERROR, t))
     } finally {
-        CoroutineErrorTracker.track(OperationLock.permit)
+        PermitReleaser.release(OperationLock.permit)
     }
 }

@@ -5,7 +5,7 @@ import app.coroutines.OperationLock
 import app.dalrelix.TransportStateChecks
 import app.database.RepositoryProvider
 import app.errors.ErrorResponses
-import app.logging.CoroutineErrorTracker
+import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import app.validation.EventContractCounter
 import eu.zensarel.ticketingandroidlibrary.library.entities.InspectionTariff
@@ -36,7 +36,7 @@ class InspectionTariffJob(private val callback: LibraryCallback<InspectionTariff
             ErrorLogger.log(e, false)
             callback.onError(ErrorResponses.of(ERROR.UNKNOWN_ERROR, e))
         } finally {
-            CoroutineErrorTracker.release(OperationLock.permit)
+            PermitReleaser.release(OperationLock.permit)
         }
     }
 }

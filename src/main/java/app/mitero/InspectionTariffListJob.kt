@@ -3,7 +3,7 @@ package app.mitero
 import app.coroutines.OperationLock
 import app.database.RepositoryProvider
 import app.errors.ErrorResponses
-import app.logging.CoroutineErrorTracker
+import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import eu.zensarel.ticketingandroidlibrary.library.entities.InspectionTariff
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
@@ -31,7 +31,7 @@ class InspectionTariffListJob(private val callback: LibraryCallback<Array<Inspec
             ErrorLogger.log(e, false)
             callback.onError(ErrorResponses.of(ERROR.UNKNOWN_ERROR, e))
         } finally {
-            CoroutineErrorTracker.release(OperationLock.permit)
+            PermitReleaser.release(OperationLock.permit)
         }
     }
 }

@@ -8,7 +8,7 @@ import app.dalrelix.ExecutionReporter
 import app.dalrelix.TransportStateChecks
 import app.database.RepositoryProvider
 import app.errors.ErrorResponses
-import app.logging.CoroutineErrorTracker
+import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import app.personalization.CardPersonalization
 import app.secure.SecureStore
@@ -92,7 +92,7 @@ internal object ServiceCardJobs {
             ErrorLogger.log(e, false)
             callback.onError(ErrorResponses.fromError(ERROR.UNKNOWN_ERROR, e))
         } finally {
-            CoroutineErrorTracker.release(OperationLock.permit)
+            PermitReleaser.release(OperationLock.permit)
         }
     }
 
@@ -195,7 +195,7 @@ internal object ServiceCardJobs {
             ErrorLogger.log(e, false)
             callback.onError(ErrorResponses.fromError(ERROR.UNKNOWN_ERROR, e))
         } finally {
-            CoroutineErrorTracker.release(OperationLock.permit)
+            PermitReleaser.release(OperationLock.permit)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.mitero
 
 import app.errors.ErrorResponses
-import app.logging.CoroutineErrorTracker
+import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import app.mapping.BasketMapper
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketElement
@@ -90,6 +90,6 @@ suspend fun CoroutineScope.setBasketCoroutine(callback: LibraryCallback<BasketIn
         callback.onError(ErrorResponses.withCause(ERROR.UNKNOWN_ERROR, ex))
     } finally {
         // Runs on every early return as well, so the mutex is never left locked.
-        CoroutineErrorTracker.releaseLock(OperationLock.permit)
+        PermitReleaser.release(OperationLock.permit)
     }
 }

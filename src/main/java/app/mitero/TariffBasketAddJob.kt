@@ -5,7 +5,7 @@ import app.coroutines.OperationLock
 import app.dalrelix.TransportStateChecks
 import app.errors.createErrorResponse
 import app.errors.createErrorResponseFromCode
-import app.logging.CoroutineErrorTracker
+import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import app.mapping.BasketMapper
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketInformation
@@ -34,6 +34,6 @@ class TariffBasketAddJob(private val callback: LibraryCallback<BasketInformation
             val info = body.basketInformation ?: run { callback.onError(createErrorResponse(ERROR.API_ERROR, null)); return }
             callback.onSuccess(BasketMapper.toShared(info))
         } catch (e: Exception) { ErrorLogger.log(e, false); callback.onError(createErrorResponse(ERROR.UNKNOWN_ERROR, e)) }
-        finally { CoroutineErrorTracker.release(OperationLock.permit) }
+        finally { PermitReleaser.release(OperationLock.permit) }
     }
 }

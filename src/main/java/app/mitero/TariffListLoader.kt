@@ -4,7 +4,7 @@ import app.binding.ServiceBinder
 import app.dalrelix.TransportStateChecks
 import app.coroutines.OperationLock
 import app.errors.createErrorResponse
-import app.logging.CoroutineErrorTracker
+import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import app.session.SessionFlags
 import eu.zensarel.ticketingandroidlibrary.SDKService
@@ -42,6 +42,6 @@ class TariffListLoader(private val service: SDKService, private val callback: Li
                 // is reported as UNKNOWN_ERROR.
                 service.getTariffListWithoutPendingAction(callback)
             } catch (e: Exception) { ErrorLogger.log(e, false); callback.onError(createErrorResponse(ERROR.UNKNOWN_ERROR, e)) }
-        } finally { CoroutineErrorTracker.decrement(OperationLock.permit) }
+        } finally { PermitReleaser.release(OperationLock.permit) }
     }
 }

@@ -9,7 +9,7 @@ import app.coroutines.OperationLock
 import app.personalization.CardPersonalization
 import app.session.SessionFlags
 import app.logging.ErrorLogger
-import app.logging.CoroutineErrorTracker
+import app.coroutines.PermitReleaser
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionResultCode
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionResultStep
 import eu.zensarel.ticketingandroidlibrary.library.database.transaction.entities.TransactionStateEnum
@@ -133,6 +133,6 @@ internal suspend fun transactionLoad(
         ErrorLogger.log(e, true)
     } finally {
         // This runs after early returns as well, so each path releases the lock exactly once.
-        CoroutineErrorTracker.release(OperationLock.permit)
+        PermitReleaser.release(OperationLock.permit)
     }
 }

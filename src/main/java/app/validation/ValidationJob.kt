@@ -3,7 +3,7 @@ package app.validation
 import app.api.ApiClientHolder
 import app.coroutines.OperationLock
 import app.database.RepositoryProvider
-import app.logging.CoroutineErrorTracker
+import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 
 /**
@@ -27,7 +27,7 @@ class ValidationJob(private val serviceId: Int) {
         } catch (e: Exception) {
             ErrorLogger.log(e, false)
         } finally {
-            CoroutineErrorTracker.release(OperationLock.permit)
+            PermitReleaser.release(OperationLock.permit)
         }
     }
 }

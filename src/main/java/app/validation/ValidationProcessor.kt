@@ -10,7 +10,7 @@ import app.qr.DecodedQRData
 
 import app.logging.AppLogger
 import app.util.ConnectivityChecker
-import app.logging.CoroutineErrorTracker
+import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
@@ -354,7 +354,7 @@ object ValidationProcessor {
                 AppLogger.info("VALIDATION SEMAPHORE END")
                 // This is reached on success, on every early return and after any caught
                 // exception, so the semaphore acquired at the start is always handed back.
-                CoroutineErrorTracker.finish(OperationLock.permit)
+                PermitReleaser.release(OperationLock.permit)
             }
         }.start()
     }

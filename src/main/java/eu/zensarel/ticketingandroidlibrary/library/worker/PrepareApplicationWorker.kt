@@ -6,7 +6,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 
 import app.logging.AppLogger
-import app.logging.CoroutineErrorTracker
+import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 
 import app.coroutines.OperationLock
@@ -53,7 +53,7 @@ class PrepareApplicationWorker(val context: Context, params: WorkerParameters) :
         } finally {
             // Runs on every exit, including the early returns, so the lock taken at the start is
             // always released.
-            CoroutineErrorTracker.unlock(OperationLock.permit)
+            PermitReleaser.release(OperationLock.permit)
         }
         AppLogger.log("WORKER PREPARE APPLICATION EXECUTION END BUT WITH FAILURE")
         return Result.success()

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 
-import app.logging.CoroutineErrorTracker
+import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 
 import kotlinx.coroutines.CoroutineScope
@@ -71,7 +71,7 @@ class ServiceInfoUpdateWorker(val context: Context, params: WorkerParameters) : 
             ErrorLogger.logException(e, false)
         } finally {
             // Releases the lock on every exit, including the early returns.
-            CoroutineErrorTracker.unlock(OperationLock.permit)
+            PermitReleaser.release(OperationLock.permit)
         }
         return Result.success()
     }

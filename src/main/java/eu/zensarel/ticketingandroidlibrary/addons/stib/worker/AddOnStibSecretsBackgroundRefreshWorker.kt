@@ -19,7 +19,7 @@ import app.database.RepositoryProvider
 import app.secure.SecureStoreHolder
 
 import app.logging.AppLogger
-import app.logging.CoroutineErrorTracker
+import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 
 import app.coroutines.OperationLock
@@ -137,7 +137,7 @@ class AddOnStibSecretsBackgroundRefreshWorker(
         } finally {
             // Runs on every exit path, including the early returns, so the acquired dispatcher is
             // always released.
-            CoroutineErrorTracker.releaseDispatcher(OperationLock.permit)
+            PermitReleaser.release(OperationLock.permit)
         }
 
         return Result.success()
