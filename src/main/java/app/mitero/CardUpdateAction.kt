@@ -19,7 +19,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import kotlinx.coroutines.CoroutineScope
 import retrofit2.Response
-import app.session.SessionFlags
+import app.session.PendingActions
 import sdk.storage.SdkSettings
 
 /**
@@ -58,9 +58,8 @@ internal class CardUpdateAction(
             return
         }
 
-        // Cleared before the second round of checks, so it stays false even if the update stops
-        // below.
-        SessionFlags.setFlag(false)
+        // The pending action is treated before the second round of checks.
+        PendingActions.treatPendingActionToDo(false)
 
         if (TransportStateChecks.isInvalidated()) {
             callback.onError(ErrorResponses.fromError(ERROR.CARD_INVALIDATED_ERROR, null))

@@ -8,7 +8,7 @@ import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import app.personalization.CardPersonalization
 import app.errors.ErrorResponses
-import app.session.SessionFlags
+import app.session.PendingActions
 import app.api.ApiClientHolder
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionResultCode
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionResultStep
@@ -62,9 +62,9 @@ internal class CardUpdateJob(
 
         // Token availability
         if (!isTokenAvailable()) {
-            // This only marks the session. The job goes on and fails with NETWORK_ERROR below if
+            // The pending action is treated. The job goes on and fails with NETWORK_ERROR below if
             // the token is still unavailable.
-            SessionFlags.setTokenValid(false)
+            PendingActions.treatPendingActionToDo(false)
         }
 
         // Re-check after token updates

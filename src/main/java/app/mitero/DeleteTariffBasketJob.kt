@@ -8,7 +8,7 @@ import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import app.mapping.BasketMapper
 import app.api.ApiClientHolder
-import app.session.SessionFlags
+import app.session.PendingActions
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketInformation
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
@@ -27,9 +27,9 @@ class DeleteTariffBasketJob(private val callback: LibraryCallback<BasketInformat
         try {
             if (TransportStateChecks.isInvalidated()) { callback.onError(createErrorResponse(ERROR.CARD_INVALIDATED_ERROR, null)); return }
             if (TransportStateChecks.isNotInstalled()) { callback.onError(createErrorResponse(ERROR.CARD_NOT_INSTALLED, null)); return }
-            // The flag is cleared only when no token is available, and this happens before the
-            // second token check.
-            if (!isTokenAvailable()) { SessionFlags.refreshPending = false }
+            // The pending action is treated only when no token is available, and this happens
+            // before the second token check.
+            if (!isTokenAvailable()) { PendingActions.treatPendingActionToDo(false) }
             if (!isTokenAvailable()) { callback.onError(createErrorResponse(ERROR.NETWORK_ERROR, null)); return }
             // Card state is checked again after the token step, just before the network call.
             if (TransportStateChecks.isInvalidated()) { callback.onError(createErrorResponse(ERROR.CARD_INVALIDATED_ERROR, null)); return }

@@ -5,7 +5,7 @@ import app.errors.ErrorResponses
 import app.dalrelix.TransportStateChecks
 import app.coroutines.OperationLock
 import app.mapping.BasketMapper
-import app.session.SessionFlags
+import app.session.PendingActions
 import sdk.storage.SdkSettings
 import app.logging.ErrorLogger
 import app.coroutines.PermitReleaser
@@ -32,9 +32,10 @@ internal suspend fun CoroutineScope.fetchBasketInfo(callback: LibraryCallback<Ba
             callback.onError(ErrorResponses.fromError(ERROR.CARD_NOT_INSTALLED, null))
             return
         }
-        // A missing token clears the session flag. The next check then reports the network error.
+        // A missing token has the pending action treated. The next check then reports the network
+        // error.
         if (!isTokenAvailable()) {
-            SessionFlags.setFlag(false)
+            PendingActions.treatPendingActionToDo(false)
         }
         if (!isTokenAvailable()) {
             callback.onError(ErrorResponses.fromError(ERROR.NETWORK_ERROR, null))

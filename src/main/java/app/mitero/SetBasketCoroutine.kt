@@ -11,7 +11,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import app.dalrelix.TransportStateChecks
 import app.coroutines.OperationLock
-import app.session.SessionFlags
+import app.session.PendingActions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import app.api.ApiClientHolder
@@ -42,7 +42,7 @@ suspend fun CoroutineScope.setBasketCoroutine(callback: LibraryCallback<BasketIn
         // One session refresh is tried when no token is available. If a token is still missing
         // afterwards, it is reported as a network error.
         if (!isTokenAvailable()) {
-            SessionFlags.refreshSession(false)
+            PendingActions.treatPendingActionToDo(false)
         }
         if (!isTokenAvailable()) {
             callback.onError(ErrorResponses.withCause(ERROR.NETWORK_ERROR, null))

@@ -6,7 +6,7 @@ import app.coroutines.OperationLock
 import app.errors.createErrorResponse
 import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
-import app.session.SessionFlags
+import app.session.PendingActions
 import eu.zensarel.ticketingandroidlibrary.SDKService
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
@@ -27,10 +27,10 @@ class TariffListLoader(private val service: SDKService, private val callback: Li
             try {
                 if (TransportStateChecks.isInvalidated()) { callback.onError(createErrorResponse(ERROR.CARD_INVALIDATED_ERROR, null)); return }
                 if (TransportStateChecks.isNotInstalled()) { callback.onError(createErrorResponse(ERROR.CARD_NOT_INSTALLED, null)); return }
-                // Unlike the basket job, this clears the flag every time, before the token is
-                // checked.
-                SessionFlags.refreshPending = false
-                // Card state is checked again after the flag is cleared.
+                // Unlike the basket job, this treats the pending action every time, before the
+                // token is checked.
+                PendingActions.treatPendingActionToDo(false)
+                // Card state is checked again after the pending action is treated.
                 if (TransportStateChecks.isInvalidated()) { callback.onError(createErrorResponse(ERROR.CARD_INVALIDATED_ERROR, null)); return }
                 if (TransportStateChecks.isNotInstalled()) { callback.onError(createErrorResponse(ERROR.CARD_NOT_INSTALLED, null)); return }
                 if (!isTokenAvailable()) { callback.onError(createErrorResponse(ERROR.NETWORK_ERROR, null)); return }

@@ -7,7 +7,7 @@ import app.dalrelix.TransportStateChecks
 import app.database.RepositoryProvider
 import app.coroutines.OperationLock
 import app.personalization.CardPersonalization
-import app.session.SessionFlags
+import app.session.PendingActions
 import app.logging.ErrorLogger
 import app.coroutines.PermitReleaser
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionResultCode
@@ -65,9 +65,8 @@ internal suspend fun transactionLoad(
             return
         }
 
-        // This is set only after both card checks pass. None of the later failure paths in this
-        // function resets it.
-        SessionFlags.setFlag(true)
+        // Treated only after both card checks pass; a pending tariff load is left to this one.
+        PendingActions.treatPendingActionToDo(true)
 
         // Validate token availability
         if (!isTokenAvailable()) {

@@ -6,7 +6,7 @@ import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import app.api.ApiClientHolder
 import app.errors.ErrorResponses
-import app.session.SessionFlags
+import app.session.PendingActions
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketInformation
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
@@ -42,8 +42,8 @@ internal suspend fun updateOrderStatus(
             callback.onError(ErrorResponses.of(ERROR.CARD_NOT_INSTALLED, null))
             return
         }
-        // Cleared before any network work and never set back below, even on error returns.
-        SessionFlags.setActive(false)
+        // Treated before any network work.
+        PendingActions.treatPendingActionToDo(false)
 
         if (!isTokenAvailable()) {
             callback.onError(ErrorResponses.of(ERROR.NETWORK_ERROR, null))

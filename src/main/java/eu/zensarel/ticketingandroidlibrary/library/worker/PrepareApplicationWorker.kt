@@ -16,7 +16,7 @@ import app.dalrelix.TransportStateChecks
 import app.database.ContextHolderUtils
 import app.database.RepositoryProvider
 
-import app.session.SessionFlags
+import app.session.PendingActions
 
 class PrepareApplicationWorker(val context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
 
@@ -43,7 +43,7 @@ class PrepareApplicationWorker(val context: Context, params: WorkerParameters) :
 
             if(!isTransportNotInstalled) {
                 AppLogger.log("APPEL DE LA FONCTION treatPendingActionToDo FROM WORKER")
-                SessionFlags.treatPendingActionToDo(false)
+                PendingActions.treatPendingActionToDo(false)
                 AppLogger.log("WORKER PREPARE APPLICATION EXECUTION END")
             } else {
                 return Result.success()

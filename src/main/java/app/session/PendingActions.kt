@@ -16,22 +16,7 @@ import ticketing.transport.token.refreshTokenOrDefaults
  * they hold the operation permit, before their token check: with nothing else queued, the server
  * answers a token update for a token that ends within a day.
  */
-object SessionFlags {
-    /** Assigning it treats the pending action, as [treatPendingActionToDo] does. */
-    var refreshPending: Boolean = false
-        set(value) {
-            field = value
-            treatPendingActionToDo(value)
-        }
-
-    fun setFlag(isTariffLoading: Boolean) = treatPendingActionToDo(isTariffLoading)
-
-    fun setActive(isTariffLoading: Boolean) = treatPendingActionToDo(isTariffLoading)
-
-    fun setTokenValid(isTariffLoading: Boolean) = treatPendingActionToDo(isTariffLoading)
-
-    fun refreshSession(isTariffLoading: Boolean) = treatPendingActionToDo(isTariffLoading)
-
+object PendingActions {
     /**
      * Asks the server for the card's pending action and carries it out. One action is treated per
      * call; the server answers the next one on the next call. [isTariffLoading] is true when the
