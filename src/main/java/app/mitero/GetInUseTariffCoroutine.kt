@@ -37,9 +37,9 @@ suspend fun CoroutineScope.getInUseTariffCoroutine(callback: LibraryCallback<InU
             callback.onError(ErrorResponses.of(ERROR.CARD_NOT_INSTALLED))
             return
         }
-        val db = ContextHolderUtils.getRepositoryProvider().getEventDataRepository()
-        val contractsDb = ContextHolderUtils.getRepositoryProvider().getTariffRepository()
-        val eventContract = db.getLastEventAndContract()
+        val eventDataRepository = ContextHolderUtils.getRepositoryProvider().getEventDataRepository()
+        val tariffRepository = ContextHolderUtils.getRepositoryProvider().getTariffRepository()
+        val eventContract = eventDataRepository.getLastEventAndContract()
         if (eventContract == null) {
             AppLogger.log("IMPOSSIBLE DE TROUVER LE DERNIER EVENEMENT ET LE DERNIER CONTRAT DANS LA BASE")
             callback.onError(ErrorResponses.fromCode(60))
@@ -50,7 +50,7 @@ suspend fun CoroutineScope.getInUseTariffCoroutine(callback: LibraryCallback<InU
             callback.onError(ErrorResponses.fromCode(60))
             return
         }
-        val tariffEntity = contractsDb.getTariffFor(contractEntity.contractTariffId, contractEntity.contractTariffProvider)
+        val tariffEntity = tariffRepository.getTariffFor(contractEntity.contractTariffId, contractEntity.contractTariffProvider)
         if (tariffEntity == null) {
             callback.onError(ErrorResponses.fromCode(60))
             return
@@ -83,7 +83,7 @@ suspend fun CoroutineScope.getInUseTariffCoroutine(callback: LibraryCallback<InU
         }
         val tariff = TariffMapper.toTariff(tariffEntity)
         val serialNumber = contractEntity.contractSerialNumber
-        val eventId = eventEntity.eventCode
+        val eventCode = eventEntity.eventCode
         val eventFirstLocationId = eventEntity.eventDataFirstLocation
         val eventLastLocationId = eventEntity.eventDestination
         val eventLastDevice = eventEntity.eventDeviceId
@@ -107,7 +107,7 @@ suspend fun CoroutineScope.getInUseTariffCoroutine(callback: LibraryCallback<InU
                 lastValidationDate = lastValidationDate,
                 eventNetworkId = eventNetworkId,
                 eventServiceProvider = eventServiceProvider,
-                eventCode = eventId,
+                eventCode = eventCode,
                 numberOfPassengers = numberOfJourneys,
                 eventLocationId = eventLocationId,
                 eventRouteNumber = eventRouteNumber,
