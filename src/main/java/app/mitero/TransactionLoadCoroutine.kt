@@ -20,8 +20,8 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallba
 import ticketing.transport.token.isTokenAvailable
 
 /** The job SDKService.loadTariff launches: it runs [transactionLoad], whose arguments come in another order. */
-class TransactionLoadCoroutine(private val transactionId: String, private val callback: LibraryCallback<Int, ErrorResponse>, private val stibTransactionId: Int, private val authorizationNumber: String) {
-    suspend fun run() = transactionLoad(transactionId, stibTransactionId, authorizationNumber, callback)
+class TransactionLoadCoroutine(private val transactionId: String, private val callback: LibraryCallback<Int, ErrorResponse>, private val tariffNumber: Int, private val authorizationNumber: String) {
+    suspend fun run() = transactionLoad(transactionId, tariffNumber, authorizationNumber, callback)
 }
 
 /**
@@ -33,7 +33,7 @@ class TransactionLoadCoroutine(private val transactionId: String, private val ca
 internal suspend fun transactionLoad(
     transactionId: String,
     tariffNumber: Int,
-    productId: String,
+    authorizationNumber: String,
     callback: LibraryCallback<Int, ErrorResponse>
 ) {
     // The lock is taken just before the try, whose finally block releases it on every exit: early
@@ -103,7 +103,7 @@ internal suspend fun transactionLoad(
         }
 
         // Load the tariff onto the card
-        CardOperations.loadTariff(transactionId, tariffNumber, productId, callback)
+        CardOperations.loadTariff(transactionId, tariffNumber, authorizationNumber, callback)
 
     } catch (e: Exception) {
         // Mark transaction as failed in database
