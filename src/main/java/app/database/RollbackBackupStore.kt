@@ -13,12 +13,12 @@ object RollbackBackupStore {
     @JvmStatic
     fun loadBackup(): RoomValidationRollbackBackupData {
         return try {
-            val s = SdkPreferences.prefs?.getString(
+            val json = SdkPreferences.prefs?.getString(
                 "SHARED_PREFERENCES_ROLLBACK_VALIDATION_BACKUP",
                 ""
             ).orEmpty()
-            if (s.isEmpty()) RoomValidationRollbackBackupData() else
-                Gson().fromJson(s, RoomValidationRollbackBackupData::class.java)
+            if (json.isEmpty()) RoomValidationRollbackBackupData() else
+                Gson().fromJson(json, RoomValidationRollbackBackupData::class.java)
         } catch (ex: Exception) {
             ErrorLogger.report(ex, false)
             RoomValidationRollbackBackupData()
@@ -28,8 +28,8 @@ object RollbackBackupStore {
     @JvmStatic
     fun findCounterById(id: Int): SDKCounter? {
         return try {
-            val b = loadBackup()
-            b.countersFromDb.find { it.counterId == id }
+            val backup = loadBackup()
+            backup.countersFromDb.find { it.counterId == id }
         } catch (ex: Exception) {
             ErrorLogger.report(ex, false)
             null
