@@ -49,18 +49,15 @@ internal object DumpBuilder {
             var environmentDatas: Array<SDKFileData> = emptyArray<SDKFileData>()
             try {
                 environmentDatas = run {
-                    val lid = FileIdentifier.LID_CONTRACT
-                    val shortId = FileClass.CONTRACT
                     val environmentAndHolder = RepositoryProvider.instance!!
                         .environmentAndHolderRepository.environmentAndHolder
                     val data = environmentAndHolder?.toHexString() ?: ""
-                    val structure = FileStructure.LINEAR_FILE
                     arrayOf(
                         SDKFileData(
-                            lid = "2001",
-                            fileUsage = 0x5,
+                            lid = FileIdentifier.LID_ENVIRONMENT_AND_HOLDER.code(),
+                            fileUsage = FileClass.ENV_HOLDER.value(),
                             fileDataIndex = 1,
-                            efType = "02",
+                            efType = FileStructure.LINEAR_FILE.code(),
                             fileValue = data
                         )
                     )
@@ -77,15 +74,12 @@ internal object DumpBuilder {
                     // File numbers are 1-based and follow the repository order. The third contract
                     // gets fileNumber 3. An empty list adds no entries.
                     contracts.mapIndexed { index, contract ->
-                        val lid = FileIdentifier.LID_CONTRACT
-                        val shortId = FileClass.CONTRACT
                         val data = contract.toHexString()
-                        val structure = FileStructure.LINEAR_FILE
                         SDKFileData(
-                            lid = "2020",
-                            fileUsage = 0x2,
+                            lid = FileIdentifier.LID_CONTRACT.code(),
+                            fileUsage = FileClass.CONTRACT.value(),
                             fileDataIndex = index + 1,
-                            efType = "04",
+                            efType = FileStructure.CYCLIC_FILE.code(),
                             fileValue = data
                         )
                     }.toTypedArray()
@@ -102,15 +96,12 @@ internal object DumpBuilder {
                     val counters = RepositoryProvider.instance!!.getCountersRepository().allCounters
                     // Counters are numbered independently of contracts, also starting at 1.
                     counters.mapIndexed { index, counter ->
-                        val lid = FileIdentifier.LID_CONTRACT
-                        val shortId = FileClass.CONTRACT
                         val data = counter.toHexString()
-                        val structure = FileStructure.LINEAR_FILE
                         SDKFileData(
-                            lid = "2069",
-                            fileUsage = 0x3,
+                            lid = FileIdentifier.LID_COUNTER.code(),
+                            fileUsage = FileClass.COUNTER.value(),
                             fileDataIndex = index + 1,
-                            efType = "09",
+                            efType = FileStructure.COUNTERS_FILE.code(),
                             fileValue = data
                         )
                     }.toTypedArray()
@@ -124,15 +115,12 @@ internal object DumpBuilder {
                 eventDatas = run {
                     val eventDatas = RepositoryProvider.instance!!.getEventDataRepository().allEventDatas
                     eventDatas.mapIndexed { index, eventData ->
-                        val lid = FileIdentifier.LID_CONTRACT
-                        val shortId = FileClass.CONTRACT
                         val data = eventData.toHexString()
-                        val structure = FileStructure.LINEAR_FILE
                         SDKFileData(
-                            lid = "2010",
-                            fileUsage = 0x4,
+                            lid = FileIdentifier.LID_EVENT.code(),
+                            fileUsage = FileClass.EVENT.value(),
                             fileDataIndex = index + 1,
-                            efType = "04",
+                            efType = FileStructure.CYCLIC_FILE.code(),
                             fileValue = data
                         )
                     }.toTypedArray()
