@@ -1,5 +1,7 @@
 package app.mitero
 
+import app.errors.ResultStatus
+import app.validation.EventKind
 import app.validation.recordValidation
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
 import kotlinx.coroutines.CoroutineScope
@@ -20,8 +22,8 @@ internal class ContractDeclineReporter(
             decodedData = null,
             serviceId = SdkSettings.getCurrentSdkServiceId(),
             tariffId = "",
-            validationType = "R",
-            validationEventResult = "62",
+            validationType = EventKind.REFUSED.value,
+            validationEventResult = ResultStatus.UNKNOWN_PRODUCT.value,
             contract = contracts.first(),
             data = null,
             networkId = code,

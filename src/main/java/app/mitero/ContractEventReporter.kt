@@ -1,5 +1,6 @@
 package app.mitero
 
+import app.validation.EventKind
 import app.validation.recordValidation
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +21,7 @@ internal class ContractEventReporter(
             decodedData = null,
             serviceId = SdkSettings.getCurrentSdkServiceId(),
             tariffId = text,
-            validationType = "R",
+            validationType = EventKind.REFUSED.value,
             validationEventResult = "109",
             contract = contracts.first(),
             data = null,

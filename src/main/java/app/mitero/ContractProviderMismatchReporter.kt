@@ -1,5 +1,6 @@
 package app.mitero
 
+import app.validation.EventKind
 import app.validation.recordValidation
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +22,7 @@ internal class ContractProviderMismatchReporter(
             decodedData = null,
             serviceId = SdkSettings.getCurrentSdkServiceId(),
             tariffId = text,
-            validationType = "R",
+            validationType = EventKind.REFUSED.value,
             validationEventResult = "5",
             contract = contracts.first(),
             data = null,
