@@ -17,21 +17,19 @@ import network.NetworkType
                 .sortedWith(ValidationHistoryComparator())
                 .firstOrNull { it.type == networkType && it.version >= timeOfInspectionInUnixTimeStamp }
 
-            val defaultNetwork=NetworkType.SNCB_NETWORK
-
             // Codes 2, 3 and 1 each check their own inspection list; any other code needs
             // inspection.
             return when (networkType) {
                 // STIB
-                2 -> inspectionValidationEntries == null ||
+                NetworkType.STIB_NETWORK.code -> inspectionValidationEntries == null ||
                         this.getStibInspectionElements().isEmpty()
 
                 // De Lijn
-                3 -> inspectionValidationEntries == null ||
+                NetworkType.DE_LIJN_NETWORK.code -> inspectionValidationEntries == null ||
                         this.getDelijnInspectionElements().isEmpty()
 
                 // SNCB
-                1 -> inspectionValidationEntries == null ||
+                NetworkType.SNCB_NETWORK.code -> inspectionValidationEntries == null ||
                         this.getSncbInspectionElements().isEmpty()
 
                 else ->
