@@ -16,7 +16,7 @@ object ContextHolderUtils {
         try {
             // A live remembered context is kept. Once its weak reference is cleared, a new
             // provider replaces it.
-            if ((RepositoryProvider.instance?.contextRef?.get() as Context?) != null) {
+            if (RepositoryProvider.instance?.contextRef?.get() != null) {
                 // If the context is already saved
                 return
             }
