@@ -12,7 +12,7 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallba
 class ReleasingCallback(private val service: SDKService, private val delegate: LibraryCallback<Int, ErrorResponse>) : LibraryCallback<Int, ErrorResponse> {
     override fun onSuccess(result: Int) {
         // The delegate is told first. If it throws, the unbind is skipped.
-        try { delegate.onSuccess(0); val semaphore = ServiceBinder.semaphore; val appContext = service.context.applicationContext; ServiceBinder.unbind(appContext) }
+        try { delegate.onSuccess(0); val appContext = service.context.applicationContext; ServiceBinder.unbind(appContext) }
         catch (e: Exception) { ErrorLogger.log(e, false) }
     }
     /**

@@ -13,7 +13,6 @@ import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.LibraryCallback
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.TariffList
 import ticketing.transport.token.isTokenAvailable
-import java.lang.ref.WeakReference
 
 /**
  * Checks card and token state, binds the service, then loads the tariff list without pending
@@ -34,10 +33,9 @@ class TariffListLoader(private val service: SDKService, private val callback: Li
                 if (TransportStateChecks.isInvalidated()) { callback.onError(createErrorResponse(ERROR.CARD_INVALIDATED_ERROR, null)); return }
                 if (TransportStateChecks.isNotInstalled()) { callback.onError(createErrorResponse(ERROR.CARD_NOT_INSTALLED, null)); return }
                 if (!isTokenAvailable()) { callback.onError(createErrorResponse(ERROR.NETWORK_ERROR, null)); return }
-                val semaphore = ServiceBinder.semaphore
                 val appContext = service.context.applicationContext
                 // A bind failure is only logged, and the list request still goes ahead.
-                try { WeakReference(appContext); ServiceBinder.bind(appContext) } catch (e: Exception) { ErrorLogger.log(e, false) }
+                try { ServiceBinder.bind(appContext) } catch (e: Exception) { ErrorLogger.log(e, false) }
                 // The list result goes straight to the caller's callback. A throw from this call
                 // is reported as UNKNOWN_ERROR.
                 service.getTariffListWithoutPendingAction(callback)
