@@ -3,7 +3,6 @@ package app.dalrelix
 import app.api.ApiClientHolder
 import app.database.RepositoryProvider
 import app.logging.ErrorLogger
-import app.personalization.CardPersonalization
 import sdk.storage.SdkSettings
 import eu.zensarel.ticketingandroidlibrary.library.database.transaction.entities.TransactionStatusDbEntity
 import eu.zensarel.ticketingandroidlibrary.validation.entities.SDKDump
@@ -30,7 +29,6 @@ internal object TransactionStatusSender {
             val serviceId = SdkSettings.getCurrentSdkServiceId()
             val language = SdkSettings.getCurrentSdkLanguage()
             val transactionStatusList = validationDataList.toTypedArray()
-            val personalization = CardPersonalization.PERSO
             // If dump building fails, an empty SDKDump is sent instead of null.
             val cardDump = DumpBuilder.buildDump(7)
             // The response is not inspected, and any failure is only logged.

@@ -115,13 +115,12 @@ internal suspend fun transactionLoad(
         )
 
         // Report the failed tariff load
-        val personalization = CardPersonalization.PERSO
         // Only exceptions reach this report. The early returns above store FAILURE but send no
         // execution report.
         ExecutionResultReporter.report(
             ExecutionResultCode.FAILURE.code,
             ExecutionResultStep.TARIFF_LOAD.step,
-            personalization,
+            CardPersonalization.PERSO,
             2
         )
 
