@@ -1,9 +1,8 @@
 package app.suppress
 
-import hm.i_2
 import java.lang.reflect.Method
+import kotlin.random.Random
 import wm.b_2
-import wm.c_2
 
 open class ThrowableSuppressor {
 
@@ -15,7 +14,7 @@ open class ThrowableSuppressor {
         SuppressMethods.addSuppressedMethod?.invoke(cause, exception)
     }
 
-    open fun createStrategy(): c_2 {
+    open fun createStrategy(): Random {
         return b_2()
     }
 
@@ -26,7 +25,7 @@ open class ThrowableSuppressor {
         }
 
         val addSuppressedMethod: Method? = Throwable::class.java.methods.firstOrNull { method ->
-            method.name == "addSuppressed" && i_2.K(method.parameterTypes) == Throwable::class.java
+            method.name == "addSuppressed" && method.parameterTypes.singleOrNull() == Throwable::class.java
         }
     }
 }
