@@ -14,7 +14,7 @@ open class ThrowableSuppressor {
         SuppressMethods.addSuppressedMethod?.invoke(cause, exception)
     }
 
-    open fun createStrategy(): Random {
+    open fun defaultPlatformRandom(): Random {
         return b_2()
     }
 
