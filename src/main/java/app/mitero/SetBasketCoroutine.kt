@@ -39,8 +39,8 @@ suspend fun CoroutineScope.setBasketCoroutine(callback: LibraryCallback<BasketIn
             callback.onError(ErrorResponses.withCause(ERROR.CARD_NOT_INSTALLED, null))
             return
         }
-        // One session refresh is tried when no token is available. If a token is still missing
-        // afterwards, it is reported as a network error.
+        // The pending action is treated once when no token is available. If a token is still
+        // missing afterwards, it is reported as a network error.
         if (!isTokenAvailable()) {
             PendingActions.treatPendingActionToDo(false)
         }
