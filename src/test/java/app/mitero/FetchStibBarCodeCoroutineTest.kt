@@ -163,7 +163,8 @@ class FetchStibBarCodeCoroutineTest {
         Thread.sleep(1500)
         assertEquals(sent, events.size)
         assertEquals(stib.contractSerialNumber, (events[0] as ReadableMap).getString("contractSerialNumber"))
-        assertEquals(resolved.single(), (events[0] as ReadableMap).getString("barcode"))
+        // The promise carries the relay's latest barcode, which an event has carried too.
+        assertTrue(events.any { (it as ReadableMap).getString("barcode") == resolved.single() })
     }
 
     @Test
