@@ -8,6 +8,7 @@ class OperationPermit {
 
     suspend fun acquire() = semaphore.acquire()
 
+    /** Gives the permit back at the end of a job, whichever path it took; one not held is left as it is. */
     fun release() {
         if (semaphore.availablePermits == 0) semaphore.release()
     }

@@ -5,7 +5,6 @@ import app.coroutines.CoroutineLocks
 import app.database.ContextHolderUtils
 import app.errors.ErrorResponses
 import app.logging.AppLogger
-import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import sdk.storage.SdkPreferences
 import app.serviceinfo.ServiceInfoMapper
@@ -99,7 +98,7 @@ internal object ServiceInfoLauncher {
                 } finally {
                     // The release in finally runs on every return@launch path, so the early exits
                     // cannot leave the semaphore held.
-                    PermitReleaser.release(CoroutineLocks.serviceInfoSemaphore())
+                    CoroutineLocks.serviceInfoSemaphore().release()
                 }
             }.start()
         } catch (e: Exception) {

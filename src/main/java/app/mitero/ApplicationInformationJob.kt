@@ -4,7 +4,6 @@ import app.coroutines.OperationLock
 import app.dalrelix.TransportStateChecks
 import app.database.RepositoryProvider
 import app.errors.ErrorResponses
-import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ApplicationInformation
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
@@ -47,7 +46,7 @@ internal class ApplicationInformationJob(
             ErrorLogger.log(e, false)
             callback.onError(ErrorResponses.fromError(ERROR.UNKNOWN_ERROR, e))
         } finally {
-            PermitReleaser.release(OperationLock.permit)
+            OperationLock.permit.release()
         }
     }
 }

@@ -5,7 +5,6 @@ import app.coroutines.OperationLock
 import app.dalrelix.TransportStateChecks
 import app.errors.createErrorResponse
 import app.errors.createErrorResponseFromCode
-import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
@@ -31,6 +30,6 @@ class BasketClearJob(private val callback: LibraryCallback<Int, ErrorResponse>) 
             if (body.returnedData != null && body.returnedData.executionCode != 0) { callback.onError(createErrorResponseFromCode(body.returnedData.executionCode)); return }
             callback.onSuccess(0)
         } catch (e: Exception) { ErrorLogger.log(e, false); callback.onError(createErrorResponse(ERROR.UNKNOWN_ERROR, e)) }
-        finally { PermitReleaser.release(OperationLock.permit) }
+        finally { OperationLock.permit.release() }
     }
 }

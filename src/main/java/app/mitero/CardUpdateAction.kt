@@ -7,7 +7,6 @@ import app.coroutines.OperationLock
 import ticketing.transport.token.isTokenAvailable
 import app.database.RepositoryProvider
 import app.logging.ErrorLogger
-import app.coroutines.PermitReleaser
 import app.personalization.CardPersonalization
 import app.errors.ErrorResponses
 import eu.zensarel.ticketingandroidlibrary.SDKService
@@ -44,7 +43,7 @@ internal class CardUpdateAction(
             )
             ErrorLogger.log(e, false)
         } finally {
-            PermitReleaser.release(OperationLock.permit)
+            OperationLock.permit.release()
         }
     }
 

@@ -4,7 +4,6 @@ import app.dalrelix.ExecutionReporter
 import app.dalrelix.TransportStateChecks
 import app.coroutines.OperationLock
 import app.database.RepositoryProvider
-import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import app.personalization.CardPersonalization
 import app.errors.ErrorResponses
@@ -45,7 +44,7 @@ internal class CardUpdateJob(
             ErrorLogger.log(e, false)
         } finally {
             // Releases the lock taken above
-            PermitReleaser.release(OperationLock.permit)
+            OperationLock.permit.release()
         }
     }
 

@@ -4,7 +4,6 @@ import app.dalrelix.TransportStateChecks
 import app.coroutines.OperationLock
 import app.errors.createErrorResponse
 import app.errors.createErrorResponseFromCode
-import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import app.mapping.BasketMapper
 import app.api.ApiClientHolder
@@ -46,6 +45,6 @@ class DeleteTariffBasketJob(private val callback: LibraryCallback<BasketInformat
             val info = body.basketInformation ?: run { callback.onError(createErrorResponse(ERROR.API_ERROR, null)); return }
             callback.onSuccess(BasketMapper.mapBasketInformationRESPToBasketInformation(info))
         } catch (e: Exception) { ErrorLogger.log(e, false); callback.onError(createErrorResponse(ERROR.UNKNOWN_ERROR, e)) }
-        finally { PermitReleaser.release(OperationLock.permit) }
+        finally { OperationLock.permit.release() }
     }
 }

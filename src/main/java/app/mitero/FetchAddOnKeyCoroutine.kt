@@ -17,7 +17,6 @@ import keys.pickHighestAddOnKey
 import kotlinx.coroutines.CoroutineScope
 import app.api.ApiClientHolder
 import app.dalrelix.TransportStateChecks
-import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 
 /**
@@ -127,6 +126,6 @@ internal suspend fun CoroutineScope.fetchAddOnKey(
         callback.onError(ErrorLogger.toError(e))
     } finally {
         // Paired with the acquire() above.
-        PermitReleaser.release(OperationLock.permit)
+        OperationLock.permit.release()
     }
 }

@@ -8,7 +8,6 @@ import app.mapping.BasketMapper
 import app.session.PendingActions
 import sdk.storage.SdkSettings
 import app.logging.ErrorLogger
-import app.coroutines.PermitReleaser
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketInformation
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
@@ -102,6 +101,6 @@ internal suspend fun CoroutineScope.fetchBasketInfo(callback: LibraryCallback<Ba
         callback.onError(ErrorResponses.fromError(ERROR.UNKNOWN_ERROR, e))
         ErrorLogger.log(e, false)
     } finally {
-        PermitReleaser.release(OperationLock.permit)
+        OperationLock.permit.release()
     }
 }

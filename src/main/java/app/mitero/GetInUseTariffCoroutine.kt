@@ -4,7 +4,6 @@ import app.errors.ErrorResponses
 import app.time.PeriodConverter
 import app.common.DateUtils
 import app.logging.AppLogger
-import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
@@ -126,6 +125,6 @@ suspend fun CoroutineScope.getInUseTariffCoroutine(callback: LibraryCallback<InU
         ErrorLogger.reportError(ex)
     } finally {
         // The mutex is released on every path, including the early returns.
-        PermitReleaser.release(OperationLock.permit)
+        OperationLock.permit.release()
     }
 }

@@ -5,7 +5,6 @@ import app.coroutines.OperationLock
 import app.database.ContextHolderUtils
 import app.common.DateUtils
 import app.logging.AppLogger
-import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import app.errors.ErrorResponses
 import app.time.PeriodConverter
@@ -101,6 +100,6 @@ internal suspend fun loadInUseTariffs(callback: LibraryCallback<Array<InUseTarif
         ErrorLogger.log(t)
         callback.onError(ErrorResponses.of(ERROR.UNKNOWN_ERROR, t))
     } finally {
-        PermitReleaser.release(OperationLock.permit)
+        OperationLock.permit.release()
     }
 }

@@ -5,7 +5,6 @@ import app.coroutines.OperationLock
 import app.dalrelix.TransportStateChecks
 import app.database.RepositoryProvider
 import app.errors.ErrorResponses
-import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import app.validation.EventContractCounter
 import eu.zensarel.ticketingandroidlibrary.library.entities.InspectionTariff
@@ -36,7 +35,7 @@ class InspectionTariffJob(private val callback: LibraryCallback<InspectionTariff
             ErrorLogger.log(e, false)
             callback.onError(ErrorResponses.of(ERROR.UNKNOWN_ERROR, e))
         } finally {
-            PermitReleaser.release(OperationLock.permit)
+            OperationLock.permit.release()
         }
     }
 }

@@ -3,7 +3,6 @@ package app.mitero
 import app.coroutines.OperationLock
 import app.database.RepositoryProvider
 import app.errors.ErrorResponses
-import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import eu.zensarel.ticketingandroidlibrary.library.entities.InspectionTariff
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
@@ -31,7 +30,7 @@ class InspectionTariffListJob(private val callback: LibraryCallback<Array<Inspec
             ErrorLogger.log(e, false)
             callback.onError(ErrorResponses.of(ERROR.UNKNOWN_ERROR, e))
         } finally {
-            PermitReleaser.release(OperationLock.permit)
+            OperationLock.permit.release()
         }
     }
 }

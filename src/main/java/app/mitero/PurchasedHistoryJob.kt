@@ -4,7 +4,6 @@ import app.common.DateUtils
 import app.coroutines.OperationLock
 import app.database.RepositoryProvider
 import app.errors.createErrorResponse
-import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ERROR
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.ErrorResponse
@@ -27,6 +26,6 @@ class PurchasedHistoryJob(private val callback: LibraryCallback<Array<PurchasedT
                     it.transactionId, it.authorizationNumber, it.amount, it.paymentMethod)
             }.toTypedArray())
         } catch (e: Exception) { ErrorLogger.log(e, false); callback.onError(createErrorResponse(ERROR.UNKNOWN_ERROR, e)) }
-        finally { PermitReleaser.release(OperationLock.permit) }
+        finally { OperationLock.permit.release() }
     }
 }

@@ -8,7 +8,6 @@ import app.dalrelix.ExecutionReporter
 import app.dalrelix.TransportStateChecks
 import app.database.RepositoryProvider
 import app.errors.ErrorResponses
-import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import app.personalization.CardPersonalization
 import app.secure.SecureStore
@@ -92,7 +91,7 @@ internal object ServiceCardJobs {
             ErrorLogger.log(e, false)
             callback.onError(ErrorResponses.fromError(ERROR.UNKNOWN_ERROR, e))
         } finally {
-            PermitReleaser.release(OperationLock.permit)
+            OperationLock.permit.release()
         }
     }
 
@@ -195,7 +194,7 @@ internal object ServiceCardJobs {
             ErrorLogger.log(e, false)
             callback.onError(ErrorResponses.fromError(ERROR.UNKNOWN_ERROR, e))
         } finally {
-            PermitReleaser.release(OperationLock.permit)
+            OperationLock.permit.release()
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.mitero
 
 import app.errors.ErrorResponses
-import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import app.mapping.BasketMapper
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketElement
@@ -90,6 +89,6 @@ suspend fun CoroutineScope.setBasketCoroutine(callback: LibraryCallback<BasketIn
         callback.onError(ErrorResponses.withCause(ERROR.UNKNOWN_ERROR, ex))
     } finally {
         // Runs on every early return as well, so the mutex is never left locked.
-        PermitReleaser.release(OperationLock.permit)
+        OperationLock.permit.release()
     }
 }

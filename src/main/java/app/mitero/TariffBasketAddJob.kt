@@ -5,7 +5,6 @@ import app.coroutines.OperationLock
 import app.dalrelix.TransportStateChecks
 import app.errors.createErrorResponse
 import app.errors.createErrorResponseFromCode
-import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import app.mapping.BasketMapper
 import eu.zensarel.ticketingandroidlibrary.library.entities.shared.BasketInformation
@@ -34,6 +33,6 @@ class TariffBasketAddJob(private val callback: LibraryCallback<BasketInformation
             val info = body.basketInformation ?: run { callback.onError(createErrorResponse(ERROR.API_ERROR, null)); return }
             callback.onSuccess(BasketMapper.toShared(info))
         } catch (e: Exception) { ErrorLogger.log(e, false); callback.onError(createErrorResponse(ERROR.UNKNOWN_ERROR, e)) }
-        finally { PermitReleaser.release(OperationLock.permit) }
+        finally { OperationLock.permit.release() }
     }
 }

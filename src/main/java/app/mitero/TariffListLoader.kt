@@ -4,7 +4,6 @@ import app.binding.ServiceBinder
 import app.dalrelix.TransportStateChecks
 import app.coroutines.OperationLock
 import app.errors.createErrorResponse
-import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import app.session.PendingActions
 import eu.zensarel.ticketingandroidlibrary.SDKService
@@ -40,6 +39,6 @@ class TariffListLoader(private val service: SDKService, private val callback: Li
                 // is reported as UNKNOWN_ERROR.
                 service.getTariffListWithoutPendingAction(callback)
             } catch (e: Exception) { ErrorLogger.log(e, false); callback.onError(createErrorResponse(ERROR.UNKNOWN_ERROR, e)) }
-        } finally { PermitReleaser.release(OperationLock.permit) }
+        } finally { OperationLock.permit.release() }
     }
 }

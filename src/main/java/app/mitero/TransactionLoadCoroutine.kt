@@ -9,7 +9,6 @@ import app.coroutines.OperationLock
 import app.personalization.CardPersonalization
 import app.session.PendingActions
 import app.logging.ErrorLogger
-import app.coroutines.PermitReleaser
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionResultCode
 import eu.zensarel.ticketingandroidlibrary.library.api.acknowledge.entities.ExecutionResultStep
 import eu.zensarel.ticketingandroidlibrary.library.database.transaction.entities.TransactionStateEnum
@@ -131,6 +130,6 @@ internal suspend fun transactionLoad(
         ErrorLogger.log(e, true)
     } finally {
         // This runs after early returns as well, so each path releases the lock exactly once.
-        PermitReleaser.release(OperationLock.permit)
+        OperationLock.permit.release()
     }
 }

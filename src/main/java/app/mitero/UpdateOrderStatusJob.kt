@@ -2,7 +2,6 @@ package app.mitero
 
 import app.dalrelix.TransportStateChecks
 import app.coroutines.OperationLock
-import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 import app.api.ApiClientHolder
 import app.errors.ErrorResponses
@@ -127,6 +126,6 @@ internal suspend fun updateOrderStatus(
         callback.onError(ErrorResponses.of(ERROR.UNKNOWN_ERROR, t))
     } finally {
         // Runs after every early return as well as after caught exceptions.
-        PermitReleaser.release(OperationLock.permit)
+        OperationLock.permit.release()
     }
 }

@@ -3,7 +3,6 @@ package app.validation
 import app.api.ApiClientHolder
 import app.coroutines.OperationLock
 import app.database.RepositoryProvider
-import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 
 /**
@@ -27,7 +26,7 @@ class ValidationJob(private val serviceId: Int) {
         } catch (e: Exception) {
             ErrorLogger.log(e, false)
         } finally {
-            PermitReleaser.release(OperationLock.permit)
+            OperationLock.permit.release()
         }
     }
 }

@@ -10,7 +10,6 @@ import app.qr.DecodedQRData
 
 import app.logging.AppLogger
 import app.util.ConnectivityChecker
-import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 
 import eu.zensarel.ticketingandroidlibrary.library.database.contracts.entities.Contract
@@ -354,7 +353,7 @@ object ValidationProcessor {
                 AppLogger.info("VALIDATION SEMAPHORE END")
                 // This is reached on success, on every early return and after any caught
                 // exception, so the semaphore acquired at the start is always handed back.
-                PermitReleaser.release(OperationLock.permit)
+                OperationLock.permit.release()
             }
         }.start()
     }

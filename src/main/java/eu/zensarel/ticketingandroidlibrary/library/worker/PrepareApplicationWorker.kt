@@ -6,7 +6,6 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 
 import app.logging.AppLogger
-import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 
 import app.coroutines.OperationLock
@@ -53,7 +52,7 @@ class PrepareApplicationWorker(val context: Context, params: WorkerParameters) :
         } finally {
             // Runs on every exit, including the early returns, so the lock taken at the start is
             // always released.
-            PermitReleaser.release(OperationLock.permit)
+            OperationLock.permit.release()
         }
         AppLogger.log("WORKER PREPARE APPLICATION EXECUTION END BUT WITH FAILURE")
         return Result.success()

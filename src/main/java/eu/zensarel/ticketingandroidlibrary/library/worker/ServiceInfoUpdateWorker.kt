@@ -5,7 +5,6 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 
-import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 
 import kotlinx.coroutines.CoroutineScope
@@ -71,7 +70,7 @@ class ServiceInfoUpdateWorker(val context: Context, params: WorkerParameters) : 
             ErrorLogger.logException(e, false)
         } finally {
             // Releases the lock on every exit, including the early returns.
-            PermitReleaser.release(OperationLock.permit)
+            OperationLock.permit.release()
         }
         return Result.success()
     }

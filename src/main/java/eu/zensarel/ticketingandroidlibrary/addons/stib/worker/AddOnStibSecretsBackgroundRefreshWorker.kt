@@ -19,7 +19,6 @@ import app.database.RepositoryProvider
 import app.secure.SecureStoreHolder
 
 import app.logging.AppLogger
-import app.coroutines.PermitReleaser
 import app.logging.ErrorLogger
 
 import app.coroutines.OperationLock
@@ -137,7 +136,7 @@ class AddOnStibSecretsBackgroundRefreshWorker(
         } finally {
             // Runs on every exit path, including the early returns, so the acquired dispatcher is
             // always released.
-            PermitReleaser.release(OperationLock.permit)
+            OperationLock.permit.release()
         }
 
         return Result.success()
