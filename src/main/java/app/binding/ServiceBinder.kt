@@ -1,7 +1,6 @@
 package app.binding
 
 import android.content.Context
-import app.coroutines.OperationPermit
 import java.lang.ref.WeakReference
 
 /**
@@ -9,8 +8,6 @@ import java.lang.ref.WeakReference
  * list binds it, a released service (ReleasingCallback) unbinds it.
  */
 object ServiceBinder {
-    val semaphore = OperationPermit()
-
     private var bound: WeakReference<Context>? = null
 
     @Synchronized
